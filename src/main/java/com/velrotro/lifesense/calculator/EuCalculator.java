@@ -1,0 +1,7 @@
+package com.velrotro.lifesense.calculator;
+
+/**
+ * Inherits every score and formula from BaseCalculator unchanged.
+ */
+public class EuCalculator extends BaseCalculator {
+}

@@ -1,0 +1,18 @@
+package com.velrotro.lifesense.database.util;
+
+import java.math.BigDecimal;
+
+public class FormatUtil {
+	
+	public static String decimalsFromat(int decimals,double number){
+		// new BigDecimal(double) rounds the exact binary value, so 2.675 at two decimals gives
+		// 2.67.
+		double result = new BigDecimal(number).setScale(decimals,BigDecimal.ROUND_HALF_UP).doubleValue();
+		return result+"";
+	}
+
+	public static String numberTo01Format(int value) {
+		// Pads to at least two digits: 7 gives "07".
+		return String.format("%02d",value);
+	}
+}

@@ -1,0 +1,10 @@
+package com.velrotro.lifesense.event;
+
+/**
+ * 蓝牙
+ * 
+ */
+public class BleEnableBluetoothAdapterEvent {
+	
+
+}

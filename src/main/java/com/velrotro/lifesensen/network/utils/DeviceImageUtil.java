@@ -1,0 +1,5 @@
+package com.velrotro.lifesensen.network.utils;
+
+public class DeviceImageUtil {
+
+}

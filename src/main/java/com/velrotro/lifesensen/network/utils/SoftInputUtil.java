@@ -1,0 +1,30 @@
+package com.velrotro.lifesensen.network.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 软键盘工具类
+ */
+public class SoftInputUtil {
+	/**
+	 * 隐藏软键盘
+	 */
+	public static void hideSoftInput(EditText edit, Context context) {
+		InputMethodManager imm = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+	}
+
+	/**
+	 * 弹出软键盘
+	 */
+	public static void popSoftInput(EditText edit, Context context) {
+		InputMethodManager imm = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+				InputMethodManager.HIDE_IMPLICIT_ONLY);
+	}
+}
