@@ -1,0 +1,8 @@
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * Stand-in for the WeChat SDK's BaseReq: a request to the WeChat app.
+ */
+public abstract class BaseReq {
+	public String transaction;
+}
