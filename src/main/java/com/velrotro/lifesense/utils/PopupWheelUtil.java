@@ -72,7 +72,7 @@ public class PopupWheelUtil {
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(true);
         // Full width, shown at the bottom of the activity's content view.
-        popup.showAtLocation(activity.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) activity.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         return popup;
     }
 

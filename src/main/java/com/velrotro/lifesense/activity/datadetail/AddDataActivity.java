@@ -948,7 +948,7 @@ public class AddDataActivity extends DataDetailActivity {
 		// PopupWindow needs a background drawable for outside touches to dismiss it.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(getWindow().findViewById(android.R.id.content),Gravity.BOTTOM, 0, 0);
+		popup.showAtLocation((View) getWindow().findViewById(android.R.id.content),Gravity.BOTTOM, 0, 0);
 		//设置一个透明View
 		blankLayout.setVisibility(View.VISIBLE);
 		//设置透明焦点

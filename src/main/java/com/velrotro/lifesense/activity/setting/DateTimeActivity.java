@@ -212,7 +212,7 @@ public class DateTimeActivity extends BaseActivity{
 		// popup.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(getWindow().findViewById(android.R.id.content),
+		popup.showAtLocation((View) getWindow().findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 
 		return popup;

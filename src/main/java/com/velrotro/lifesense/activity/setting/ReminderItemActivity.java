@@ -506,7 +506,7 @@ public class ReminderItemActivity extends BaseActivity
 		// back key to the popup first.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(getWindow().findViewById(android.R.id.content),
+		popup.showAtLocation((View) getWindow().findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 		return popup;
 	}

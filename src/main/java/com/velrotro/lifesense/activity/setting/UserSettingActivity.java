@@ -759,7 +759,7 @@ public class UserSettingActivity extends BaseActivity implements
 		// A background drawable is set so that outside touches reach the popup and dismiss it.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
-		popup.showAtLocation(getWindow().findViewById(android.R.id.content),
+		popup.showAtLocation((View) getWindow().findViewById(android.R.id.content),
 				Gravity.BOTTOM, 0, 0);
 		// Only the weight and waist popups set isScroll. They add a 300 px blank area at the
 		// bottom and scroll down so the edited row stays above the popup. The blank area is hidden

@@ -527,7 +527,7 @@ public class WeightGoalActivity extends BaseActivity {
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setOutsideTouchable(true);
 
-		WeightGoalActivity.this.popup.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+		WeightGoalActivity.this.popup.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
 		blankLayout.setVisibility(View.VISIBLE);
 
