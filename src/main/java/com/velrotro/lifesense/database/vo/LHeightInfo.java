@@ -1,0 +1,185 @@
+package com.velrotro.lifesense.database.vo;
+
+/**
+ * One height measurement row (table LHeightInfo).
+ */
+public class LHeightInfo implements LifesenseData {
+
+	private String heightId = "";
+	private String familyId = "";
+	private String createDate = "";
+	private String memberId = "";
+	private String deviceId = "";
+	private String deviceSn = "";
+	private double height = 0;
+	private double height_ft = 0;
+	private int deleted = 0;
+	private String updateTime = "";
+	private String memo = "";
+	private int pendingSync = 0;
+	private int userNo = 0;
+	private double bmi = 0;
+	private String extra = "";
+	private String productTypeId = "";
+	private String modelNum = "";
+	private String picture = "";
+
+	public LHeightInfo() {
+		super();
+	}
+
+	public String getHeightId() {
+		return heightId;
+	}
+
+	public void setHeightId(String heightId) {
+		this.heightId = heightId;
+	}
+
+	public String getFamilyId() {
+		return familyId;
+	}
+
+	public void setFamilyId(String familyId) {
+		this.familyId = familyId;
+	}
+
+	public String getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public String getMemberId() {
+		return memberId;
+	}
+
+	public void setMemberId(String memberId) {
+		this.memberId = memberId;
+	}
+
+	public String getDeviceId() {
+		return deviceId;
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public String getDeviceSn() {
+		return deviceSn;
+	}
+
+	public void setDeviceSn(String deviceSn) {
+		this.deviceSn = deviceSn;
+	}
+
+	public double getHeight() {
+		return height;
+	}
+
+	public void setHeight(double height) {
+		this.height = height;
+	}
+
+	public double getHeight_ft() {
+		return height_ft;
+	}
+
+	public void setHeight_ft(double height_ft) {
+		this.height_ft = height_ft;
+	}
+
+	public int getDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(int deleted) {
+		this.deleted = deleted;
+	}
+
+	public String getUpdateTime() {
+		return updateTime;
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public void setMemo(String memo) {
+		this.memo = memo;
+	}
+
+	public int getPendingSync() {
+		return pendingSync;
+	}
+
+	public void setPendingSync(int pendingSync) {
+		this.pendingSync = pendingSync;
+	}
+
+	public int getUserNo() {
+		return userNo;
+	}
+
+	public void setUserNo(int userNo) {
+		this.userNo = userNo;
+	}
+
+	public double getBmi() {
+		return bmi;
+	}
+
+	public void setBmi(double bmi) {
+		this.bmi = bmi;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public String getProductTypeId() {
+		return productTypeId;
+	}
+
+	public void setProductTypeId(String productTypeId) {
+		this.productTypeId = productTypeId;
+	}
+
+	public String getModelNum() {
+		return modelNum;
+	}
+
+	public void setModelNum(String modelNum) {
+		this.modelNum = modelNum;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public void setPicture(String picture) {
+		this.picture = picture;
+	}
+
+	@Override
+	public String toString() {
+		return "LHeightInfo [heightId=" + heightId + ", familyId=" + familyId + ", createDate=" + createDate
+				+ ", memberId=" + memberId + ", deviceId=" + deviceId + ", deviceSn=" + deviceSn
+				+ ", height=" + height + ", height_ft=" + height_ft + ", deleted=" + deleted
+				+ ", updateTime=" + updateTime + ", memo=" + memo + ", pendingSync=" + pendingSync
+				+ ", userNo=" + userNo + ", bmi=" + bmi + ", extra=" + extra
+				+ ", productTypeId=" + productTypeId + ", modelNum=" + modelNum + ", picture=" + picture + "]";
+	}
+
+}
