@@ -214,7 +214,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 		long code = -1;
 		if (memberId != null) {
 			code = DaoCenter.getInstance().getDao()
-					.deleteOneData(tableName, "sportId", memberId);
+					.deleteOneData(tableName, "memberId", memberId);
 		}else{
 			return false;
 		}
@@ -958,7 +958,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 				"from LSportInfo "+
 				"where memberId=? and (dataType=1 or dataType=2 ) and deleted = 0 "+
 				"and createDate between strftime('%Y-%m-%d' , ?) " +
-                "and strftime('%Y-%m-%d' , ?) "+
+                "and strftime('%Y-%m-%d 23:59:59' , ?) "+
                 "group by datefm,deviceSn "+
 				") group by datefm";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});
@@ -1540,7 +1540,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 			        "select  memberId,max(createDate) as createDate ,strftime('%Y-%m-%d',createDate) as datefm,deviceSn from " +
 			    "LSportInfo where memberId=? and (dataType=1 or dataType=2 ) and deleted = 0 " +
 			        		"and createDate between strftime('%Y-%m-%d' , ?) " +
-			                "and strftime('%Y-%m-%d' , ?) "+
+			                "and strftime('%Y-%m-%d 23:59:59' , ?) "+
 			                " group by deviceSn,datefm  " +
 			        ") as fmtData,LSportInfo as lsi where lsi.memberId = fmtData.memberId and lsi.createDate = fmtData.createDate and lsi.deviceSn = fmtData.deviceSn )";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});
