@@ -45,6 +45,10 @@ public class BaseUrlContents {
 				}
 				targetURL = targetURL.replace(rel, params[i]);
 			}
+			// A host named by the system property lifesense.server (e.g. http://127.0.0.1:8080) stands in for URL_PRODUCTION_CN
+			String server = System.getProperty("lifesense.server");
+			if (server != null)
+				return targetURL.replace(URL_PRODUCTION_CN, server);
 			
 		 
 		    switch(BaseUrlContents.mode) {

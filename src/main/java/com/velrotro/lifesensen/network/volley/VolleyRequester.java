@@ -63,7 +63,7 @@ public class VolleyRequester {
 	 */
 	public void getLatestAndroidVersion() {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/android_version_service/getLatestAndroidVersion"),"",
+				BaseUrlContents.getUrl(BaseUrlContents.URL_ANDROID_VERSION),"",
 				33);
 		volleyGet(object);
 	}
@@ -77,7 +77,7 @@ public class VolleyRequester {
 	 */
 	public void signUpFamily(Context ctx,LFamilyInfo family,LMemberInfo member) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/family_account_service/signup"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SIGN_UP),
 				DataSource.buildSignUp(ctx, family, member),
 				1);
 		volleyPost(object);
@@ -89,7 +89,7 @@ public class VolleyRequester {
 	 */
 	public void checkUserNameExisted(String uname) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/family_account_service/existUsername?username=*&carrier=#",
+				BaseUrlContents.getUrl(BaseUrlContents.URL_USER_NAME_EXIST,
 						uname,"Lifesense"),
 				"",
 				0);
@@ -103,7 +103,7 @@ public class VolleyRequester {
 	 */
 	public void updateAccount(LFamilyInfo family) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/family_account_service/updateAccount"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_UPDATE_ACCOUNT),
 				DataSource.buildUpdateAccount(family),
 				3);
 		volleyPost(object);
@@ -117,7 +117,7 @@ public class VolleyRequester {
 	 */
 	public void login(String uname, String pwd, String mobileId) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/family_account_service/login?username=*&password=#&mobileId=%&carrier=+",
+				BaseUrlContents.getUrl(BaseUrlContents.URL_LOGIN,
 						uname, pwd, mobileId,"Lifesense"), "",
 				4);
 		volleyGet(object);
@@ -130,7 +130,7 @@ public class VolleyRequester {
 	public void forgetPassword(String uname) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents
-						.getUrl("https://healthcenter.example/datacenter/family_account_service/forgetPassword?username=*&carrier=#",uname,"Lifesense"),
+						.getUrl(BaseUrlContents.URL_FORGET_PASSWARD,uname,"Lifesense"),
 				"", 8);
 		volleyGet(object);
 	}
@@ -140,7 +140,7 @@ public class VolleyRequester {
 	 */
 	public void logout() {
 		RequestObject requestObject = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/family_account_service/logout"), "",
+				BaseUrlContents.getUrl(BaseUrlContents.URL_LOGOUT), "",
 				9);
 		volleyGet(requestObject);
 	}
@@ -154,7 +154,7 @@ public class VolleyRequester {
 	 */
 	public void saveMember(Context ctx,LMemberInfo member,boolean isFirst) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/member_service/saveMember"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_MEMBER),
 				DataSource.buildSaveMember(ctx,member,isFirst),
 				10);
 		volleyPost(object);
@@ -166,7 +166,7 @@ public class VolleyRequester {
 	 */
 	public void deleteMember(String memberId) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/member_service/deleteMember?memberId=*", memberId),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_MEMBER, memberId),
 				"", 11);
 		volleyGet(object);
 	}
@@ -177,7 +177,7 @@ public class VolleyRequester {
 	 */
 	public void initNews() {
 		RequestObject obj = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/syncdata_service/initHealthNews", ""),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_INIT_NEWS, ""),
 				"", 34);
 		volleyGet(obj);
 	}
@@ -189,7 +189,7 @@ public class VolleyRequester {
 	public void updateNews(String ts) {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(
-						"https://healthcenter.example/datacenter/syncdata_service/updateHealthNews?ts=*", ts), "",
+						BaseUrlContents.URL_UPDATE_NEWS, ts), "",
 				35);
 		volleyGet(obj);
 	}
@@ -203,7 +203,7 @@ public class VolleyRequester {
 	public void initData(final Context ctx,String weightDateTs,String pressDateTs,String heightDateTs, String walkingTs, int count) {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(
-						"https://healthcenter.example/datacenter/syncdata_service/initDownload?weight_ts=*&bp_ts=#&height_ts=%&walking_ts=+&count=`",
+						BaseUrlContents.URL_INIT_DATA_DOWNDOAD,
 						weightDateTs, pressDateTs,heightDateTs, walkingTs, count +""), "",
 				27);
 		obj.setPriority(Request.Priority.HIGH);
@@ -217,7 +217,7 @@ public class VolleyRequester {
 	 */
 	public void updateData(Context ctx, String ts) {
 		RequestObject obj = new RequestObject(BaseUrlContents.getUrl(
-				"https://healthcenter.example/datacenter/syncdata_service/updateDownload?ts=*", ts), "",
+				BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD, ts), "",
 				28);
 		volleyGet(obj);
 	}
@@ -230,7 +230,7 @@ public class VolleyRequester {
 						   List<LMemberInfo> members, List<LDeviceInfo> devices,
 						   List<LBloodPressureInfo> pressures, List<LWeightInfo> weightDatas, List<LSportInfo> sportDatas
 			, List<LHeightInfo> heightDatas,List<LBmiInfo> bmiDatas) {
-		RequestObject obj = new RequestObject(BaseUrlContents.getUrl("https://healthcenter.example/datacenter/syncdata_service/upload"),
+		RequestObject obj = new RequestObject(BaseUrlContents.getUrl(BaseUrlContents.URL_UPLOAD_DATA),
 				DataSource.buildUploadData(ctx, family, members, devices, pressures,
 						weightDatas, sportDatas), 29);
 		volleyPost(obj);
@@ -243,7 +243,7 @@ public class VolleyRequester {
 	 */
 	public void getDevice(String sbSn) {
 		RequestObject obj = new RequestObject(BaseUrlContents
-				.getUrl("https://healthcenter.example/datacenter/device_service/getDevice?deviceSn=*",sbSn), "",
+				.getUrl(BaseUrlContents.URL_GET_DEVICE_INFO,sbSn), "",
 				12);
 		volleyGet(obj);
 	}
@@ -255,7 +255,7 @@ public class VolleyRequester {
 	 */
 	public void saveDevice(LDeviceInfo dev,String familyId) {
 		RequestObject obj = new RequestObject(
-				BaseUrlContents.getUrl(BaseUrlContents.getUrl("https://healthcenter.example/datacenter/device_service/saveDevice")),
+				BaseUrlContents.getUrl(BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_DEVICE)),
 				DataSource.buildSaveDevice(dev,familyId), 13);
 		volleyPost(obj);
 	}
@@ -267,7 +267,7 @@ public class VolleyRequester {
 	 */
 	public void deleteDevice(String deviceSn) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/device_service/deleteDevice?deviceSn=*",
+				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_DEVICE,
 						deviceSn), "", 14);
 		object.setPriority(Request.Priority.HIGH);
 		volleyGet(object);
@@ -281,7 +281,7 @@ public class VolleyRequester {
 	public void checkDevicePairingStatus(String sbSn) {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(
-						"https://healthcenter.example/datacenter/device_service/checkDevicePairingStatus?deviceSn=*",sbSn), "",
+						BaseUrlContents.URL_CHECK_DEVICE_PAIRED_STATUS,sbSn), "",
 				30);
 		volleyGet(obj);
 	}
@@ -293,7 +293,7 @@ public class VolleyRequester {
 	 */
 	public void saveBloodPressure(LBloodPressureInfo bood) {
 		RequestObject obj = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/blood_pressure_service/saveBloodPressure"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_BLOODPRESSURE_DATA),
 				DataSource.buildSaveBlood(bood),
 				20);
 		volleyPost(obj);
@@ -305,7 +305,7 @@ public class VolleyRequester {
 	 */
 	public void deleteBloodPressureData(String id) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/blood_pressure_service/deleteBloodPressureData?id=*", id),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_BLOODPRESSURE_DATA, id),
 				"", 22);
 		volleyGet(object);
 	}
@@ -316,7 +316,7 @@ public class VolleyRequester {
 	 */
 	public void saveWeightData(LWeightInfo weightInfo) {
 		RequestObject obj = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/weight_service/saveWeightData"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_WEIGHTDATA_DATA),
 				DataSource.buildSaveWeight(weightInfo),
 				24);
 		volleyPost(obj);
@@ -328,7 +328,7 @@ public class VolleyRequester {
 	 */
 	public void deleteWeightData(String weightId) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/weight_service/deleteWeightData?id=*", weightId),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_WEIGHTDATA_DATA, weightId),
 				"", 26);
 		volleyGet(object);
 	}
@@ -340,7 +340,7 @@ public class VolleyRequester {
 	 */
 	public void saveWalkingData(LSportInfo sportInfo) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/walking_data_service/saveWalkingData"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_WALKING_DATA),
 				DataSource.buildSaveWalking(sportInfo),
 				31);
 		volleyPost(object);
@@ -353,14 +353,14 @@ public class VolleyRequester {
 	public void deleteWalkingData(String walkingId) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(
-						"https://healthcenter.example/datacenter/walking_data_service/deleteWalkingData?id=*", walkingId),
+						BaseUrlContents.URL_DELETE_WALKING_DATA, walkingId),
 				"", 32);
 		volleyGet(object);
 	}
 
 	public void saveHeightData(LHeightInfo height) {
 		RequestObject obj = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/height_data_service/saveHeightData"),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_HEIGHT_DATA),
 				DataSource.buildSaveHeight(height),
 				37);
 		volleyPost(obj);
@@ -371,7 +371,7 @@ public class VolleyRequester {
 	 */
 	public void deleteHeightData(String heightId) {
 		RequestObject object = new RequestObject(
-				BaseUrlContents.getUrl("https://healthcenter.example/datacenter/height_data_service/deleteHeightData?id=*", heightId),
+				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_HEIGHT_DATA, heightId),
 				"", 36);
 		volleyGet(object);
 	}

@@ -1,0 +1,8 @@
+package com.velrotro.lifesensen.network.model;
+
+/**
+ * 用户信息
+ */
+public class UserInfo {
+
+}
