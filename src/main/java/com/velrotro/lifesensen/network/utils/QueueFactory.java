@@ -7,6 +7,7 @@ import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.Volley;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 
 /**
  * Holds one Volley RequestQueue per process, built from the first Context passed in.
@@ -23,9 +24,11 @@ public class QueueFactory {
 	}
 
 	private QueueFactory(Context ctx) {
-		// Uses HttpClientStack over Apache DefaultHttpClient instead of Volley's default stack.
-		queue = Volley.newRequestQueue(ctx, new HttpClientStack(
-				new DefaultHttpClient()));
+		// Uses HttpClientStack over Apache DefaultHttpClient instead of Volley's default stack. Volley's
+		// dispatcher threads share the client, so it needs a thread-safe connection manager.
+		DefaultHttpClient client = new DefaultHttpClient();
+		queue = Volley.newRequestQueue(ctx, new HttpClientStack(new DefaultHttpClient(new ThreadSafeClientConnManager(
+				client.getParams(), client.getConnectionManager().getSchemeRegistry()), client.getParams())));
 	}
 
 	public RequestQueue getQueue() {
