@@ -393,7 +393,7 @@ public class ShareFactory implements OnClickListener {
 		popup.setFocusable(true);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.showAtLocation(
-				((Activity) ctx).getWindow().findViewById(
+				(View) ((Activity) ctx).getWindow().findViewById(
 						android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 
