@@ -1,0 +1,307 @@
+package com.velrotro.lifesense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.landatia.sdk.ble.BleService;
+import com.velrotro.lifesense.activity.LoginActivity;
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.bus.BusProvider;
+import com.velrotro.lifesense.control.LeftFragRespond;
+import com.velrotro.lifesense.control.MyApplication;
+import com.velrotro.lifesense.database.dao.DaoCenter;
+import com.velrotro.lifesense.database.util.UUIDGenerator;
+import com.velrotro.lifesense.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.database.vo.LMemberInfo;
+import com.velrotro.lifesense.utils.DialogUtil;
+import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.utils.BaseUrlContents;
+import com.velrotro.lifesensen.network.utils.DataSource;
+import com.velrotro.lifesensen.network.utils.HealthAdviceHolder;
+import com.velrotro.lifesensen.network.utils.NetworkUtil;
+import com.velrotro.lifesensen.network.utils.QueueFactory;
+import com.velrotro.lifesensen.network.utils.ResponseObjFactory;
+import com.velrotro.lifesensen.network.volley.VolleyRequester;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.HealthServer;
+
+/**
+ * Base of the tests that run the app as a whole: the manifest's MyApplication, launched from LWelcomeActivity,
+ * against the server replacement (stubs/server) started per test on a free port. Locale follows the test's
+ * qualifiers (Robolectric's default en-US; e.g. @Config(qualifiers = "zh-rCN")); the time zone is fixed here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static final String USER = "ann@example.com";
+	protected static final String PASSWORD = "secret1";
+
+	protected HealthServer server;
+	protected MyApplication app;
+	protected ServiceController<BleService> bleService;
+	/** the activities started so far that are not destroyed, the top one last */
+	protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+	@Before
+	public void startApp() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone(timeZone()));
+		server = new HealthServer(0).start();
+		System.setProperty("lifesense.server", "http://127.0.0.1:" + server.port());
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		// the host starts the BLE service that the app binds (the device stand-in plays the devices)
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		bleService = Robolectric.buildService(BleService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
+				bleService.get().onBind(null));
+	}
+
+	/** the zone the test runs in; Europe/Berlin gives the Europe area */
+	protected String timeZone() {
+		return "Europe/Berlin";
+	}
+
+	@After
+	public void stopApp() throws Exception {
+		while (!stack.isEmpty())
+			destroy(stack.removeLast());
+		DialogUtil.dismissDialog();
+		bleService.destroy();
+		QueueFactory.getInstance(app).getQueue().stop();
+		DaoCenter.getInstance().close();
+		// the next test is a new app process: the app's singletons and the bus's subscribers go with this one
+		for (String map : new String[] {"handlersByType", "producersByType"}) {
+			Field f = BusProvider.getInstance().getClass().getDeclaredField(map);
+			f.setAccessible(true);
+			((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
+		}
+		for (Class<?> c : new Class<?>[] {NetworkUtil.class, VolleyRequester.class, QueueFactory.class,
+				ResponseObjFactory.class, HealthAdviceHolder.class, DialogUtil.class, LeftFragRespond.class,
+				MainPageActivity.class})
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+						&& !f.getType().isPrimitive() && f.getType() != String.class) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+		System.clearProperty("lifesense.server");
+		server.stop();
+	}
+
+	/** an account on the server, as the app's sign-up makes it: a family and its first member */
+	protected String createAccount(String user, String password, String memberName) throws Exception {
+		LFamilyInfo family = new LFamilyInfo();
+		family.setFamilyId(UUIDGenerator.getUUID());
+		family.setUsername(user);
+		family.setPassword(new MD5Util().getMD5ofStr(password));
+		family.setWeightUnit("kg");
+		family.setHeightUnit("m");
+		family.setBpUnit("mmHg");
+		LMemberInfo member = new LMemberInfo();
+		member.setMemberId(UUIDGenerator.getUUID());
+		member.setFamilyId(family.getFamilyId());
+		member.setName(memberName);
+		member.setSex(2);
+		member.setBirthday("1990-05-01");
+		member.setHeight(1.65);
+		member.setWeight(55);
+		member.setWaist(70);
+		JSONObject reply = post(BaseUrlContents.getUrl(BaseUrlContents.URL_SIGN_UP),
+				DataSource.buildSignUp(app, family, member));
+		assertEquals(200, reply.getInt("responseCode"));
+		return family.getFamilyId();
+	}
+
+	/** a request of another client (no session) to the server replacement */
+	protected JSONObject post(String url, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** the launcher's intent, as the home screen sends it */
+	protected LWelcomeActivity launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull(intent);
+		return start(LWelcomeActivity.class, intent);
+	}
+
+	/** from the launcher through the log-in screen (and the first-run guide) with typed input to the main page */
+	protected MainPageActivity logIn(String user, String password) throws Exception {
+		LoginActivity login = toLogIn();
+		type(login, R.id.et_username, user);
+		type(login, R.id.et_psw, password);
+		login.findViewById(R.id.btn_login).performClick();
+		return follow(MainPageActivity.class);
+	}
+
+	/** from the launcher (English) to the log-in screen, past the first-run guide */
+	protected LoginActivity toLogIn() throws Exception {
+		launch();
+		LoginActivity login = follow(LoginActivity.class);
+		if (nextStarted(IntroductionActivity.class)) {
+			follow(IntroductionActivity.class);
+			back();
+		}
+		return login;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		EditText field = a.findViewById(id);
+		field.requestFocus();
+		field.setText(text);
+	}
+
+	/** waits (bounded) for the next activity the app starts, and runs it; the one it leaves pauses or ends */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T follow(Class<T> expected) throws Exception {
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** whether the next activity the app has started (not yet followed) is of that class */
+	protected boolean nextStarted(Class<? extends Activity> c) {
+		Intent next = shadowOf(app).peekNextStartedActivity();
+		return next != null && next.getComponent() != null && c.getName().equals(next.getComponent().getClassName());
+	}
+
+	protected <T extends Activity> T start(Class<T> c, Intent intent) {
+		ActivityController<? extends Activity> below = stack.peekLast();
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+		stack.addLast(controller);
+		controller.setup();
+		if (below != null) {
+			if (below.get().isFinishing()) {
+				stack.remove(below);
+				destroy(below);
+			} else
+				below.pause().stop();
+		}
+		idle();
+		return controller.get();
+	}
+
+	/** the top activity */
+	protected Activity current() {
+		return stack.getLast().get();
+	}
+
+	/** presses back on the top activity; if it ends, the one below comes back */
+	protected Activity back() {
+		ActivityController<? extends Activity> top = stack.getLast();
+		top.get().onBackPressed();
+		idle();
+		if (top.get().isFinishing()) {
+			stack.removeLast();
+			destroy(top);
+			ActivityController<? extends Activity> below = stack.peekLast();
+			if (below != null && !below.get().isFinishing())
+				below.restart().start().resume();
+		}
+		idle();
+		return stack.isEmpty() ? null : current();
+	}
+
+	private static void destroy(ActivityController<? extends Activity> c) {
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			// already past that state
+		}
+	}
+
+	/** the dialog on top, if one shows */
+	protected static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** waits (bounded) for a dialog that shows that text */
+	protected void waitForDialog(int stringId) throws Exception {
+		String s = app.getString(stringId);
+		waitFor(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(s));
+	}
+
+	/** the visible texts in a view tree, in order */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** runs what is due on the main looper */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** lets the app's clock run on by that much, running what falls due */
+	protected static void idleFor(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	/**
+	 * Waits, 20 s at most, while the server answers on Volley's threads: the main looper runs and its clock
+	 * keeps pace with the real one, so the app's delays and time-outs last as long as they would.
+	 */
+	protected static void waitFor(Callable<Boolean> done) throws Exception {
+		long start = System.currentTimeMillis(), last = start;
+		while (!done.call() && System.currentTimeMillis() - start < 20000) {
+			Thread.sleep(10);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+		}
+		assertTrue("timed out", done.call());
+	}
+}
