@@ -19,16 +19,10 @@ import android.os.Looper;
 
 import com.landatia.sdk.ble.lifesense.Device;
 import com.landatia.sdk.ble.lifesense.DeviceFactory;
-import com.landatia.sdk.ble.lifesense.Hematomanometer;
-import com.landatia.sdk.ble.lifesense.Pedometer;
 import com.landatia.sdk.ble.lifesense.Utils;
-import com.landatia.sdk.ble.lifesense.WeightScale;
 
-import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -43,7 +37,8 @@ import devices.BleDevice;
 
 /**
  * BleService and DeviceFactory joined as MyApplication joins them (bound service, its receiver
- * handing every broadcast to the Device, pairing and reading), against the device stand-in.
+ * handing every broadcast to the Device, pairing), against the device stand-in; the readings go
+ * through MyApplication itself in ReadingJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,12 +46,10 @@ public class BleServiceTest {
 	private static final String FAMILY = "5f3a9c21d0e4";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private IBle ble;
-	private String mode = "READ";
+	private String mode = "PAIR";
 	private Device device;
 	private String deviceAddress, deviceName, pairedSerial;
-	private Object read;
-	// the family's stored devices: names and, by serial number, passwords
-	private final Set<String> names = new HashSet<String>();
+	// the family's stored devices' passwords by serial number
 	private final Map<String, Integer> passwords = new HashMap<String, Integer>();
 
 	@Before
@@ -80,39 +73,11 @@ public class BleServiceTest {
 	}
 
 	@Test
-	public void scalePairsThenReadsWeightWithImpedance() {
+	public void scalePairs() {
 		BleDevice scale = BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5);
-		mode = "PAIR";
 		scan(scale);
 		assertEquals("0000438603359829", pairedSerial);
 		assertEquals(scale.getPassword(), (int) passwords.get(pairedSerial));
-
-		mode = "READ";
-		scan(scale);
-		WeightScale.WeightScaleData w = (WeightScale.WeightScaleData) read;
-		assertEquals(72.5f, w.weight, 0);
-		assertEquals(480.5f, w.impedance, 0);
-		assertEquals(WeightScale.WeightUnit.KG, w.unit);
-	}
-
-	@Test
-	public void bloodPressureMonitorReadsPressuresPulseAndUserSlot() {
-		BleDevice monitor = BleDevice.bloodPressure("00:11:22:33:44:66", 128, 84, 70, 1);
-		storePaired(monitor.pairedWith(FAMILY), "0000438603359846");
-		scan(monitor);
-		Hematomanometer.HematomanometerData bp = (Hematomanometer.HematomanometerData) read;
-		assertEquals(128f, bp.SBP, 0);
-		assertEquals(84f, bp.DBP, 0);
-		assertEquals(70f, bp.pulse, 0);
-		assertEquals(2, bp.userID);
-	}
-
-	@Test
-	public void pedometerStepsAbove65535() {
-		BleDevice pedometer = BleDevice.pedometer("00:11:22:33:44:77", 70000);
-		storePaired(pedometer.pairedWith(FAMILY), "0000438603359863");
-		scan(pedometer);
-		assertEquals(70000, ((Pedometer.PedometerData) read).steps);
 	}
 
 	@Test
@@ -135,11 +100,6 @@ public class BleServiceTest {
 		idle();
 	}
 
-	private void storePaired(BleDevice d, String serialNumber) {
-		names.add(d.getName().substring(1));
-		passwords.put(serialNumber, d.getPassword());
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -159,10 +119,6 @@ public class BleServiceTest {
 				if (mode.equals("PAIR") && localName.startsWith("1")) {
 					// picked on PairBlueDeviceActivity
 					ble.requestConnect(found.getAddress());
-				} else if (mode.equals("READ") && Utils.getBroadcastName(found.getName()) != null
-						&& localName.length() >= 14 && names.contains(localName.substring(1))) {
-					ble.stopScan();
-					ble.requestConnect(found.getAddress());
 				}
 			} else if ("com.landatia.sdk.ble.gatt_connected".equals(action)) {
 				BluetoothDevice connected = (BluetoothDevice) extras.getParcelable("DEVICE");
@@ -173,16 +129,8 @@ public class BleServiceTest {
 					device = DeviceFactory.createDevice(deviceName, deviceAddress, FAMILY, ble);
 				}
 				device.setDeviceListener(listener);
-				if (device instanceof Pedometer) {
-					Pedometer p = (Pedometer) device;
-					p.setUserMessage(p.new UserMessage(1, new Date(90, 2, 15)));
-					p.setUserCurrentState(p.new UserCurrentState());
-					p.setWeekTarget(p.new WeekTarget());
-				}
 				if (mode.equals("PAIR")) {
 					device.startPairing();
-				} else if (mode.equals("READ")) {
-					device.startReading();
 				}
 			}
 		}
@@ -193,21 +141,15 @@ public class BleServiceTest {
 		public void onPaired(String address, String serialNumber) {
 			if (mode.equals("PAIR")) {
 				mode = "INACTIVE";
-				names.add(device.getName().substring(1) + FAMILY.substring(0, 8).toUpperCase());
 				passwords.put(device.getSerialNumber(), Utils.byteArrayToInt(device.getPwd()));
 				pairedSerial = serialNumber;
 			}
 		}
 
 		public void onSerialNumberSet(String address, String serialNumber) {
-			Integer password = passwords.get(serialNumber);
-			if (mode.equals("READ") && address.equals(device.getAddress()) && password != null) {
-				device.setPwd(Utils.intToByteArray(password));
-			}
 		}
 
 		public void onRead(String address, Object data) {
-			read = data;
 		}
 
 		public void onParing(String address, Device.State state) {

@@ -1,0 +1,101 @@
+package com.velrotro.lifesense.activity.datadetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.velrotro.lifesense.database.dao.LBloodPressureInfoDao;
+import com.velrotro.lifesense.database.dao.LHeightInfoDao;
+import com.velrotro.lifesense.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.database.dao.LSportInfoDao;
+import com.velrotro.lifesense.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.database.vo.LSportInfo;
+import com.velrotro.lifesense.database.vo.LWeightInfo;
+
+import org.junit.Test;
+
+import devices.BleDevice;
+
+/** Readings of the family's Bluetooth devices while the main page is open, and the unknown ones. */
+public class ReadingJobsTest extends MeasureTestBase {
+
+	/** J22: a scale's reading goes to the one bound member whose weight it matches, with BMI and body fat */
+	@Test
+	public void scaleReadingGoesToTheMemberItMatches() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		String carl = member("Carl", 1, "1980-01-01", 1.80, 73, 70000);
+		weight(bob, 1, 72, 0);
+		weight(carl, 1, 73, 0);
+		BleDevice bobs = paired(BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5), "00:11:22:33:44:55", "01", bob);
+		BleDevice shared = paired(BleDevice.weightScale("00:11:22:33:44:56", 72.5, 480.5), "00:11:22:33:44:56", "01",
+				bob, carl);
+		logIn(USER, PASSWORD);
+		read(bobs);
+		waitFor(() -> LWeightInfoDao.getInstance().getLast1WeightInfo(bob).getWeight() == 72.5);
+		LWeightInfo w = LWeightInfoDao.getInstance().getLatest5Weight(bob).get(0);
+		assertEquals(72.5 / 1.75 / 1.75, w.getBmi(), 0.001);
+		assertEquals(16.0, w.getPbf(), 0.001);
+		assertEquals(72.5, LMemberInfoDao.getInstance().findLMemInfoById(bob).getWeight(), 0);
+		// Bob and Carl now weigh about the same: the reading stays unknown
+		read(shared);
+		waitFor(() -> dialog() != null);
+		assertEquals("[由于 Bob 和 Carl 的体重相似，导致无法自动识别，建议不要共用同一设备测量！, OK]",
+				texts(dialog().getWindow().getDecorView()).toString());
+		assertEquals(1, LWeightInfoDao.getInstance().countUnknowNumber(familyId));
+	}
+
+	/** J23: a blood pressure goes to the member bound to the monitor's user slot */
+	@Test
+	public void bloodPressureGoesToTheMemberOfItsUserSlot() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		// the monitor's second user
+		BleDevice monitor = paired(BleDevice.bloodPressure("00:11:22:33:44:66", 128, 84, 70, 1), "00:11:22:33:44:66",
+				"08", "", bob);
+		logIn(USER, PASSWORD);
+		read(monitor);
+		waitFor(() -> LBloodPressureInfoDao.getInstance().findByMemberId(bob) != null);
+		LBloodPressureInfo bp = LBloodPressureInfoDao.getInstance().findByMemberId(bob);
+		assertEquals("128.0/84.0 mmHg, 17.0/11.2 kPa, 70.0", bp.getSystolicPressure() + "/" + bp.getDiastolicPressure()
+				+ " " + bp.getUnit() + ", " + bp.getSystolicPressure_kpa() + "/" + bp.getDiastolicPressure_kpa() + " kPa, "
+				+ bp.getHeartRate());
+	}
+
+	/** J24: a height gauge's reading goes to the child whose last height it continues */
+	@Test
+	public void heightGoesToTheChildItContinues() throws Exception {
+		account();
+		String kid = member("Kid", 1, "2016-06-01", 1.30, 27, 70000);
+		String bob = member("Bob", 1, "2015-03-15", 1.45, 40, 70000);
+		height(kid, 10, 130.0);
+		height(bob, 10, 145.0);
+		BleDevice gauge = paired(BleDevice.heightGauge("00:11:22:33:44:77", 130.5), "00:11:22:33:44:77", "03", kid, bob);
+		logIn(USER, PASSWORD);
+		read(gauge);
+		waitFor(() -> LHeightInfoDao.getInstance().getLastHeightInfo(kid).getHeight() == 130.5);
+		assertEquals(145.0, LHeightInfoDao.getInstance().getLastHeightInfo(bob).getHeight(), 0);
+	}
+
+	/** J25: a pedometer's steps go to its member with the day's share of the weekly goal */
+	@Test
+	public void stepsGoToThePedometersMember() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		BleDevice pedometer = paired(BleDevice.pedometer("00:11:22:33:44:88", 8000), "00:11:22:33:44:88", "04", bob);
+		logIn(USER, PASSWORD);
+		read(pedometer);
+		waitFor(() -> LSportInfoDao.getInstance().findLSportInfoByMemberId(bob) != null);
+		LSportInfo s = LSportInfoDao.getInstance().findLSportInfoByMemberId(bob);
+		assertEquals(8000, s.getSteps());
+		assertEquals(10000, s.getDailyWalkingGoal());
+	}
+
+	/** the device is found on the app's next scan */
+	private void read(BleDevice d) throws Exception {
+		waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		d.advertise();
+	}
+}
