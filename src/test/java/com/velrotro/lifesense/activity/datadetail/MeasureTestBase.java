@@ -1,13 +1,25 @@
 package com.velrotro.lifesense.activity.datadetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.velrotro.lifesense.AppTestBase;
+import com.velrotro.lifesense.R;
+import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.database.util.UUIDGenerator;
 import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesense.view.WheelView;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 import com.velrotro.lifesensen.network.utils.DataSource;
 
@@ -20,6 +32,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 
 import devices.BleDevice;
@@ -40,7 +53,7 @@ public abstract class MeasureTestBase extends AppTestBase {
 		familyId = createAccount(USER, PASSWORD, "Ann");
 	}
 
-	/** a request of another client logged in to the account */
+	/** a request of another client logged in to the account (a GET without body) */
 	protected JSONObject save(String url, String body) throws Exception {
 		if (cookie == null)
 			cookie = ((HttpURLConnection) new URL(BaseUrlContents.getUrl(BaseUrlContents.URL_LOGIN).replace("*", USER)
@@ -48,8 +61,10 @@ public abstract class MeasureTestBase extends AppTestBase {
 					.openConnection()).getHeaderField("Set-Cookie");
 		HttpURLConnection c = (HttpURLConnection) new URL(BaseUrlContents.getUrl(url)).openConnection();
 		c.setRequestProperty("Cookie", cookie);
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
 		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 		assertEquals(200, reply.getInt("responseCode"));
 		return reply;
@@ -94,6 +109,53 @@ public abstract class MeasureTestBase extends AppTestBase {
 
 	protected static String daysAgo(int days) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+	}
+
+	/** the main page's card with that title */
+	protected static View card(MainPageActivity main, String title) {
+		ViewGroup cards = main.findViewById(R.id.main_fragment_linear_layout);
+		for (int i = 0; i < cards.getChildCount(); i++)
+			if (texts(cards.getChildAt(i)).contains(title))
+				return cards.getChildAt(i);
+		throw new AssertionError("no card " + title);
+	}
+
+	/** the member chosen in the main page's family panel */
+	protected static void choose(MainPageActivity main, String name) {
+		main.findViewById(R.id.bt_left).performClick();
+		idle();
+		ListView list = main.findViewById(R.id.familly_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (((LMemberInfo) list.getItemAtPosition(i)).getName().equals(name))
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		idleFor(Duration.ofSeconds(1));
+	}
+
+	/** the wheel of the popup that shows */
+	protected WheelView wheel(int id) {
+		return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** turns the wheel by a slow drag until that item is in its middle, and lets go */
+	protected static void turn(WheelView w, int item) {
+		long t = 0;
+		float y = 500;
+		w.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		while (w.getCurrentItem() != item) {
+			y += w.getCurrentItem() < item ? -4 : 4;
+			w.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		w.dispatchTouchEvent(MotionEvent.obtain(0, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
+		idle();
+	}
+
+	/** the text of the dialog that shows, after its button is pressed */
+	protected static String answered() {
+		String text = texts(dialog().getWindow().getDecorView()).get(0);
+		dialog().findViewById(R.id.single_dialog_btn).performClick();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+		return text;
 	}
 
 	/** a Bluetooth device paired with the account before, its user slots 1, 2, … bound to these members ("" for none) */
