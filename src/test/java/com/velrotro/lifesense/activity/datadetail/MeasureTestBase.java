@@ -15,8 +15,10 @@ import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.database.util.UUIDGenerator;
+import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
+import com.velrotro.lifesense.database.vo.LSportInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.MD5Util;
 import com.velrotro.lifesense.view.WheelView;
@@ -28,7 +30,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -86,25 +90,52 @@ public abstract class MeasureTestBase extends AppTestBase {
 		return m.getMemberId();
 	}
 
-	protected String weight(String memberId, int daysAgo, double kg, double pbf) throws Exception {
+	/** the records: "" for an unknown member; a date "yyyy-MM-dd HH:mm:ss" */
+	protected String weight(String memberId, String date, double kg, double pbf, double impedance) throws Exception {
 		LWeightInfo w = new LWeightInfo();
 		w.setWeightId(UUIDGenerator.getUUID());
 		w.setMemberId(memberId);
-		w.setCreateDate(daysAgo(daysAgo));
+		w.setCreateDate(date);
 		w.setWeight(kg);
 		w.setPbf(pbf);
+		w.setResistance_1(impedance);
 		save(BaseUrlContents.URL_SAVE_WEIGHTDATA_DATA, DataSource.buildSaveWeight(w));
 		return w.getWeightId();
 	}
 
-	protected String height(String memberId, int daysAgo, double cm) throws Exception {
+	protected String height(String memberId, String date, double cm) throws Exception {
 		LHeightInfo h = new LHeightInfo();
 		h.setHeightId(UUIDGenerator.getUUID());
 		h.setMemberId(memberId);
-		h.setCreateDate(daysAgo(daysAgo));
+		h.setCreateDate(date);
 		h.setHeight(cm);
 		save(BaseUrlContents.URL_SAVE_HEIGHT_DATA, DataSource.buildSaveHeight(h));
 		return h.getHeightId();
+	}
+
+	protected String bloodPressure(String memberId, String date, int sys, int dia, int pulse) throws Exception {
+		LBloodPressureInfo b = new LBloodPressureInfo();
+		b.setBloodPressureId(UUIDGenerator.getUUID());
+		b.setMemberId(memberId);
+		b.setCreateDate(date);
+		b.setSystolicPressure(sys);
+		b.setDiastolicPressure(dia);
+		b.setHeartRate(pulse);
+		save(BaseUrlContents.URL_SAVE_BLOODPRESSURE_DATA, DataSource.buildSaveBlood(b));
+		return b.getBloodPressureId();
+	}
+
+	protected String steps(String memberId, String date, int steps, int dailyGoal, String picture) throws Exception {
+		LSportInfo p = new LSportInfo();
+		p.setSportId(UUIDGenerator.getUUID());
+		p.setMemberId(memberId);
+		p.setCreateDate(date);
+		p.setSteps(steps);
+		p.setDailyWalkingGoal(dailyGoal);
+		p.setDataType(1);
+		p.setPicture(picture);
+		save(BaseUrlContents.URL_SAVE_WALKING_DATA, DataSource.buildSaveWalking(p));
+		return p.getSportId();
 	}
 
 	protected static String daysAgo(int days) {
@@ -129,6 +160,30 @@ public abstract class MeasureTestBase extends AppTestBase {
 			if (((LMemberInfo) list.getItemAtPosition(i)).getName().equals(name))
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		idleFor(Duration.ofSeconds(1));
+	}
+
+	/** the row of a list that shows that text */
+	protected static View row(ListView list, String text) {
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).contains(text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	/** the texts of all the list's rows */
+	protected static String rows(ListView list) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++)
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		return rows.toString();
+	}
+
+	/** a finger's tap on the view */
+	protected static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 	}
 
 	/** the wheel of the popup that shows */
