@@ -10,7 +10,12 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Service;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +23,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landatia.sdk.ble.BleService;
+import com.squareup.otto.Subscribe;
+import com.velrotro.lifesense.view.WheelView;
+import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.bus.BusProvider;
@@ -46,10 +54,12 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,6 +89,9 @@ public abstract class AppTestBase {
 	protected ServiceController<BleService> bleService;
 	/** the activities started so far that are not destroyed, the top one last */
 	protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	/** the started services that run, by class name */
+	protected final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	protected final List<ResponseObject> replies = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void startApp() throws Exception {
@@ -92,6 +105,7 @@ public abstract class AppTestBase {
 		bleService = Robolectric.buildService(BleService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
 				bleService.get().onBind(null));
+		BusProvider.getInstance().register(collector);
 	}
 
 	/** the zone the test runs in; Europe/Berlin gives the Europe area */
@@ -101,13 +115,43 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopApp() throws Exception {
+		endProcess();
+		bleService.destroy();
+		System.clearProperty("lifesense.server");
+		server.stop();
+	}
+
+	/** the app's process ends and starts again (MyApplication.onCreate): its database and settings stay */
+	protected void restart() throws Exception {
+		endProcess();
+		// a worker thread of the old process may still be writing: the new one opens the database once it is done
+		for (int i = 0;; i++)
+			try {
+				SQLiteDatabase.openDatabase(app.getDatabasePath("LifeSense.db").getPath(), null,
+						SQLiteDatabase.OPEN_READWRITE).close();
+				break;
+			} catch (SQLiteDatabaseLockedException e) {
+				if (i == 50)
+					throw e;
+				Thread.sleep(100);
+			}
+		app.onCreate();
+		BusProvider.getInstance().register(collector);
+	}
+
+	private void endProcess() throws Exception {
 		while (!stack.isEmpty())
 			destroy(stack.removeLast());
+		for (ServiceController<? extends Service> c : services.values())
+			c.destroy();
+		services.clear();
 		DialogUtil.dismissDialog();
-		bleService.destroy();
 		QueueFactory.getInstance(app).getQueue().stop();
 		DaoCenter.getInstance().close();
-		// the next test is a new app process: the app's singletons and the bus's subscribers go with this one
+		idle();
+		shadowOf(app).clearNextStartedActivities();
+		replies.clear();
+		// the app's singletons and the bus's subscribers go with the process
 		for (String map : new String[] {"handlersByType", "producersByType"}) {
 			Field f = BusProvider.getInstance().getClass().getDeclaredField(map);
 			f.setAccessible(true);
@@ -122,8 +166,29 @@ public abstract class AppTestBase {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
-		System.clearProperty("lifesense.server");
-		server.stop();
+	}
+
+	/** keeps the server's replies as the app's requester posts them (Otto looks at this class alone) */
+	public class Replies {
+		@Subscribe
+		public void onReply(ResponseObject reply) {
+			replies.add(reply);
+		}
+	}
+
+	private final Replies collector = new Replies();
+
+	/** waits (bounded) for a reply of that request type */
+	protected ResponseObject reply(int type) throws Exception {
+		ResponseObject[] found = new ResponseObject[1];
+		waitFor(() -> {
+			for (ResponseObject r : replies)
+				if (r.getType() == type)
+					found[0] = r;
+			return found[0] != null;
+		});
+		replies.remove(found[0]);
+		return found[0];
 	}
 
 	/** an account on the server, as the app's sign-up makes it: a family and its first member */
@@ -219,7 +284,27 @@ public abstract class AppTestBase {
 				below.pause().stop();
 		}
 		idle();
+		hostServices();
 		return controller.get();
+	}
+
+	/** the host runs the services that the app starts and stops */
+	@SuppressWarnings("unchecked")
+	protected void hostServices() {
+		Intent i;
+		while ((i = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+			if (c != null)
+				c.destroy();
+		}
+		while ((i = shadowOf(app).getNextStartedService()) != null)
+			if (!services.containsKey(i.getComponent().getClassName()))
+				try {
+					Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+					services.put(c.getName(), Robolectric.buildService(c, i).create().startCommand(0, 1));
+				} catch (ClassNotFoundException e) {
+					throw new AssertionError(e);
+				}
 	}
 
 	/** the top activity */
@@ -249,6 +334,49 @@ public abstract class AppTestBase {
 		} catch (RuntimeException e) {
 			// already past that state
 		}
+	}
+
+	/** clicks the view with that id in the top activity */
+	protected void click(int id) {
+		View v = current().findViewById(id);
+		assertNotNull(v);
+		v.performClick();
+		idle();
+	}
+
+	/** clicks the view that shows that text, in the dialog on top if one shows, else in the top activity */
+	protected void click(String text) {
+		View root = dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+		View v = find(root, text);
+		assertNotNull(text, v);
+		v.performClick();
+		idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** drags a wheel slowly, as a finger does, until that item is in its centre, and lets it go */
+	protected static void turn(WheelView wheel, int item) {
+		long t = SystemClock.uptimeMillis();
+		float y = 200;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 0; wheel.getCurrentItem() != item && i < 100000; i++) {
+			y += wheel.getCurrentItem() < item ? -2 : 2;
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
+		idleFor(Duration.ofSeconds(1));
+		assertEquals(item, wheel.getCurrentItem());
 	}
 
 	/** the dialog on top, if one shows */
