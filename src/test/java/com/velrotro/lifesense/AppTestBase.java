@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.app.Service;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.landatia.sdk.ble.BleService;
 import com.squareup.otto.Subscribe;
-import com.velrotro.lifesense.view.WheelView;
-import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.bus.BusProvider;
@@ -37,6 +35,8 @@ import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesense.view.WheelView;
+import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 import com.velrotro.lifesensen.network.utils.DataSource;
 import com.velrotro.lifesensen.network.utils.HealthAdviceHolder;
@@ -235,7 +235,7 @@ public abstract class AppTestBase {
 		LoginActivity login = toLogIn();
 		type(login, R.id.et_username, user);
 		type(login, R.id.et_psw, password);
-		login.findViewById(R.id.btn_login).performClick();
+		click(R.id.btn_login);
 		return follow(MainPageActivity.class);
 	}
 
@@ -257,7 +257,6 @@ public abstract class AppTestBase {
 	}
 
 	/** waits (bounded) for the next activity the app starts, and runs it; the one it leaves pauses or ends */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Class<T> expected) throws Exception {
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
@@ -363,6 +362,27 @@ public abstract class AppTestBase {
 					return found;
 			}
 		return null;
+	}
+
+	/** the first view of that type in a view tree */
+	protected static <T extends View> T find(Class<T> type, View v) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(type, ((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** types the account into the Baidu sign-in dialog (stubs/com/baidu/api) and signs in or registers */
+	protected void signInWithBaidu(String account) throws Exception {
+		waitFor(() -> dialog() != null && find(EditText.class, dialog().getWindow().getDecorView()) != null);
+		View root = dialog().getWindow().getDecorView();
+		find(EditText.class, root).setText(account);
+		click(texts(root).contains("Register") ? "Register" : "Sign in");
 	}
 
 	/** drags a wheel slowly, as a finger does, until that item is in its centre, and lets it go */

@@ -182,10 +182,7 @@ public class AccountJobsTest extends AppTestBase {
 		reply(28);
 		reply(34);
 		BindBaiduActivity bind = start(BindBaiduActivity.class, new Intent(app, BindBaiduActivity.class));
-		waitFor(() -> dialog() != null && dialog().findViewById(android.R.id.content) != null
-				&& texts(dialog().getWindow().getDecorView()).contains("Sign in"));
-		typeInDialog("ann.baidu");
-		click("Sign in");
+		signInWithBaidu("ann.baidu");
 		follow(MainPageActivity.class);
 		assertTrue(bind.isFinishing());
 		LFamilyInfo family = LFamilyInfoDao.getInstance().findLLFamilyInfoById(familyId);
@@ -275,22 +272,5 @@ public class AccountJobsTest extends AppTestBase {
 		follow(MainPageActivity.class);
 		waitFor(() -> replies.stream().anyMatch(r -> r.getResponseCode() == 401));
 		assertEquals(200, reply(4).getResponseCode());
-	}
-
-	private void typeInDialog(String text) {
-		EditText field = findEditText(dialog().getWindow().getDecorView());
-		field.setText(text);
-	}
-
-	private static EditText findEditText(android.view.View v) {
-		if (v instanceof EditText)
-			return (EditText) v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-				if (e != null)
-					return e;
-			}
-		return null;
 	}
 }
