@@ -191,19 +191,6 @@ public abstract class MeasureTestBase extends AppTestBase {
 		return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
-	/** turns the wheel by a slow drag until that item is in its middle, and lets go */
-	protected static void turn(WheelView w, int item) {
-		long t = 0;
-		float y = 500;
-		w.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		while (w.getCurrentItem() != item) {
-			y += w.getCurrentItem() < item ? -4 : 4;
-			w.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		w.dispatchTouchEvent(MotionEvent.obtain(0, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
-		idle();
-	}
-
 	/** the text of the dialog that shows, after its button is pressed */
 	protected static String answered() {
 		String text = texts(dialog().getWindow().getDecorView()).get(0);
