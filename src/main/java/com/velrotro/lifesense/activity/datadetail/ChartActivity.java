@@ -253,13 +253,15 @@ public abstract class ChartActivity extends DataDetailActivity {
 	protected Handler autoXGuidesHandler = new Handler();
 	// Posted by AutoXGuidesTask through autoXGuidesHandler, so it runs on the thread that built
 	// the activity, where the guide views can be touched. It reads seriesSelection, pointX and
-	// pointY exactly as the task left them. It does nothing once onPause has cleared painting.
-	// When it does run, the sleep holds that thread for 100 ms before the guide is drawn.
+	// pointY exactly as the task left them. It does nothing once onPause has cleared painting, nor
+	// when the guide already stands at that point (onPointListener searches again, which would
+	// post it anew for ever). When it does run, the sleep holds that thread for 100 ms before the
+	// guide is drawn.
 	protected Runnable autoXGuidesRunnable = new Runnable(){
 
 		@Override
 		public void run() {
-			if(painting){
+			if(painting && !(chart_v_line.getVisibility() == View.VISIBLE && pLastX == pointX && pLastXValue == seriesSelection.getXValue())){
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

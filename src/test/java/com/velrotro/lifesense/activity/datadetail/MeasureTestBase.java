@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +33,12 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.model.SeriesSelection;
 import org.json.JSONArray;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +49,7 @@ import devices.BleDevice;
 /** The account's members, devices and records as another client of it puts them on the server before the app logs in. */
 public abstract class MeasureTestBase extends AppTestBase {
 	protected String familyId;
+	private final Map<String, Double> heights = new HashMap<>();
 	private String cookie;
 
 	/** the main page refreshes on worker threads after a reading: it ends that before the app ends */
@@ -87,6 +93,7 @@ public abstract class MeasureTestBase extends AppTestBase {
 		m.setWaist(80);
 		m.setWeeklyWalkingGoal(weeklySteps);
 		save(BaseUrlContents.URL_SAVE_MEMBER, DataSource.buildSaveMember(app, m, true));
+		heights.put(m.getMemberId(), heightM);
 		return m.getMemberId();
 	}
 
@@ -97,6 +104,8 @@ public abstract class MeasureTestBase extends AppTestBase {
 		w.setMemberId(memberId);
 		w.setCreateDate(date);
 		w.setWeight(kg);
+		if (heights.containsKey(memberId))
+			w.setBmi(kg / heights.get(memberId) / heights.get(memberId));
 		w.setPbf(pbf);
 		w.setResistance_1(impedance);
 		save(BaseUrlContents.URL_SAVE_WEIGHTDATA_DATA, DataSource.buildSaveWeight(w));
@@ -181,9 +190,25 @@ public abstract class MeasureTestBase extends AppTestBase {
 
 	/** a finger's tap on the view */
 	protected static void tap(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
+		tap(v, 1, 1);
+	}
+
+	protected static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		idleFor(Duration.ofSeconds(1));
+	}
+
+	/** a tap on the chart's point of that index in its first series */
+	protected static void tapPoint(Activity a, int index) {
+		GraphicalView chart = find(GraphicalView.class, a.getWindow().getDecorView());
+		for (int x = 0; x < chart.getWidth(); x++)
+			for (SeriesSelection p : chart.getSeriesAndPointForGuides(x, 0.5))
+				if (p.getSeriesIndex() == 0 && p.getPointIndex() == index) {
+					tap(chart, (float) p.getPointX(), (float) p.getPointY());
+					return;
+				}
+		throw new AssertionError("no point " + index);
 	}
 
 	/** the wheel of the popup that shows */

@@ -1,6 +1,7 @@
 package com.velrotro.lifesense.activity.datadetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.MainPageActivity;
@@ -14,9 +15,13 @@ import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 
-import org.junit.Test;
+import java.util.TimeZone;
 
-/** Values typed in by hand, the charts and the history lists. */
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Values typed in by hand, the charts and the history lists (on a phone's screen, where the charts have room). */
+@Config(qualifiers = "w360dp-h780dp")
 public class MeasurementJobsTest extends MeasureTestBase {
 
 	/** J26: a weight, a blood pressure and a child's height entered by hand, each asked for until chosen, and sent */
@@ -77,5 +82,45 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertEquals(15.5, LBmiInfoDao.getInstance().getLatest5Bmis(kid).get(0).getBmi(), 0);
 		waitFor(() -> save(BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD.replace("*", "0"), null).getJSONArray("heightDatas")
 				.toString().contains(heightId));
+	}
+
+	/** J29: the weight chart's week shows the three days, a touched point its values; the filter turns it to body fat */
+	@Test
+	public void weightChartShowsTheTouchedPoint() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		weight(bob, daysAgo(3), 74.0, 22.0, 0);
+		weight(bob, daysAgo(2), 73.0, 21.5, 0);
+		weight(bob, daysAgo(1), 72.0, 21.0, 0);
+		MainPageActivity main = logIn(USER, PASSWORD);
+		choose(main, "Bob");
+		card(main, "Weight").performClick();
+		WeightActivity chart = follow(WeightActivity.class);
+		assertEquals(3, chart.chartManager.mDataset.getSeriesAt(0).getItemCount());
+		tapPoint(chart, 1);
+		assertEquals("[73.0,  kg, Normal, BMI , 23.8, Body fat, 21.5%]", texts(chart.findViewById(R.id.ly_conpoment))
+				.subList(0, 7).toString());
+		click(R.id.cti_btn_filter);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_filter_fat).performClick();
+		tapPoint(chart, 1);
+		assertEquals("[21.5, %, Overweight, BMI , 23.8, Weight, 73.0 kg]", texts(chart.findViewById(R.id.ly_conpoment))
+				.subList(0, 7).toString());
+	}
+
+	/** J30: the blood-pressure chart shows a touched reading with its category (China's bands) and pulse */
+	@Test
+	public void bloodPressureChartShowsTheCategory() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		bloodPressure(bob, daysAgo(2), 142, 92, 80);
+		bloodPressure(bob, daysAgo(1), 128, 84, 70);
+		MainPageActivity main = logIn(USER, PASSWORD);
+		choose(main, "Bob");
+		card(main, "Blood pressure").performClick();
+		BloodPressureActivity chart = follow(BloodPressureActivity.class);
+		tapPoint(chart, 1);
+		assertEquals("[128/84, mmHg, " + app.getString(R.string.bloodPressureCategory_cn_normal) + ", 70]",
+				texts(chart.findViewById(R.id.ly_conpoment)).toString());
 	}
 }
