@@ -510,7 +510,7 @@ public class SportActivity extends DataDetailActivity {
 			tv_sport_number.setText(allSteps + "");
 
 			lSportInfoDao.countHalfYear(curMemberId, preDate, date);
-			float yearWalkGoal = memberInfo.getDayWalkingGoal() / 7 * DateUtil.getDayCountInYear((sportInfo.getCreateDate()));
+			float yearWalkGoal = memberInfo.getWeeklyWalkingGoal() / 7 * DateUtil.getDayCountInYear((sportInfo.getCreateDate()));
 			if (yearWalkGoal != 0) {
 				float yearPer = allSteps / yearWalkGoal;
 				perCircleGap.reset(yearPer);

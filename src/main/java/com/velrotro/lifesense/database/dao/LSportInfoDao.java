@@ -1587,7 +1587,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 					"select  memberId,max(createDate) as createDate ,strftime('%Y-%m-%d',createDate) as datefm,deviceSn,sum(dailyWalkingGoal) as sumGoal from " +
 					"LSportInfo where memberId=? and (dataType=1 or dataType=2 ) and deleted = 0 " +
 								"and createDate between strftime('%Y-%m-%d' , ?) " +
-		                        "and strftime('%Y-%m-%d' , ?) "+
+		                        "and strftime('%Y-%m-%d 23:59:59' , ?) "+
 		                        " group by deviceSn,datefm  " +
 					") as fmtData,LSportInfo as lsi where lsi.memberId = fmtData.memberId and lsi.createDate = fmtData.createDate and lsi.deviceSn = fmtData.deviceSn )";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});
@@ -1629,7 +1629,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 					"select  memberId,max(createDate) as createDate ,strftime('%Y-%m-%d',createDate) as datefm,deviceSn,sum(dailyWalkingGoal) as sumGoal from " +
 					"LSportInfo where memberId=? and (dataType=1 or dataType=2 ) and deleted = 0 " +
 								"and createDate between strftime('%Y-%m-%d' , ?) " +
-		                        "and strftime('%Y-%m-%d' , ?) "+
+		                        "and strftime('%Y-%m-%d 23:59:59' , ?) "+
 		                        " group by deviceSn,datefm  " +
 					") as fmtData,LSportInfo as lsi where lsi.memberId = fmtData.memberId and lsi.createDate = fmtData.createDate and lsi.deviceSn = fmtData.deviceSn )";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});

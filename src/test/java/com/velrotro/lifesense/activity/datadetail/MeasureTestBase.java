@@ -142,6 +142,7 @@ public abstract class MeasureTestBase extends AppTestBase {
 		p.setSteps(steps);
 		p.setDailyWalkingGoal(dailyGoal);
 		p.setDataType(1);
+		p.setDeviceSn("0000438603359863");
 		p.setPicture(picture);
 		save(BaseUrlContents.URL_SAVE_WALKING_DATA, DataSource.buildSaveWalking(p));
 		return p.getSportId();

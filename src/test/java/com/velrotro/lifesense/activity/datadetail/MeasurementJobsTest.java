@@ -15,6 +15,7 @@ import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 
+import java.time.LocalDate;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -122,5 +123,36 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		tapPoint(chart, 1);
 		assertEquals("[128/84, mmHg, " + app.getString(R.string.bloodPressureCategory_cn_normal) + ", 70]",
 				texts(chart.findViewById(R.id.ly_conpoment)).toString());
+	}
+
+	/** J31: steps of a day, a week, a month and a year against the goal (each period's last day counts) */
+	@Test
+	public void stepsPerPeriodAgainstTheGoal() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		LocalDate today = LocalDate.now();
+		LocalDate monthEnd = today.minusMonths(1).withDayOfMonth(1).minusDays(1), yearEnd = today.minusYears(1)
+				.withDayOfYear(1).minusDays(1);
+		steps(bob, today + " 08:00:00", 8000, 10000, "405A0");
+		steps(bob, monthEnd + " 20:00:00", 6000, 10000, "405A0");
+		steps(bob, yearEnd + " 20:00:00", 36500, 10000, "405A0");
+		MainPageActivity main = logIn(USER, PASSWORD);
+		choose(main, "Bob");
+		card(main, "This week").performClick();
+		SportActivity sport = follow(SportActivity.class);
+		click(R.id.cti_1d);
+		assertEquals("[8000, steps, 80%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
+		click(R.id.cti_1w);
+		assertEquals("[8000, steps, 11%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
+		// the month before last and the year before last, back by the arrow
+		click(R.id.cti_1m);
+		click(R.id.left_arrow_btn);
+		click(R.id.left_arrow_btn);
+		assertEquals("[6000, steps, " + Math.round(6000 / 100.0 / monthEnd.lengthOfMonth()) + "%]",
+				texts(sport.findViewById(R.id.ly_conpoment)).toString());
+		click(R.id.cti_1y);
+		click(R.id.left_arrow_btn);
+		click(R.id.left_arrow_btn);
+		assertEquals("[36500, steps, 1%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
 	}
 }
