@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.adapter.BloodListAdapter;
@@ -28,6 +29,7 @@ import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.test.BloodData;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
 import java.util.ArrayList;
@@ -280,6 +282,14 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 	}
 
 	
+	/** The server's reply to the delete that the list's adapter sent. */
+	@Subscribe
+	public void onResponse(ResponseObject responseObject) {
+		if (responseObject.getType() == 22) {
+			bloodListAdapter.dataResponse(responseObject);
+		}
+	}
+
 	//删除item数据
 	public void deleteItem() {
 		// The count drops by one without a new query. The date range is rebuilt from unionInfos as

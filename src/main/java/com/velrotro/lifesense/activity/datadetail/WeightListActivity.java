@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.adapter.WeightDataAdapter2;
@@ -19,6 +20,7 @@ import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
+import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
 import java.util.ArrayList;
@@ -249,6 +251,12 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 				dialogUtil.showLoadingDialog(WeightListActivity.this);
 			}
 		}
+	}
+
+	/** The server's replies to the list's adapter. */
+	@Subscribe
+	public void onResponse(ResponseObject responseObject) {
+		weightListAdapter.dataResponse(responseObject);
 	}
 
 	@Override

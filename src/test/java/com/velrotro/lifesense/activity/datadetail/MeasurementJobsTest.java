@@ -1,11 +1,17 @@
 package com.velrotro.lifesense.activity.datadetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.velrotro.lifesense.database.dao.LBloodPressureInfoDao;
 import com.velrotro.lifesense.database.dao.LBmiInfoDao;
@@ -20,6 +26,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Values typed in by hand, the charts and the history lists (on a phone's screen, where the charts have room). */
 @Config(qualifiers = "w360dp-h780dp")
@@ -154,5 +161,56 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		click(R.id.left_arrow_btn);
 		click(R.id.left_arrow_btn);
 		assertEquals("[36500, steps, 1%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
+	}
+
+	/** J32: the weight and blood-pressure histories: a comment kept, a row swiped away and deleted on the server */
+	@Test
+	public void historyListsTakeCommentsAndSwipedDeletes() throws Exception {
+		account();
+		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		weight(bob, daysAgo(2), 73.0, 21.5, 0);
+		String kept = weight(bob, daysAgo(1), 72.0, 21.0, 0);
+		String bp = bloodPressure(bob, daysAgo(1), 128, 84, 70);
+		MainPageActivity main = logIn(USER, PASSWORD);
+		choose(main, "Bob");
+		card(main, "Weight").performClick();
+		follow(WeightActivity.class);
+		click(R.id.bt_left2);
+		WeightListActivity weights = follow(WeightListActivity.class);
+		ListView list = weights.findViewById(R.id.weight_listview);
+		row(list, "72.0").findViewById(R.id.iv_weight_comment).performClick();
+		EditText comment = row(list, "72.0").findViewById(R.id.et_comment);
+		comment.requestFocus();
+		comment.setText("after the run");
+		comment.clearFocus();
+		assertEquals("after the run", LWeightInfoDao.getInstance().findLWeightInfoByUUID(kept).getComment());
+		swipe(row(list, "73.0"));
+		row(list, "73.0").findViewById(R.id.iv_weight_comment_delete).performClick();
+		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.deleted_successfully)));
+		assertEquals("[" + app.getString(R.string.count_) + " 1 " + app.getString(R.string.unit_) + " ("
+				+ app.getString(R.string.from_) + " " + daysAgo(1).substring(0, 10).replace("-", "/") + " "
+				+ app.getString(R.string.to_) + " " + daysAgo(1).substring(0, 10).replace("-", "/") + ")]",
+				texts(weights.findViewById(R.id.list_content)).toString());
+		assertEquals(1, LWeightInfoDao.getInstance().getLatest5Weight(bob).size());
+		back();
+		back();
+		card(main, "Blood pressure").performClick();
+		follow(BloodPressureActivity.class);
+		click(R.id.bt_left2);
+		list = follow(BloodListActivity_2.class).findViewById(R.id.weight_listview);
+		ShadowToast.reset();
+		swipe(row(list, "128"));
+		row(list, "128").findViewById(R.id.iv_bp_comment_delete).performClick();
+		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.deleted_successfully)));
+		assertNull(LBloodPressureInfoDao.getInstance().findByMemberId(bob));
+		assertTrue(save(BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD.replace("*", "0"), null).getJSONArray("bloodPressureDatas")
+				.getJSONObject(0).toString().contains("\"deleted\":1"));
+	}
+
+	/** a finger's swipe across the row */
+	private static void swipe(View row) {
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 205, 5, 0));
+		idle();
 	}
 }
