@@ -187,9 +187,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		swipe(row(list, "73.0"));
 		row(list, "73.0").findViewById(R.id.iv_weight_comment_delete).performClick();
 		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.deleted_successfully)));
-		assertEquals("[" + app.getString(R.string.count_) + " 1 " + app.getString(R.string.unit_) + " ("
-				+ app.getString(R.string.from_) + " " + daysAgo(1).substring(0, 10).replace("-", "/") + " "
-				+ app.getString(R.string.to_) + " " + daysAgo(1).substring(0, 10).replace("-", "/") + ")]",
+		assertEquals("[Total 1 records (from " + day(1) + " to " + day(1) + ")]",
 				texts(weights.findViewById(R.id.list_content)).toString());
 		assertEquals(1, LWeightInfoDao.getInstance().getLatest5Weight(bob).size());
 		back();
@@ -205,6 +203,50 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertNull(LBloodPressureInfoDao.getInstance().findByMemberId(bob));
 		assertTrue(save(BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD.replace("*", "0"), null).getJSONArray("bloodPressureDatas")
 				.getJSONObject(0).toString().contains("\"deleted\":1"));
+	}
+
+	/** J33: a child's height chart, launched directly: a touched height with its level and percentile, and the list */
+	@Test
+	public void childHeightChart() throws Exception {
+		account();
+		String kid = member("Kid", 1, LocalDate.now().minusYears(10).minusMonths(6).toString(), 1.30, 27, 70000);
+		height(kid, daysAgo(300), 125.0);
+		height(kid, daysAgo(150), 128.0);
+		height(kid, daysAgo(10), 130.0);
+		choose(logIn(USER, PASSWORD), "Kid");
+		HeightActivity chart = start(HeightActivity.class, new Intent(app, HeightActivity.class).putExtra("isChild", true));
+		assertEquals(3, chart.chartManager.mDataset.getSeriesAt(0).getItemCount());
+		tapPoint(chart, 2);
+		assertEquals("[130.0, cm, Normal, 宝贝比21%同龄人高]", texts(chart.findViewById(R.id.ly_conpoment)).toString());
+		click(R.id.bt_left2);
+		assertEquals("[Total 3 records (from " + day(300) + " to " + day(10) + ")]",
+				texts(follow(HeightListActivity.class).findViewById(R.id.list_content)).toString());
+	}
+
+	/** J34: a child's BMI chart, launched directly: a height entered there gives a BMI point with its level, and the list */
+	@Test
+	public void childBmiChart() throws Exception {
+		account();
+		String kid = member("Kid", 1, LocalDate.now().minusYears(10).minusMonths(6).toString(), 1.30, 27, 70000);
+		weight(kid, daysAgo(10), 27.0, 0, 0);
+		choose(logIn(USER, PASSWORD), "Kid");
+		ChildBmiActivity chart = start(ChildBmiActivity.class, new Intent(app, ChildBmiActivity.class).putExtra("isChild", true));
+		click(R.id.bt_right);
+		AddDataActivity add = follow(AddDataActivity.class);
+		add.findViewById(R.id.sys_dia_rl).performClick();
+		turn(wheel(R.id.cen_meter), 32);
+		add.findViewById(R.id.btn_add).performClick();
+		assertEquals(app.getString(R.string.save_tip), answered());
+		back();
+		tapPoint(chart, 0);
+		assertEquals("[15.5, Normal, BMI , Body fat, 132.0m, 27.0kg]", texts(chart.findViewById(R.id.ly_conpoment)).toString());
+		click(R.id.bt_left2);
+		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]",
+				texts(follow(ChildBmiListActivity.class).findViewById(R.id.list_content)).toString());
+	}
+
+	private static String day(int daysAgo) {
+		return daysAgo(daysAgo).substring(0, 10).replace("-", "/");
 	}
 
 	/** a finger's swipe across the row */
