@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.velrotro.lifesense.R;
-import com.velrotro.lifesense.activity.MainPageActivity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velrotro.lifesense.R;
+import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.news.NewsDetialActivity;
+import com.velrotro.lifesense.activity.news.NewsListActivity;
 import com.velrotro.lifesense.database.dao.LBloodPressureInfoDao;
 import com.velrotro.lifesense.database.dao.LBmiInfoDao;
+import com.velrotro.lifesense.database.dao.LHealthNewsDao;
 import com.velrotro.lifesense.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
@@ -28,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Values typed in by hand, the charts and the history lists (on a phone's screen, where the charts have room). */
+/** Values typed in by hand, the charts, the history lists and the news (on a phone's screen, where the charts have room). */
 @Config(qualifiers = "w360dp-h780dp")
 public class MeasurementJobsTest extends MeasureTestBase {
 
@@ -243,6 +248,24 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		click(R.id.bt_left2);
 		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]",
 				texts(follow(ChildBmiListActivity.class).findViewById(R.id.list_content)).toString());
+	}
+
+	/** J54: the weight chart's news, from the server's sync, and one opened */
+	@Test
+	public void newsOfTheWeightChart() throws Exception {
+		account();
+		MainPageActivity main = logIn(USER, PASSWORD);
+		waitFor(() -> !LHealthNewsDao.getInstance().findLHealthNewsByType(0).isEmpty());
+		card(main, "Weight").performClick();
+		follow(WeightActivity.class);
+		click("Info");
+		ListView news = follow(NewsListActivity.class).findViewById(R.id.lv_news);
+		assertEquals("[[Weigh yourself at the same time each day]]", rows(news));
+		news.performItemClick(row(news, "Weigh yourself at the same time each day"), 0, 0);
+		NewsDetialActivity detail = follow(NewsDetialActivity.class);
+		assertEquals("Weigh yourself at the same time each day", ((TextView) detail.findViewById(R.id.tv_title)).getText());
+		assertEquals("https://healthcenter.example/news/1.html",
+				shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
 	}
 
 	private static String day(int daysAgo) {
