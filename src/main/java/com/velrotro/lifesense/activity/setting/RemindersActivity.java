@@ -2,12 +2,12 @@ package com.velrotro.lifesense.activity.setting;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.BaseActivity;
 import com.velrotro.lifesense.adapter.RemindersItemAdapter;
+import com.velrotro.lifesense.utils.ListViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,14 +15,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 提醒: the reminders set on this screen; each is added or edited in ReminderItemActivity.
+ * 提醒: the reminders set on this screen; each is added through ReminderItemActivity, then turned on
+ * or off, or swiped away, in its row (RemindersItemAdapter).
  */
 public class RemindersActivity extends BaseActivity {
 
 	private ListView lvReminders;
 	private RemindersItemAdapter adapter;
 	private final List<Map<String, Object>> reminders = new ArrayList<Map<String, Object>>();
-	private String editedItem;
 
 	@Override
 	protected void initUI() {
@@ -35,12 +35,6 @@ public class RemindersActivity extends BaseActivity {
 		adapter = new RemindersItemAdapter(this, lvReminders);
 		adapter.setListItem(reminders);
 		lvReminders.setAdapter(adapter);
-		lvReminders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				editReminder((String) reminders.get(position).get("item"), position);
-			}
-		});
 		findViewById(R.id.btn_weight_reminder).setOnClickListener(this);
 		findViewById(R.id.btn_blood_reminder).setOnClickListener(this);
 		findViewById(R.id.btn_activity_reminder).setOnClickListener(this);
@@ -50,20 +44,18 @@ public class RemindersActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.btn_weight_reminder) {
-			editReminder("weight_measure", reminders.size());
+			addReminder("weight_measure");
 		} else if (v.getId() == R.id.btn_blood_reminder) {
-			editReminder("blood_measure", reminders.size());
+			addReminder("blood_measure");
 		} else if (v.getId() == R.id.btn_activity_reminder) {
-			editReminder("activity", reminders.size());
+			addReminder("activity");
 		}
 	}
 
-	/** The request code is the row the result goes to: an existing row is replaced, the next one added. */
-	private void editReminder(String item, int row) {
-		editedItem = item;
+	private void addReminder(String item) {
 		Intent intent = new Intent(this, ReminderItemActivity.class);
 		intent.putExtra("item", item);
-		startActivityForResult(intent, row);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
@@ -73,17 +65,14 @@ public class RemindersActivity extends BaseActivity {
 			return;
 		}
 		Map<String, Object> reminder = new HashMap<String, Object>();
-		reminder.put("item", editedItem);
 		reminder.put("item_title", data.getStringExtra("kind"));
 		reminder.put("item_context", data.getStringExtra("every") + " " + data.getStringExtra("time") + " "
 				+ data.getStringExtra("comment"));
 		reminder.put("is_on", true);
 		reminder.put("is_del", false);
-		if (requestCode < reminders.size()) {
-			reminders.set(requestCode, reminder);
-		} else {
-			reminders.add(reminder);
-		}
+		reminders.add(reminder);
 		adapter.notifyDataSetChanged();
+		// the list sits in a ScrollView: it shows all its rows only when given their height
+		ListViewUtil.setListViewHeightBasedOnChildren(lvReminders);
 	}
 }
