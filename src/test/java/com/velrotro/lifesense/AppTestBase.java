@@ -243,6 +243,19 @@ public abstract class AppTestBase {
 		return stack.isEmpty() ? null : current();
 	}
 
+	/** the top activity has finished: its result goes to the one below, which comes back */
+	protected Activity returnResult() {
+		ActivityController<? extends Activity> top = stack.removeLast();
+		assertTrue(top.get().isFinishing());
+		destroy(top);
+		ActivityController<? extends Activity> below = stack.getLast();
+		shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+				shadowOf(top.get()).getResultIntent());
+		below.restart().start().resume();
+		idle();
+		return below.get();
+	}
+
 	private static void destroy(ActivityController<? extends Activity> c) {
 		try {
 			c.pause().stop().destroy();
