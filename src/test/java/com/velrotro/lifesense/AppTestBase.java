@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.HealthServer;
 
@@ -241,6 +244,13 @@ public abstract class AppTestBase {
 		}
 		idle();
 		return stack.isEmpty() ? null : current();
+	}
+
+	/** the window on top: a pop-up's if one shows */
+	protected View topWindow() {
+		List<View> windows = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app
+				.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return windows.get(windows.size() - 1);
 	}
 
 	/** the top activity has finished: its result goes to the one below, which comes back */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -35,7 +33,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import twitter.TwitterServer;
 
@@ -65,13 +62,6 @@ public class ShareJobsTest extends AppTestBase {
 			pictures[i].delete();
 	}
 
-	/** the share channels' pop-up, the window on top */
-	View pop() {
-		List<View> windows = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app
-				.getSystemService(Context.WINDOW_SERVICE))).getViews();
-		return windows.get(windows.size() - 1);
-	}
-
 	/** the first view of that class in a view tree */
 	static <T extends View> T first(View v, Class<T> c) {
 		T found = c.isInstance(v) ? c.cast(v) : null;
@@ -91,8 +81,8 @@ public class ShareJobsTest extends AppTestBase {
 		content.getChildAt(1).performClick();
 		assertEquals(View.GONE, content.getChildAt(1).findViewById(R.id.iv_gou).getVisibility());
 		page.findViewById(R.id.btn_next).performClick();
-		assertEquals(View.GONE, pop().findViewById(R.id.btn_wechat).getVisibility());
-		pop().findViewById(R.id.btn_email).performClick();
+		assertEquals(View.GONE, topWindow().findViewById(R.id.btn_wechat).getVisibility());
+		topWindow().findViewById(R.id.btn_email).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(app.getString(R.string.share_email), chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -111,7 +101,7 @@ public class ShareJobsTest extends AppTestBase {
 	public void sharesToWeibo() throws Exception {
 		ShareMainActivity page = toSharePage();
 		page.findViewById(R.id.btn_next).performClick();
-		pop().findViewById(R.id.btn_twitter).performClick(); // the view that runs Weibo
+		topWindow().findViewById(R.id.btn_twitter).performClick(); // the view that runs Weibo
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LifesenseWeiboDialogActivity weibo = follow(LifesenseWeiboDialogActivity.class);
 		type(weibo, R.id.et_weibo, "My week");
@@ -131,8 +121,8 @@ public class ShareJobsTest extends AppTestBase {
 			first(main.getWindow().getDecorView(), MainItemView.class).performClick(); // the weight card comes first
 			WeightActivity chart = follow(WeightActivity.class);
 			chart.clickToShare(null);
-			pop().findViewById(R.id.btn_weibo).performClick(); // the view that runs Twitter
-			WebView signIn = first(pop(), WebView.class);
+			topWindow().findViewById(R.id.btn_weibo).performClick(); // the view that runs Twitter
+			WebView signIn = first(topWindow(), WebView.class);
 			waitFor(() -> shadowOf(signIn).getLastLoadedUrl() != null);
 			// the user signs in on the page: its form sends the screen name and Twitter redirects to the app
 			HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(signIn).getLastLoadedUrl()
@@ -159,7 +149,7 @@ public class ShareJobsTest extends AppTestBase {
 		Facebook.getPosts().clear();
 		ShareMainActivity page = toSharePage();
 		page.findViewById(R.id.btn_next).performClick();
-		pop().findViewById(R.id.btn_facebook).performClick();
+		topWindow().findViewById(R.id.btn_facebook).performClick();
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		LShareDialogActivity post = follow(LShareDialogActivity.class);
