@@ -12,6 +12,8 @@ import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
+import java.util.ArrayList;
+
 /**
  * 成员列表: the family's members; a tap opens the member's settings.
  */
@@ -40,8 +42,9 @@ public class UserListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		usersAdapter.setlMemberInfos(LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(
-				new SharePreUtil(this).getFamilyId()));
+		// a copy: the DAO refills the list it returns on its next query
+		usersAdapter.setlMemberInfos(new ArrayList<LMemberInfo>(LMemberInfoDao.getInstance()
+				.findLMemberInfosByFamilyId(new SharePreUtil(this).getFamilyId())));
 		usersAdapter.notifyDataSetChanged();
 	}
 

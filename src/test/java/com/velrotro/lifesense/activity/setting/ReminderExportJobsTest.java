@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.view.WheelView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -24,19 +22,6 @@ import org.junit.Test;
 
 /** The reminders and the export settings, from the home page's menu. */
 public class ReminderExportJobsTest extends AppTestBase {
-
-	/** turns the wheel in the pop-up on top by that many items (positive: the next ones), as a finger does */
-	void turn(int wheelId, int items) {
-		WheelView wheel = topWindow().findViewById(wheelId);
-		int item = 2 * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, app.getResources()
-				.getDisplayMetrics());
-		long t = SystemClock.uptimeMillis();
-		int y = 300 - items * item;
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 10, y, 0));
-		idleFor(Duration.ofSeconds(1));
-	}
 
 	static String text(View v) {
 		return ((TextView) v).getText().toString();
@@ -50,21 +35,22 @@ public class ReminderExportJobsTest extends AppTestBase {
 	@Test
 	public void addsRemindersThenSwitchesOffOrDeletesThem() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
-		logIn(USER, PASSWORD).findViewById(R.id.reminders_tv).performClick();
+		logIn(USER, PASSWORD);
+		click(R.id.reminders_tv);
 		RemindersActivity reminders = follow(RemindersActivity.class);
-		reminders.findViewById(R.id.btn_weight_reminder).performClick();
+		click(R.id.btn_weight_reminder);
 		ReminderItemActivity editor = follow(ReminderItemActivity.class);
-		editor.findViewById(R.id.every_TV).performClick();
-		turn(R.id.item1, 1);
+		click(R.id.every_TV);
+		turn(topWindow().findViewById(R.id.item1), 1); // Day, Week, Month
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.on_LL).getVisibility());
 		type(editor, R.id.comment_ET, "before breakfast");
 		String weightTime = text(editor.findViewById(R.id.timeWheel_TV));
-		editor.btn_right.performClick();
+		click(R.id.bt_right);
 		returnResult();
-		reminders.findViewById(R.id.btn_blood_reminder).performClick();
+		click(R.id.btn_blood_reminder);
 		editor = follow(ReminderItemActivity.class);
 		String bloodTime = text(editor.findViewById(R.id.timeWheel_TV));
-		editor.btn_right.performClick();
+		click(R.id.bt_right);
 		returnResult();
 		ListView list = reminders.findViewById(R.id.lv_list);
 		assertEquals(Arrays.asList(app.getString(R.string.text_reminders_weight), "Week " + weightTime
@@ -87,22 +73,24 @@ public class ReminderExportJobsTest extends AppTestBase {
 	@Test
 	public void exportSettingsTakeTheMemberSwitchesAndDateRange() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
-		logIn(USER, PASSWORD).findViewById(R.id.export_tv).performClick();
+		logIn(USER, PASSWORD);
+		click(R.id.export_tv);
 		ChooseUserActivity choose = follow(ChooseUserActivity.class);
 		ListView members = choose.findViewById(R.id.lv_list);
 		assertEquals(Arrays.asList("Ann"), texts(members));
 		members.performItemClick(members.getChildAt(0), 0, 0);
 		ExportActivity export = follow(ExportActivity.class);
-		export.findViewById(R.id.weight_on_IV).performClick();
+		click(R.id.weight_on_IV);
 		assertEquals(R.drawable.lifesense_button_off, image(export.findViewById(R.id.weight_on_IV)));
 		assertEquals(R.drawable.lifesense_button_on, image(export.findViewById(R.id.blood_on_IV)));
-		export.findViewById(R.id.weight_inf_TV).performClick();
+		click(R.id.weight_inf_TV);
 		DateTimeActivity range = follow(DateTimeActivity.class);
 		assertEquals("weight", range.getIntent().getStringExtra("kind"));
 		Calendar today = Calendar.getInstance();
 		assertEquals(String.format("%tF", today), text(range.findViewById(R.id.fromWheel_TV)));
-		range.findViewById(R.id.toWheel_TV).performClick();
-		turn(R.id.wheel_year, 1);
+		click(R.id.toWheel_TV);
+		WheelView years = topWindow().findViewById(R.id.wheel_year);
+		turn(years, years.getCurrentItem() + 1);
 		Calendar to = new GregorianCalendar(today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH), 1);
 		to.set(Calendar.DAY_OF_MONTH, Math.min(today.get(Calendar.DAY_OF_MONTH),
 				to.getActualMaximum(Calendar.DAY_OF_MONTH)));

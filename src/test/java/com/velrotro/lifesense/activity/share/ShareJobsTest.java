@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -48,7 +46,8 @@ public class ShareJobsTest extends AppTestBase {
 
 	/** from the launcher to the share page, which holds the home page's cards */
 	ShareMainActivity toSharePage() throws Exception {
-		toMainPage().findViewById(R.id.btn_share).performClick();
+		toMainPage();
+		click(R.id.btn_share);
 		idleFor(Duration.ofMillis(600));
 		return follow(ShareMainActivity.class);
 	}
@@ -79,7 +78,7 @@ public class ShareJobsTest extends AppTestBase {
 		assertTrue(cards >= 2);
 		content.getChildAt(1).performClick();
 		assertEquals(View.GONE, content.getChildAt(1).findViewById(R.id.iv_gou).getVisibility());
-		page.findViewById(R.id.btn_next).performClick();
+		click(R.id.btn_next);
 		assertEquals(View.GONE, topWindow().findViewById(R.id.btn_wechat).getVisibility());
 		topWindow().findViewById(R.id.btn_email).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -98,13 +97,13 @@ public class ShareJobsTest extends AppTestBase {
 	/** J48: the share page's picture to Weibo: authorise, type, post; the page says so and goes home */
 	@Test
 	public void sharesToWeibo() throws Exception {
-		ShareMainActivity page = toSharePage();
-		page.findViewById(R.id.btn_next).performClick();
+		toSharePage();
+		click(R.id.btn_next);
 		topWindow().findViewById(R.id.btn_twitter).performClick(); // the view that runs Weibo
-		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click("Allow");
 		LifesenseWeiboDialogActivity weibo = follow(LifesenseWeiboDialogActivity.class);
 		type(weibo, R.id.et_weibo, "My week");
-		weibo.findViewById(R.id.btn_post).performClick();
+		click(R.id.btn_post);
 		waitFor(() -> weibo.isFinishing());
 		returnResult();
 		assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
@@ -119,7 +118,7 @@ public class ShareJobsTest extends AppTestBase {
 			MainPageActivity main = toMainPage();
 			first(main.getWindow().getDecorView(), MainItemView.class).performClick(); // the weight card comes first
 			WeightActivity chart = follow(WeightActivity.class);
-			chart.clickToShare(null);
+			click("Share");
 			topWindow().findViewById(R.id.btn_weibo).performClick(); // the view that runs Twitter
 			WebView signIn = first(topWindow(), WebView.class);
 			waitFor(() -> shadowOf(signIn).getLastLoadedUrl() != null);
@@ -130,7 +129,7 @@ public class ShareJobsTest extends AppTestBase {
 			shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, form.getHeaderField("Location"));
 			LShareDialogActivity tweet = follow(LShareDialogActivity.class);
 			type(tweet, R.id.et_weibo, "My weight");
-			tweet.findViewById(R.id.btn_post).performClick();
+			click(R.id.btn_post);
 			waitFor(() -> tweet.isFinishing());
 			assertEquals(1, twitter.statuses.size());
 			assertTrue(twitter.statuses.get(0).startsWith("My weight http://127.0.0.1:"));
@@ -146,13 +145,13 @@ public class ShareJobsTest extends AppTestBase {
 	@Test
 	public void sharesToFacebook() throws Exception {
 		Facebook.getPosts().clear();
-		ShareMainActivity page = toSharePage();
-		page.findViewById(R.id.btn_next).performClick();
+		toSharePage();
+		click(R.id.btn_next);
 		topWindow().findViewById(R.id.btn_facebook).performClick();
-		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click("Allow");
 		idle();
 		LShareDialogActivity post = follow(LShareDialogActivity.class);
-		post.findViewById(R.id.btn_post).performClick();
+		click(R.id.btn_post);
 		waitFor(() -> post.isFinishing());
 		List<Bundle> posts = Facebook.getPosts();
 		assertEquals("me/feed", posts.get(0).getString("path"));
