@@ -15,6 +15,7 @@ import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,9 @@ public class SettingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		devices = LDeviceInfoDao.getInstance().findLDeviceInfoByfamilyId(new SharePreUtil(this).getFamilyId());
+		if (devices == null) {
+			devices = new ArrayList<LDeviceInfo>();
+		}
 		lvDevices.setAdapter(new DeviceAdapter(this, devices, getResources().getDisplayMetrics().widthPixels));
 	}
 
