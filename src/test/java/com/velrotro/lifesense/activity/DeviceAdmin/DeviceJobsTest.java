@@ -1,0 +1,117 @@
+package com.velrotro.lifesense.activity.DeviceAdmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.velrotro.lifesense.AppTestBase;
+import com.velrotro.lifesense.R;
+import com.velrotro.lifesense.activity.setting.SettingActivity;
+import com.velrotro.lifesense.activity.setting.SportGoalActivity;
+import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
+import com.velrotro.lifesense.database.dao.LDeviceUserInfoDao;
+import com.velrotro.lifesense.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.database.vo.LDeviceInfo;
+import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import devices.BleDevice;
+
+/** The device jobs from the launcher: choose, pair (BLE stand-in), add a network device, bind slots, details, conflict. */
+public class DeviceJobsTest extends AppTestBase {
+
+	/** J36: the device screen's "add" chooses; Bluetooth off asks to turn it on, on goes to pairing; network goes to the scan */
+	@Test
+	public void chooseBluetoothOrNetworkDevice() throws Exception {
+		SelectDeviceActivity select = toSelectDevice();
+		select.findViewById(R.id.wifi_device).performClick();
+		ScanCodeActivity scan = follow(ScanCodeActivity.class);
+		scan.findViewById(R.id.bt_left).performClick();
+		select = follow(SelectDeviceActivity.class);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		select.findViewById(R.id.bt_device).performClick();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		select.findViewById(R.id.bt_device).performClick();
+		follow(PairBlueDeviceActivity.class);
+	}
+
+	/** J37: a scale and a blood-pressure monitor pair (slots 1..maxUser); the scale again in pair mode is device_exist */
+	@Test
+	public void pairScaleAndBloodPressureMonitor() throws Exception {
+		PairBlueDeviceActivity pair = toPairBlue();
+		BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5).advertise();
+		pick(pair, 0);
+		NewDeviceBindActivity bind = follow(NewDeviceBindActivity.class);
+		assertTrue(texts(bind.getWindow().getDecorView()).contains("SN:0000-4386-0335-9829"));
+		back();
+		pair = toPairBlue(follow(com.velrotro.lifesense.activity.MainPageActivity.class));
+		BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5).advertise();
+		pick(pair, 0);
+		waitForDialog(R.string.device_exist);
+		dialog().findViewById(R.id.single_dialog_btn).performClick();
+		pair.findViewById(R.id.bt_right).performClick();
+		BleDevice.bloodPressure("00:11:22:33:44:66", 128, 84, 70, 1).advertise();
+		pick(pair, 0);
+		follow(NewDeviceBindActivity.class);
+		LDeviceInfo monitor = LDeviceInfoDao.getInstance().findLDeviceInfoByDeviceId("001122334466");
+		assertEquals("08", monitor.getProductTypeCode());
+		assertEquals(2, LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334466").size());
+	}
+
+	/** J38: a pedometer pairs to the member tapped (one slot), then the member's step goal is saved */
+	@Test
+	public void pairPedometerToMember() throws Exception {
+		PairBlueDeviceActivity pair = toPairBlue();
+		BleDevice.pedometer("00:11:22:33:44:77", 0).advertise();
+		pick(pair, 0);
+		PedometerBindActivity members = follow(PedometerBindActivity.class);
+		AdapterView<?> list = members.findViewById(R.id.lv_user);
+		shadowOf(list).performItemClick(0);
+		SportGoalActivity goal = follow(SportGoalActivity.class);
+		assertEquals(app.getString(R.string.matching_success), ShadowToast.getTextOfLatestToast());
+		List<LDeviceUserInfo> slots = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334477");
+		assertEquals(1, slots.size());
+		assertEquals("Ann", LMemberInfoDao.getInstance().findLMemInfoById(slots.get(0).getMemberId()).getName());
+		goal.findViewById(R.id.bt_right).performClick();
+		waitForDialog(R.string.add_activity_success);
+	}
+
+	private SelectDeviceActivity toSelectDevice() throws Exception {
+		createAccount(USER, PASSWORD, "Ann");
+		return toSelectDevice(logIn(USER, PASSWORD));
+	}
+
+	private SelectDeviceActivity toSelectDevice(android.app.Activity main) throws Exception {
+		main.findViewById(R.id.bt_right).performClick();
+		SettingActivity setting = follow(SettingActivity.class);
+		setting.findViewById(R.id.bt_right).performClick();
+		return follow(SelectDeviceActivity.class);
+	}
+
+	private PairBlueDeviceActivity toPairBlue() throws Exception {
+		toSelectDevice().findViewById(R.id.bt_device).performClick();
+		return follow(PairBlueDeviceActivity.class);
+	}
+
+	private PairBlueDeviceActivity toPairBlue(android.app.Activity main) throws Exception {
+		toSelectDevice(main).findViewById(R.id.bt_device).performClick();
+		return follow(PairBlueDeviceActivity.class);
+	}
+
+	/** taps the row of the found device in the list (sorted by address) */
+	private static void pick(PairBlueDeviceActivity pair, int row) {
+		idle();
+		AdapterView<?> list = pair.findViewById(R.id.lv_blue_dev);
+		shadowOf(list).performItemClick(row);
+		idle();
+	}
+}
