@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.AdapterView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
@@ -18,6 +22,7 @@ import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -83,6 +88,81 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals("Ann", LMemberInfoDao.getInstance().findLMemInfoById(slots.get(0).getMemberId()).getName());
 		goal.findViewById(R.id.bt_right).performClick();
 		waitForDialog(R.string.add_activity_success);
+	}
+
+	/** J39: a typed SN: wrong length sends nothing, unknown is sn_no_device, a known paired one is saved and goes to binding */
+	@Test
+	public void addNetworkDeviceByTypedSn() throws Exception {
+		toSelectDevice().findViewById(R.id.wifi_device).performClick();
+		follow(ScanCodeActivity.class).findViewById(R.id.device_input).performClick();
+		InputSnActivity input = follow(InputSnActivity.class);
+		typeSn(input, "000000000009");
+		assertTrue(dialog() == null);
+		typeSn(input, "0000000000000009");
+		waitForDialog(R.string.sn_no_device);
+		typeSn(input, "B1G0000000000002");
+		NewDeviceBindActivity bind = follow(NewDeviceBindActivity.class);
+		assertTrue(texts(bind.getWindow().getDecorView()).contains("SN:B1G0-0000-0000-0002"));
+		assertEquals(4, LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(
+				LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002").getDeviceId()).size());
+	}
+
+	/** J39: a scanned code (a camera frame decoded by zxing) of a pedometer goes to its member choice; the member gets it */
+	@Test
+	public void addNetworkPedometerByScannedCode() throws Exception {
+		toSelectDevice().findViewById(R.id.wifi_device).performClick();
+		ScanCodeActivity scan = follow(ScanCodeActivity.class);
+		Camera camera = Camera.open();
+		Camera.Parameters p = camera.getParameters();
+		p.setPreviewSize(240, 240);
+		camera.setParameters(p);
+		BitMatrix code = new QRCodeWriter().encode("P405G00000000003", BarcodeFormat.QR_CODE, 240, 240);
+		byte[] frame = new byte[240 * 240 * 3 / 2];
+		for (int y = 0; y < 240; y++)
+			for (int x = 0; x < 240; x++)
+				frame[y * 240 + x] = code.get(x, y) ? 0 : (byte) 255;
+		scan.onPreviewFrame(frame, camera);
+		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
+		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		follow(SportGoalActivity.class);
+		LDeviceInfo pedometer = LDeviceInfoDao.getInstance().findLDeviceInfoBySn("P405G00000000003");
+		String memberId = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(pedometer.getDeviceId()).get(0).getMemberId();
+		assertEquals("Ann", LMemberInfoDao.getInstance().findLMemInfoById(memberId).getName());
+	}
+
+	/**
+	 * J40: an unpaired network scale waits (polling) until the device reports itself paired, then its slots: a
+	 * slot tapped is bound to the member tapped, OK confirms the device added, "finish" lists it among the devices
+	 */
+	@Test
+	public void bindNetworkScaleSlotsAfterPairingPoll() throws Exception {
+		toSelectDevice().findViewById(R.id.wifi_device).performClick();
+		follow(ScanCodeActivity.class).findViewById(R.id.device_input).performClick();
+		typeSn(follow(InputSnActivity.class), "A2W0000000000001");
+		follow(PairNetworkDeviceActivity.class);
+		idleFor(Duration.ofSeconds(3));
+		assertTrue(!nextStarted(NewDeviceBindActivity.class));
+		post("http://127.0.0.1:" + server.port() + "/datacenter/device_service/reportPaired?deviceSn=A2W0000000000001", "");
+		NewDeviceBindActivity bind = follow(NewDeviceBindActivity.class);
+		shadowOf((AdapterView<?>) bind.findViewById(R.id.gv_device_user)).performItemClick(0);
+		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
+		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		bind = follow(NewDeviceBindActivity.class);
+		assertTrue(texts(bind.getWindow().getDecorView()).contains("Ann"));
+		bind.findViewById(R.id.btn_ok).performClick();
+		DeviceActivity added = follow(DeviceActivity.class);
+		assertTrue(texts(added.getWindow().getDecorView()).contains("Added: Weight scale"));
+		added.findViewById(R.id.btn_finish).performClick();
+		SettingActivity setting = follow(SettingActivity.class);
+		assertEquals(1, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
+	}
+
+	private static void typeSn(InputSnActivity input, String sn) {
+		int[] ids = {R.id.sn_01, R.id.sn_02, R.id.sn_03, R.id.sn_04};
+		for (int i = 0; i < 4; i++)
+			type(input, ids[i], sn.substring(Math.min(sn.length(), 4 * i), Math.min(sn.length(), 4 * i + 4)));
+		input.findViewById(R.id.sure_btn).performClick();
+		idle();
 	}
 
 	private SelectDeviceActivity toSelectDevice() throws Exception {
