@@ -63,6 +63,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		MainPageActivity.editFlag = true;
 		startActivity(new Intent(this, MainPageActivity.class));
 		finish();
 	}

@@ -8,12 +8,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
+import com.velrotro.lifesense.activity.DeviceDialogActivity;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
 import com.velrotro.lifesense.activity.setting.SportGoalActivity;
 import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
@@ -21,11 +24,19 @@ import com.velrotro.lifesense.database.dao.LDeviceUserInfoDao;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
+import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.service.NetworkService;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import devices.BleDevice;
@@ -155,6 +166,81 @@ public class DeviceJobsTest extends AppTestBase {
 		added.findViewById(R.id.btn_finish).performClick();
 		SettingActivity setting = follow(SettingActivity.class);
 		assertEquals(1, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
+	}
+
+	/** J41: from the device list: the description is kept on back, a slot is rebound to a member, the device is deleted */
+	@Test
+	public void deviceDetailDescribeRebindDelete() throws Exception {
+		createAccount(USER, PASSWORD, "Ann");
+		addDeviceAsClient(USER, PASSWORD, "B1G0000000000002");
+		BindUserActivity detail = toDetail(logIn(USER, PASSWORD));
+		type(detail, R.id.et_user_desc, "Hall scale");
+		back();
+		detail = toDetail(follow(SettingActivity.class));
+		assertEquals("Hall scale", ((EditText) detail.findViewById(R.id.et_user_desc)).getText().toString());
+		shadowOf((AdapterView<?>) detail.findViewById(R.id.gv_users)).performItemClick(0);
+		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
+		// the device list, started just before it, stays below
+		assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		detail = follow(BindUserActivity.class);
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("Ann"));
+		detail.findViewById(R.id.btn_delete_device).performClick();
+		waitForDialog(R.string.sure_to_delete_device);
+		dialog().findViewById(R.id.two_dialog_right).performClick();
+		SettingActivity setting = follow(SettingActivity.class);
+		assertEquals(0, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
+		assertEquals(null, LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002"));
+	}
+
+	/** J42: another family takes the device; the next sync (the service the app starts) shows the conflict, OK closes it */
+	@Test
+	public void deviceTakenByAnotherFamilyShowsConflict() throws Exception {
+		createAccount(USER, PASSWORD, "Ann");
+		createAccount("bob@example.com", PASSWORD, "Bob");
+		addDeviceAsClient(USER, PASSWORD, "B1G0000000000002");
+		logIn(USER, PASSWORD);
+		String deviceId = LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002").getDeviceId();
+		assertEquals(4, LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(deviceId).size());
+		addDeviceAsClient("bob@example.com", PASSWORD, "B1G0000000000002");
+		Intent service = shadowOf(app).getNextStartedService();
+		while (!NetworkService.class.getName().equals(service.getComponent().getClassName()))
+			service = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(NetworkService.class, service).create();
+		DeviceDialogActivity conflict = follow(DeviceDialogActivity.class);
+		assertEquals("Your Weight scale is now used by another family.",
+				((TextView) conflict.findViewById(R.id.two_dialog_text)).getText().toString());
+		assertTrue(LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(deviceId).isEmpty());
+		conflict.findViewById(R.id.single_dialog_btn).performClick();
+		assertTrue(conflict.isFinishing());
+	}
+
+	/** another client of the account (its own session) adds the network device as the app's SN input does */
+	private void addDeviceAsClient(String user, String password, String sn) throws Exception {
+		String base = "http://127.0.0.1:" + server.port() + "/datacenter/";
+		HttpURLConnection login = (HttpURLConnection) new URL(base + "family_account_service/login?username=" + user
+				+ "&password=" + new MD5Util().getMD5ofStr(password) + "&mobileId=other&carrier=Lifesense").openConnection();
+		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+		HttpURLConnection get = (HttpURLConnection) new URL(base + "device_service/getDevice?deviceSn=" + sn).openConnection();
+		get.setRequestProperty("Cookie", cookie);
+		String device = new JSONObject(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getJSONObject("device").toString();
+		HttpURLConnection save = (HttpURLConnection) new URL(base + "device_service/saveDevice").openConnection();
+		save.setRequestProperty("Cookie", cookie);
+		save.setDoOutput(true);
+		save.getOutputStream().write(device.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, new JSONObject(new String(save.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getInt("responseCode"));
+	}
+
+	/** the main page's device button, then the one device of the list */
+	private BindUserActivity toDetail(android.app.Activity main) throws Exception {
+		if (!(main instanceof SettingActivity)) {
+			main.findViewById(R.id.bt_right).performClick();
+			main = follow(SettingActivity.class);
+		}
+		shadowOf((AdapterView<?>) main.findViewById(R.id.lv_list)).performItemClick(0);
+		return follow(BindUserActivity.class);
 	}
 
 	private static void typeSn(InputSnActivity input, String sn) {
