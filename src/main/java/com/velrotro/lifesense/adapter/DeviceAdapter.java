@@ -84,7 +84,7 @@ public class DeviceAdapter extends BaseAdapter {
 		switch (type) {
 		case 0x01:
 			// Weight scales of model A2 or B1 get the smart-scale label.
-			if("A2".equals(modelNum) || "B1".equals(modelNum)) {
+			if("A2".equals(device.getModelNum()) || "B1".equals(device.getModelNum())) {
 				holder.tvDevice.setText(R.string.str_device_weight_smart);
 			} else {
 				holder.tvDevice.setText(R.string.str_device_weight);

@@ -26,6 +26,7 @@ import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.utils.MD5Util;
 import com.velrotro.lifesensen.network.service.NetworkService;
+import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,10 +78,17 @@ public class DeviceJobsTest extends AppTestBase {
 		pair.findViewById(R.id.bt_right).performClick();
 		BleDevice.bloodPressure("00:11:22:33:44:66", 128, 84, 70, 1).advertise();
 		pick(pair, 0);
-		follow(NewDeviceBindActivity.class);
-		LDeviceInfo monitor = LDeviceInfoDao.getInstance().findLDeviceInfoByDeviceId("001122334466");
-		assertEquals("08", monitor.getProductTypeCode());
-		assertEquals(2, LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334466").size());
+		bind = follow(NewDeviceBindActivity.class);
+		assertEquals("08", LDeviceInfoDao.getInstance().findLDeviceInfoByDeviceId("001122334466").getProductTypeCode());
+		// OK binds a two-user monitor's slots to the oldest man and woman: Ann takes slot 2
+		bind.findViewById(R.id.btn_ok).performClick();
+		assertTrue(texts(follow(DeviceActivity.class).getWindow().getDecorView()).contains("Added: Blood pressure monitor"));
+		List<LDeviceUserInfo> slots = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334466");
+		assertEquals(2, slots.size());
+		String annId = LMemberInfoDao.getInstance().findLMemberInfosByFamilyId(new SharePreUtil(app).getFamilyId())
+				.get(0).getMemberId();
+		for (LDeviceUserInfo slot : slots)
+			assertEquals(slot.getClientId() == 2, annId.equals(slot.getMemberId()));
 	}
 
 	/** J38: a pedometer pairs to the member tapped (one slot), then the member's step goal is saved */
@@ -166,6 +174,7 @@ public class DeviceJobsTest extends AppTestBase {
 		added.findViewById(R.id.btn_finish).performClick();
 		SettingActivity setting = follow(SettingActivity.class);
 		assertEquals(1, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
+		assertTrue(texts(setting.getWindow().getDecorView()).contains(app.getString(R.string.str_device_weight_smart)));
 	}
 
 	/** J41: from the device list: the description is kept on back, a slot is rebound to a member, the device is deleted */
