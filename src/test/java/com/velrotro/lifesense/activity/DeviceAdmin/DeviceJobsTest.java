@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.DeviceDialogActivity;
+import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
 import com.velrotro.lifesense.activity.setting.SportGoalActivity;
 import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
@@ -25,19 +25,16 @@ import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.utils.MD5Util;
-import com.velrotro.lifesensen.network.service.NetworkService;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
 import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import devices.BleDevice;
@@ -48,40 +45,41 @@ public class DeviceJobsTest extends AppTestBase {
 	/** J36: the device screen's "add" chooses; Bluetooth off asks to turn it on, on goes to pairing; network goes to the scan */
 	@Test
 	public void chooseBluetoothOrNetworkDevice() throws Exception {
-		SelectDeviceActivity select = toSelectDevice();
-		select.findViewById(R.id.wifi_device).performClick();
-		ScanCodeActivity scan = follow(ScanCodeActivity.class);
-		scan.findViewById(R.id.bt_left).performClick();
-		select = follow(SelectDeviceActivity.class);
+		toSelectDevice();
+		click(R.id.wifi_device);
+		follow(ScanCodeActivity.class);
+		click(R.id.bt_left);
+		follow(SelectDeviceActivity.class);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-		select.findViewById(R.id.bt_device).performClick();
+		click(R.id.bt_device);
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		select.findViewById(R.id.bt_device).performClick();
+		click(R.id.bt_device);
 		follow(PairBlueDeviceActivity.class);
 	}
 
 	/** J37: a scale and a blood-pressure monitor pair (slots 1..maxUser); the scale again in pair mode is device_exist */
 	@Test
 	public void pairScaleAndBloodPressureMonitor() throws Exception {
-		PairBlueDeviceActivity pair = toPairBlue();
+		toPairBlue();
 		BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5).advertise();
-		pick(pair, 0);
+		tapRow(R.id.lv_blue_dev, 0);
 		NewDeviceBindActivity bind = follow(NewDeviceBindActivity.class);
 		assertTrue(texts(bind.getWindow().getDecorView()).contains("SN:0000-4386-0335-9829"));
 		back();
-		pair = toPairBlue(follow(com.velrotro.lifesense.activity.MainPageActivity.class));
+		follow(MainPageActivity.class);
+		toPairBlue(false);
 		BleDevice.weightScale("00:11:22:33:44:55", 72.5, 480.5).advertise();
-		pick(pair, 0);
+		tapRow(R.id.lv_blue_dev, 0);
 		waitForDialog(R.string.device_exist);
-		dialog().findViewById(R.id.single_dialog_btn).performClick();
-		pair.findViewById(R.id.bt_right).performClick();
+		click(app.getString(R.string.device_sn_sure));
+		click(R.id.bt_right);
 		BleDevice.bloodPressure("00:11:22:33:44:66", 128, 84, 70, 1).advertise();
-		pick(pair, 0);
-		bind = follow(NewDeviceBindActivity.class);
+		tapRow(R.id.lv_blue_dev, 0);
+		follow(NewDeviceBindActivity.class);
 		assertEquals("08", LDeviceInfoDao.getInstance().findLDeviceInfoByDeviceId("001122334466").getProductTypeCode());
 		// OK binds a two-user monitor's slots to the oldest man and woman: Ann takes slot 2
-		bind.findViewById(R.id.btn_ok).performClick();
+		click(R.id.btn_ok);
 		assertTrue(texts(follow(DeviceActivity.class).getWindow().getDecorView()).contains("Added: Blood pressure monitor"));
 		List<LDeviceUserInfo> slots = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334466");
 		assertEquals(2, slots.size());
@@ -94,26 +92,27 @@ public class DeviceJobsTest extends AppTestBase {
 	/** J38: a pedometer pairs to the member tapped (one slot), then the member's step goal is saved */
 	@Test
 	public void pairPedometerToMember() throws Exception {
-		PairBlueDeviceActivity pair = toPairBlue();
+		toPairBlue();
 		BleDevice.pedometer("00:11:22:33:44:77", 0).advertise();
-		pick(pair, 0);
-		PedometerBindActivity members = follow(PedometerBindActivity.class);
-		AdapterView<?> list = members.findViewById(R.id.lv_user);
-		shadowOf(list).performItemClick(0);
-		SportGoalActivity goal = follow(SportGoalActivity.class);
+		tapRow(R.id.lv_blue_dev, 0);
+		follow(PedometerBindActivity.class);
+		tapRow(R.id.lv_user, 0);
+		follow(SportGoalActivity.class);
 		assertEquals(app.getString(R.string.matching_success), ShadowToast.getTextOfLatestToast());
 		List<LDeviceUserInfo> slots = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId("001122334477");
 		assertEquals(1, slots.size());
 		assertEquals("Ann", LMemberInfoDao.getInstance().findLMemInfoById(slots.get(0).getMemberId()).getName());
-		goal.findViewById(R.id.bt_right).performClick();
+		click(R.id.bt_right);
 		waitForDialog(R.string.add_activity_success);
 	}
 
 	/** J39: a typed SN: wrong length sends nothing, unknown is sn_no_device, a known paired one is saved and goes to binding */
 	@Test
 	public void addNetworkDeviceByTypedSn() throws Exception {
-		toSelectDevice().findViewById(R.id.wifi_device).performClick();
-		follow(ScanCodeActivity.class).findViewById(R.id.device_input).performClick();
+		toSelectDevice();
+		click(R.id.wifi_device);
+		follow(ScanCodeActivity.class);
+		click(R.id.device_input);
 		InputSnActivity input = follow(InputSnActivity.class);
 		typeSn(input, "000000000009");
 		assertTrue(dialog() == null);
@@ -129,7 +128,8 @@ public class DeviceJobsTest extends AppTestBase {
 	/** J39: a scanned code (a camera frame decoded by zxing) of a pedometer goes to its member choice; the member gets it */
 	@Test
 	public void addNetworkPedometerByScannedCode() throws Exception {
-		toSelectDevice().findViewById(R.id.wifi_device).performClick();
+		toSelectDevice();
+		click(R.id.wifi_device);
 		ScanCodeActivity scan = follow(ScanCodeActivity.class);
 		Camera camera = Camera.open();
 		Camera.Parameters p = camera.getParameters();
@@ -141,8 +141,8 @@ public class DeviceJobsTest extends AppTestBase {
 			for (int x = 0; x < 240; x++)
 				frame[y * 240 + x] = code.get(x, y) ? 0 : (byte) 255;
 		scan.onPreviewFrame(frame, camera);
-		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
-		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		follow(DeviceBindUserActivity.class);
+		tapRow(R.id.lv_user, 0);
 		follow(SportGoalActivity.class);
 		LDeviceInfo pedometer = LDeviceInfoDao.getInstance().findLDeviceInfoBySn("P405G00000000003");
 		String memberId = LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(pedometer.getDeviceId()).get(0).getMemberId();
@@ -155,23 +155,26 @@ public class DeviceJobsTest extends AppTestBase {
 	 */
 	@Test
 	public void bindNetworkScaleSlotsAfterPairingPoll() throws Exception {
-		toSelectDevice().findViewById(R.id.wifi_device).performClick();
-		follow(ScanCodeActivity.class).findViewById(R.id.device_input).performClick();
+		toSelectDevice();
+		click(R.id.wifi_device);
+		follow(ScanCodeActivity.class);
+		click(R.id.device_input);
 		typeSn(follow(InputSnActivity.class), "A2W0000000000001");
 		follow(PairNetworkDeviceActivity.class);
-		idleFor(Duration.ofSeconds(3));
+		long polling = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - polling > 2500);
 		assertTrue(!nextStarted(NewDeviceBindActivity.class));
 		post("http://127.0.0.1:" + server.port() + "/datacenter/device_service/reportPaired?deviceSn=A2W0000000000001", "");
 		NewDeviceBindActivity bind = follow(NewDeviceBindActivity.class);
-		shadowOf((AdapterView<?>) bind.findViewById(R.id.gv_device_user)).performItemClick(0);
-		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
-		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		tapRow(R.id.gv_device_user, 0);
+		follow(DeviceBindUserActivity.class);
+		tapRow(R.id.lv_user, 0);
 		bind = follow(NewDeviceBindActivity.class);
 		assertTrue(texts(bind.getWindow().getDecorView()).contains("Ann"));
-		bind.findViewById(R.id.btn_ok).performClick();
+		click(R.id.btn_ok);
 		DeviceActivity added = follow(DeviceActivity.class);
 		assertTrue(texts(added.getWindow().getDecorView()).contains("Added: Weight scale"));
-		added.findViewById(R.id.btn_finish).performClick();
+		click(R.id.btn_finish);
 		SettingActivity setting = follow(SettingActivity.class);
 		assertEquals(1, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
 		assertTrue(texts(setting.getWindow().getDecorView()).contains(app.getString(R.string.str_device_weight_smart)));
@@ -182,27 +185,29 @@ public class DeviceJobsTest extends AppTestBase {
 	public void deviceDetailDescribeRebindDelete() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		addDeviceAsClient(USER, PASSWORD, "B1G0000000000002");
-		BindUserActivity detail = toDetail(logIn(USER, PASSWORD));
+		logIn(USER, PASSWORD);
+		BindUserActivity detail = toDetail(true);
 		type(detail, R.id.et_user_desc, "Hall scale");
 		back();
-		detail = toDetail(follow(SettingActivity.class));
+		follow(SettingActivity.class);
+		detail = toDetail(false);
 		assertEquals("Hall scale", ((EditText) detail.findViewById(R.id.et_user_desc)).getText().toString());
-		shadowOf((AdapterView<?>) detail.findViewById(R.id.gv_users)).performItemClick(0);
-		DeviceBindUserActivity members = follow(DeviceBindUserActivity.class);
+		tapRow(R.id.gv_users, 0);
+		follow(DeviceBindUserActivity.class);
 		// the device list, started just before it, stays below
 		assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		shadowOf((AdapterView<?>) members.findViewById(R.id.lv_user)).performItemClick(0);
+		tapRow(R.id.lv_user, 0);
 		detail = follow(BindUserActivity.class);
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("Ann"));
-		detail.findViewById(R.id.btn_delete_device).performClick();
+		click(R.id.btn_delete_device);
 		waitForDialog(R.string.sure_to_delete_device);
-		dialog().findViewById(R.id.two_dialog_right).performClick();
+		click(app.getString(R.string.dialog_ok));
 		SettingActivity setting = follow(SettingActivity.class);
 		assertEquals(0, ((AdapterView<?>) setting.findViewById(R.id.lv_list)).getCount());
 		assertEquals(null, LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002"));
 	}
 
-	/** J42: another family takes the device; the next sync (the service the app starts) shows the conflict, OK closes it */
+	/** J42: another family takes the device; the next sync (a minute on) shows the conflict, OK closes it */
 	@Test
 	public void deviceTakenByAnotherFamilyShowsConflict() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -211,16 +216,14 @@ public class DeviceJobsTest extends AppTestBase {
 		logIn(USER, PASSWORD);
 		String deviceId = LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002").getDeviceId();
 		assertEquals(4, LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(deviceId).size());
+		reply(28);
 		addDeviceAsClient("bob@example.com", PASSWORD, "B1G0000000000002");
-		Intent service = shadowOf(app).getNextStartedService();
-		while (!NetworkService.class.getName().equals(service.getComponent().getClassName()))
-			service = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(NetworkService.class, service).create();
+		idleFor(Duration.ofMinutes(1));
 		DeviceDialogActivity conflict = follow(DeviceDialogActivity.class);
 		assertEquals("Your Weight scale is now used by another family.",
 				((TextView) conflict.findViewById(R.id.two_dialog_text)).getText().toString());
 		assertTrue(LDeviceUserInfoDao.getInstance().findLDeviceUserInfoByDeviceId(deviceId).isEmpty());
-		conflict.findViewById(R.id.single_dialog_btn).performClick();
+		click(R.id.single_dialog_btn);
 		assertTrue(conflict.isFinishing());
 	}
 
@@ -242,13 +245,13 @@ public class DeviceJobsTest extends AppTestBase {
 				.getInt("responseCode"));
 	}
 
-	/** the main page's device button, then the one device of the list */
-	private BindUserActivity toDetail(android.app.Activity main) throws Exception {
-		if (!(main instanceof SettingActivity)) {
-			main.findViewById(R.id.bt_right).performClick();
-			main = follow(SettingActivity.class);
+	/** (from the main page, its device button, then) the one device of the list */
+	private BindUserActivity toDetail(boolean fromMainPage) throws Exception {
+		if (fromMainPage) {
+			click(R.id.bt_right);
+			follow(SettingActivity.class);
 		}
-		shadowOf((AdapterView<?>) main.findViewById(R.id.lv_list)).performItemClick(0);
+		tapRow(R.id.lv_list, 0);
 		return follow(BindUserActivity.class);
 	}
 
@@ -260,33 +263,36 @@ public class DeviceJobsTest extends AppTestBase {
 		idle();
 	}
 
-	private SelectDeviceActivity toSelectDevice() throws Exception {
-		createAccount(USER, PASSWORD, "Ann");
-		return toSelectDevice(logIn(USER, PASSWORD));
+	/** logs in as a new account, then from the main page: devices, add */
+	private void toSelectDevice() throws Exception {
+		toSelectDevice(true);
 	}
 
-	private SelectDeviceActivity toSelectDevice(android.app.Activity main) throws Exception {
-		main.findViewById(R.id.bt_right).performClick();
-		SettingActivity setting = follow(SettingActivity.class);
-		setting.findViewById(R.id.bt_right).performClick();
-		return follow(SelectDeviceActivity.class);
+	private void toSelectDevice(boolean newAccount) throws Exception {
+		if (newAccount) {
+			createAccount(USER, PASSWORD, "Ann");
+			logIn(USER, PASSWORD);
+		}
+		click(R.id.bt_right);
+		follow(SettingActivity.class);
+		click(R.id.bt_right);
+		follow(SelectDeviceActivity.class);
 	}
 
-	private PairBlueDeviceActivity toPairBlue() throws Exception {
-		toSelectDevice().findViewById(R.id.bt_device).performClick();
-		return follow(PairBlueDeviceActivity.class);
+	private void toPairBlue() throws Exception {
+		toPairBlue(true);
 	}
 
-	private PairBlueDeviceActivity toPairBlue(android.app.Activity main) throws Exception {
-		toSelectDevice(main).findViewById(R.id.bt_device).performClick();
-		return follow(PairBlueDeviceActivity.class);
+	private void toPairBlue(boolean newAccount) throws Exception {
+		toSelectDevice(newAccount);
+		click(R.id.bt_device);
+		follow(PairBlueDeviceActivity.class);
 	}
 
-	/** taps the row of the found device in the list (sorted by address) */
-	private static void pick(PairBlueDeviceActivity pair, int row) {
+	/** taps a row of a list or grid of the top activity (the found BLE devices are sorted by address) */
+	private void tapRow(int listId, int row) {
 		idle();
-		AdapterView<?> list = pair.findViewById(R.id.lv_blue_dev);
-		shadowOf(list).performItemClick(row);
+		shadowOf((AdapterView<?>) current().findViewById(listId)).performItemClick(row);
 		idle();
 	}
 }
