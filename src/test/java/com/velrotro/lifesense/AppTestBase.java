@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
@@ -146,12 +147,12 @@ public abstract class AppTestBase {
 		while (!stack.isEmpty())
 			destroy(stack.removeLast());
 		for (ServiceController<? extends Service> c : services.values())
-			c.destroy();
+			whileEnding(c::destroy);
 		services.clear();
 		DialogUtil.dismissDialog();
 		QueueFactory.getInstance(app).getQueue().stop();
 		DaoCenter.getInstance().close();
-		idle();
+		whileEnding(AppTestBase::idle);
 		shadowOf(app).clearNextStartedActivities();
 		replies.clear();
 		// the app's singletons and the bus's subscribers go with the process
@@ -169,6 +170,15 @@ public abstract class AppTestBase {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
+	}
+
+	/** work that the ending process still had queued for its closed screens dies with it */
+	private static void whileEnding(Runnable r) {
+		try {
+			r.run();
+		} catch (RuntimeException e) {
+			System.err.println("while the process ends: " + e);
+		}
 	}
 
 	/** keeps the server's replies as the app's requester posts them (Otto looks at this class alone) */
@@ -273,8 +283,25 @@ public abstract class AppTestBase {
 		return next != null && next.getComponent() != null && c.getName().equals(next.getComponent().getClassName());
 	}
 
+	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {
 		ActivityController<? extends Activity> below = stack.peekLast();
+		// a singleTask activity already running comes back to the top, the ones above it end
+		ActivityController<? extends Activity> running = null;
+		for (ActivityController<? extends Activity> a : stack)
+			if (a.get().getClass() == c && !a.get().isFinishing())
+				running = a;
+		if (running != null && launchMode(c) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			while (stack.peekLast() != running)
+				destroy(stack.removeLast());
+			if (running.get().isResumed())
+				running.newIntent(intent);
+			else
+				running.newIntent(intent).restart().start().resume();
+			idle();
+			hostServices();
+			return (T) running.get();
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		stack.addLast(controller);
 		controller.setup();
@@ -288,6 +315,14 @@ public abstract class AppTestBase {
 		idle();
 		hostServices();
 		return controller.get();
+	}
+
+	private int launchMode(Class<?> c) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** the host runs the services that the app starts and stops */
