@@ -40,7 +40,6 @@ import java.util.Map;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.SeriesSelection;
 import org.json.JSONArray;
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 
@@ -51,13 +50,6 @@ public abstract class MeasureTestBase extends AppTestBase {
 	protected String familyId;
 	private final Map<String, Double> heights = new HashMap<>();
 	private String cookie;
-
-	/** the main page refreshes on worker threads after a reading: it ends that before the app ends */
-	@After
-	public void letTheMainPageSettle() throws Exception {
-		Thread.sleep(300);
-		idleFor(Duration.ofSeconds(1));
-	}
 
 	protected void account() throws Exception {
 		familyId = createAccount(USER, PASSWORD, "Ann");
