@@ -2,7 +2,6 @@ package com.velrotro.lifesense.activity.datadetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,8 +39,8 @@ import java.util.Map;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.SeriesSelection;
 import org.json.JSONArray;
-import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import devices.BleDevice;
 
