@@ -29,6 +29,9 @@ public class FinalBitmap {
 	}
 
 	public static FinalBitmap create(Context context, String diskCachePath) {
+		if (diskCachePath != null) {
+			new File(diskCachePath).mkdirs();
+		}
 		ImageLoader loader = ImageLoader.getInstance();
 		if (!loader.isInited()) {
 			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(

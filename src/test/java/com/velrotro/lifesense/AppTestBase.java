@@ -11,9 +11,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Service;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.os.Looper;
@@ -71,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.HealthServer;
 
@@ -102,6 +105,7 @@ public abstract class AppTestBase {
 		// the host starts the BLE service that the app binds (the device stand-in plays the devices)
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		bleService = Robolectric.buildService(BleService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
 				bleService.get().onBind(null));
@@ -272,6 +276,15 @@ public abstract class AppTestBase {
 	}
 
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {
+		// as the system does: a running singleTask activity comes to the front, ending those above it
+		for (ActivityController<? extends Activity> a : stack)
+			if (a.get().getClass() == c && !a.get().isFinishing() && launchMode(c) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+				while (stack.getLast() != a)
+					destroy(stack.removeLast());
+				a.restart().start().newIntent(intent).resume();
+				idle();
+				return c.cast(a.get());
+			}
 		ActivityController<? extends Activity> below = stack.peekLast();
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		stack.addLast(controller);
@@ -286,6 +299,14 @@ public abstract class AppTestBase {
 		idle();
 		hostServices();
 		return controller.get();
+	}
+
+	private int launchMode(Class<? extends Activity> c) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** the host runs the services that the app starts and stops */
