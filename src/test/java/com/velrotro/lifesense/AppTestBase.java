@@ -7,18 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.app.Service;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,8 +26,6 @@ import android.widget.TextView;
 
 import com.landatia.sdk.ble.BleService;
 import com.squareup.otto.Subscribe;
-import com.velrotro.lifesense.view.WheelView;
-import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.bus.BusProvider;
@@ -39,6 +37,8 @@ import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesense.view.WheelView;
+import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 import com.velrotro.lifesensen.network.utils.DataSource;
 import com.velrotro.lifesensen.network.utils.HealthAdviceHolder;
@@ -120,7 +120,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopApp() throws Exception {
 		endProcess();
-		bleService.destroy();
+		leftovers(() -> bleService.destroy());
 		System.clearProperty("lifesense.server");
 		server.stop();
 	}
@@ -152,7 +152,7 @@ public abstract class AppTestBase {
 		DialogUtil.dismissDialog();
 		QueueFactory.getInstance(app).getQueue().stop();
 		DaoCenter.getInstance().close();
-		idle();
+		leftovers(() -> idle());
 		shadowOf(app).clearNextStartedActivities();
 		replies.clear();
 		// the app's singletons and the bus's subscribers go with the process
@@ -170,6 +170,22 @@ public abstract class AppTestBase {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
+		// a new process shows the centre of the main page first
+		Field flag = MyApplication.class.getDeclaredField("mainPageFlag");
+		flag.setAccessible(true);
+		flag.setInt(null, 1);
+	}
+
+	/**
+	 * Runs what the ending process's threads still post to the main looper (a screen's reload, a late reply):
+	 * its screens and singletons are gone, so what fails there no longer matters.
+	 */
+	private static void leftovers(Runnable run) {
+		try {
+			run.run();
+		} catch (RuntimeException e) {
+			// the process has ended
+		}
 	}
 
 	/** keeps the server's replies as the app's requester posts them (Otto looks at this class alone) */
@@ -239,7 +255,7 @@ public abstract class AppTestBase {
 		LoginActivity login = toLogIn();
 		type(login, R.id.et_username, user);
 		type(login, R.id.et_psw, password);
-		login.findViewById(R.id.btn_login).performClick();
+		click(R.id.btn_login);
 		return follow(MainPageActivity.class);
 	}
 
@@ -261,7 +277,6 @@ public abstract class AppTestBase {
 	}
 
 	/** waits (bounded) for the next activity the app starts, and runs it; the one it leaves pauses or ends */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Class<T> expected) throws Exception {
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
@@ -384,6 +399,27 @@ public abstract class AppTestBase {
 					return found;
 			}
 		return null;
+	}
+
+	/** the first view of that type in a view tree */
+	protected static <T extends View> T find(Class<T> type, View v) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(type, ((ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** types the account into the Baidu sign-in dialog (stubs/com/baidu/api) and signs in or registers */
+	protected void signInWithBaidu(String account) throws Exception {
+		waitFor(() -> dialog() != null && find(EditText.class, dialog().getWindow().getDecorView()) != null);
+		View root = dialog().getWindow().getDecorView();
+		find(EditText.class, root).setText(account);
+		click(texts(root).contains("Register") ? "Register" : "Sign in");
 	}
 
 	/** drags a wheel slowly, as a finger does, until that item is in its centre, and lets it go */
