@@ -147,7 +147,7 @@ public abstract class AppTestBase {
 		while (!stack.isEmpty())
 			destroy(stack.removeLast());
 		for (ServiceController<? extends Service> c : services.values())
-			c.destroy();
+			leftovers(() -> c.destroy());
 		services.clear();
 		DialogUtil.dismissDialog();
 		QueueFactory.getInstance(app).getQueue().stop();

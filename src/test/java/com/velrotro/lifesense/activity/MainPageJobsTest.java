@@ -32,6 +32,7 @@ import com.velrotro.lifesense.activity.setting.HelpActivity;
 import com.velrotro.lifesense.activity.setting.PickPhotoActivity;
 import com.velrotro.lifesense.activity.setting.SportGoalActivity;
 import com.velrotro.lifesense.activity.setting.UnitActivity;
+import com.velrotro.lifesense.activity.setting.UserListActivity;
 import com.velrotro.lifesense.activity.setting.UserSettingActivity;
 import com.velrotro.lifesense.activity.setting.WeightGoalActivity;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
@@ -150,13 +151,18 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(0, LMemberInfoDao.getInstance().findLMemInfoById(serverMember("Cid").getString("id")).getPendingSync());
 	}
 
-	/** J16: a member's settings refuse an empty name and one in use, then save the new name here and on the server */
+	/** J16: from the menu's member list, a member's settings refuse an empty name and one in use, then save the new name here and on the server */
 	@Test
 	public void editMemberName() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		addMemberOnServer("Bob");
 		MainPageActivity main = logIn(USER, PASSWORD);
-		UserSettingActivity settings = openMember(main, "Ann");
+		openRightMenu(main);
+		main.findViewById(R.id.edit_user_tv).performClick();
+		ListView members = follow(UserListActivity.class).findViewById(R.id.lv_list);
+		assertEquals(Arrays.asList("Ann", "Bob"), texts(members));
+		members.performItemClick(members.getChildAt(0), 0, 0);
+		UserSettingActivity settings = follow(UserSettingActivity.class);
 		type(settings, R.id.user_name, "");
 		back();
 		waitForDialog(R.string.username_not_empty);
