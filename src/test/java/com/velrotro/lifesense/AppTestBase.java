@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +76,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.HealthServer;
 
@@ -120,7 +123,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopApp() throws Exception {
 		endProcess();
-		leftovers(() -> bleService.destroy());
+		bleService.destroy();
 		System.clearProperty("lifesense.server");
 		server.stop();
 	}
@@ -147,12 +150,12 @@ public abstract class AppTestBase {
 		while (!stack.isEmpty())
 			destroy(stack.removeLast());
 		for (ServiceController<? extends Service> c : services.values())
-			leftovers(() -> c.destroy());
+			whileEnding(c::destroy);
 		services.clear();
 		DialogUtil.dismissDialog();
 		QueueFactory.getInstance(app).getQueue().stop();
 		DaoCenter.getInstance().close();
-		leftovers(() -> idle());
+		whileEnding(AppTestBase::idle);
 		shadowOf(app).clearNextStartedActivities();
 		replies.clear();
 		// the app's singletons and the bus's subscribers go with the process
@@ -176,15 +179,12 @@ public abstract class AppTestBase {
 		flag.setInt(null, 1);
 	}
 
-	/**
-	 * Runs what the ending process's threads still post to the main looper (a screen's reload, a late reply):
-	 * its screens and singletons are gone, so what fails there no longer matters.
-	 */
-	private static void leftovers(Runnable run) {
+	/** work that the ending process still had queued for its closed screens dies with it */
+	private static void whileEnding(Runnable r) {
 		try {
-			run.run();
+			r.run();
 		} catch (RuntimeException e) {
-			// the process has ended
+			System.err.println("while the process ends: " + e);
 		}
 	}
 
@@ -290,17 +290,25 @@ public abstract class AppTestBase {
 		return next != null && next.getComponent() != null && c.getName().equals(next.getComponent().getClassName());
 	}
 
+	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T start(Class<T> c, Intent intent) {
-		// as the system does: a running singleTask activity comes to the front, ending those above it
-		for (ActivityController<? extends Activity> a : stack)
-			if (a.get().getClass() == c && !a.get().isFinishing() && launchMode(c) == ActivityInfo.LAUNCH_SINGLE_TASK) {
-				while (stack.getLast() != a)
-					destroy(stack.removeLast());
-				a.restart().start().newIntent(intent).resume();
-				idle();
-				return c.cast(a.get());
-			}
 		ActivityController<? extends Activity> below = stack.peekLast();
+		// a singleTask activity already running comes back to the top, the ones above it end
+		ActivityController<? extends Activity> running = null;
+		for (ActivityController<? extends Activity> a : stack)
+			if (a.get().getClass() == c && !a.get().isFinishing())
+				running = a;
+		if (running != null && launchMode(c) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			while (stack.peekLast() != running)
+				destroy(stack.removeLast());
+			if (running.get().isResumed())
+				running.newIntent(intent);
+			else
+				running.newIntent(intent).restart().start().resume();
+			idle();
+			hostServices();
+			return (T) running.get();
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(c, intent);
 		stack.addLast(controller);
 		controller.setup();
@@ -316,7 +324,7 @@ public abstract class AppTestBase {
 		return controller.get();
 	}
 
-	private int launchMode(Class<? extends Activity> c) {
+	private int launchMode(Class<?> c) {
 		try {
 			return app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).launchMode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -362,6 +370,26 @@ public abstract class AppTestBase {
 		}
 		idle();
 		return stack.isEmpty() ? null : current();
+	}
+
+	/** the window on top: a pop-up's if one shows */
+	protected View topWindow() {
+		List<View> windows = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app
+				.getSystemService(Context.WINDOW_SERVICE))).getViews();
+		return windows.get(windows.size() - 1);
+	}
+
+	/** the top activity has finished: its result goes to the one below, which comes back */
+	protected Activity returnResult() {
+		ActivityController<? extends Activity> top = stack.removeLast();
+		assertTrue(top.get().isFinishing());
+		destroy(top);
+		ActivityController<? extends Activity> below = stack.getLast();
+		shadowOf(below.get()).receiveResult(top.get().getIntent(), shadowOf(top.get()).getResultCode(),
+				shadowOf(top.get()).getResultIntent());
+		below.restart().start().resume();
+		idle();
+		return below.get();
 	}
 
 	private static void destroy(ActivityController<? extends Activity> c) {
