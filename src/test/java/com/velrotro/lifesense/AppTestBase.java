@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.HealthServer;
@@ -106,6 +108,7 @@ public abstract class AppTestBase {
 		// the host starts the BLE service that the app binds (the device stand-in plays the devices)
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		bleService = Robolectric.buildService(BleService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
 				bleService.get().onBind(null));
@@ -178,6 +181,10 @@ public abstract class AppTestBase {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
+		// a new process shows the centre of the main page first
+		Field flag = MyApplication.class.getDeclaredField("mainPageFlag");
+		flag.setAccessible(true);
+		flag.setInt(null, 1);
 	}
 
 	/** work that the ending process still had queued for its closed screens dies with it */
