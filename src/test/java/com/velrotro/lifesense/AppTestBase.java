@@ -138,13 +138,8 @@ public abstract class AppTestBase {
 						SQLiteDatabase.OPEN_READWRITE).close();
 				break;
 			} catch (SQLiteDatabaseLockedException e) {
-				if (i == 20) {
-					for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-						System.err.println("THREAD " + t.getKey());
-						for (StackTraceElement el : t.getValue()) System.err.println("    " + el);
-					}
+				if (i == 20)
 					throw e;
-				}
 				// a connection the old process left open is closed when it is collected
 				System.gc();
 				System.runFinalization();
