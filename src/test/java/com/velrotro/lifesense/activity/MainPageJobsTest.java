@@ -121,6 +121,8 @@ public class MainPageJobsTest extends AppTestBase {
 	public void addMemberThroughTheWizard() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		main.findViewById(R.id.bt_left).performClick();
 		idleFor(Duration.ofSeconds(1));
 		main.findViewById(R.id.add_iv).performClick();
@@ -157,6 +159,8 @@ public class MainPageJobsTest extends AppTestBase {
 		createAccount(USER, PASSWORD, "Ann");
 		addMemberOnServer("Bob");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		openRightMenu(main);
 		main.findViewById(R.id.edit_user_tv).performClick();
 		ListView members = follow(UserListActivity.class).findViewById(R.id.lv_list);
@@ -184,6 +188,8 @@ public class MainPageJobsTest extends AppTestBase {
 		createAccount(USER, PASSWORD, "Ann");
 		String bob = addMemberOnServer("Bob");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		UserSettingActivity settings = openMember(main, "Bob");
 		settings.findViewById(R.id.delete_user).performClick();
 		click(app.getString(R.string.delete_member_btn));
@@ -239,6 +245,8 @@ public class MainPageJobsTest extends AppTestBase {
 	public void reorderAndHideCards() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		main.findViewById(R.id.btn_edit).performClick();
 		MainEditActivity edit = follow(MainEditActivity.class);
 		ListView list = edit.findViewById(R.id.drag_list_view);
@@ -307,6 +315,8 @@ public class MainPageJobsTest extends AppTestBase {
 	public void weightGoal() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		UserSettingActivity settings = openMember(main, "Ann");
 		settings.findViewById(R.id.user_weight_goal_ly).performClick();
 		WeightGoalActivity goal = follow(WeightGoalActivity.class);
@@ -330,6 +340,8 @@ public class MainPageJobsTest extends AppTestBase {
 	public void weeklyStepGoal() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
 		MainPageActivity main = logIn(USER, PASSWORD);
+		// a member changed before the first sync ends may come back with its reply
+		reply(28);
 		UserSettingActivity settings = openMember(main, "Ann");
 		settings.findViewById(R.id.user_activity_goal_ly).performClick();
 		SportGoalActivity goal = follow(SportGoalActivity.class);
