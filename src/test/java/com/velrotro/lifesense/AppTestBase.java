@@ -123,7 +123,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopApp() throws Exception {
 		endProcess();
-		bleService.destroy();
+		whileEnding(bleService::destroy);
 		System.clearProperty("lifesense.server");
 		server.stop();
 	}
@@ -156,6 +156,8 @@ public abstract class AppTestBase {
 			whileEnding(c::destroy);
 		services.clear();
 		DialogUtil.dismissDialog();
+		// requests still on their way are answered to no one, as when a process ends
+		QueueFactory.getInstance(app).getQueue().cancelAll(request -> true);
 		QueueFactory.getInstance(app).getQueue().stop();
 		DaoCenter.getInstance().close();
 		whileEnding(AppTestBase::idle);
