@@ -152,6 +152,9 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		choose(main, "Bob");
 		card(main, "This week").performClick();
 		SportActivity sport = follow(SportActivity.class);
+		// the ring keeps its size: the buttons, tabs, arrows and bars below it show
+		for (int id : new int[] {R.id.ly_btn, R.id.cti_1y, R.id.left_arrow_btn, R.id.barChart})
+			assertTrue(sport.findViewById(id).getHeight() > 0);
 		click(R.id.cti_1d);
 		assertEquals("[8000, steps, 80%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
 		click(R.id.cti_1w);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import api.Facebook;
 
@@ -99,7 +100,9 @@ public class ShareJobsTest extends AppTestBase {
 	public void sharesToWeibo() throws Exception {
 		toSharePage();
 		click(R.id.btn_next);
-		topWindow().findViewById(R.id.btn_twitter).performClick(); // the view that runs Weibo
+		Button weiboButton = topWindow().findViewById(R.id.btn_twitter); // the view that runs Weibo
+		assertEquals("Weibo", weiboButton.getText().toString());
+		weiboButton.performClick();
 		click("Allow");
 		LifesenseWeiboDialogActivity weibo = follow(LifesenseWeiboDialogActivity.class);
 		type(weibo, R.id.et_weibo, "My week");
@@ -119,7 +122,9 @@ public class ShareJobsTest extends AppTestBase {
 			first(main.getWindow().getDecorView(), MainItemView.class).performClick(); // the weight card comes first
 			WeightActivity chart = follow(WeightActivity.class);
 			click("Share");
-			topWindow().findViewById(R.id.btn_weibo).performClick(); // the view that runs Twitter
+			Button twitterButton = topWindow().findViewById(R.id.btn_weibo); // the view that runs Twitter
+		assertEquals("Twitter", twitterButton.getText().toString());
+		twitterButton.performClick();
 			WebView signIn = first(topWindow(), WebView.class);
 			waitFor(() -> shadowOf(signIn).getLastLoadedUrl() != null);
 			// the user signs in on the page: its form sends the screen name and Twitter redirects to the app
