@@ -930,7 +930,7 @@ public class SignUpActivity extends AddActivity {
 				}
 			});
 		} else if (rlWaistline.isShown()
-				&& (waistline.equals("cm") || waistline.equals("inch"))) {
+				&& (waistline.trim().equals("cm") || waistline.trim().equals("inch"))) {
 			Button weightBtn = dialogUtil.showDialogSingleBtn(SignUpActivity.this, R.string.enter_waistline,
 					R.string.confirm);
 			weightBtn.setOnClickListener(new OnClickListener() {

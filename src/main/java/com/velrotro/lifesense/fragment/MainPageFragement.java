@@ -569,6 +569,7 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 							Intent intent = new Intent(getActivity(),
 									WeightActivity.class);
 							intent.putExtra("isWeightData", true);
+							intent.putExtra("isChild", true);
 							startActivity(intent);
 						}
 					});

@@ -148,6 +148,10 @@ public class AccountJobsTest extends AppTestBase {
 		turn(signUp.cmWheel, 65);
 		click(R.id.rl_weight);
 		turn(signUp.kgWheel, 54);
+		signUp.dissmissWheel();
+		click(R.id.btn_confirm);
+		waitForDialog(R.string.enter_waistline);
+		click(app.getString(R.string.confirm));
 		click(R.id.rl_waistline);
 		turn(signUp.cmwWheel, 70);
 		signUp.dissmissWheel();
@@ -232,6 +236,8 @@ public class AccountJobsTest extends AppTestBase {
 		follow(AmountActivity.class);
 		String md5 = new MD5Util().getMD5ofStr("newpass1");
 		assertEquals(md5, LFamilyInfoDao.getInstance().findLLFamilyInfoById(familyId).getPassword());
+		// the main page logs in again with this one after a 401
+		assertEquals(md5, new SharePreUtil(app).getPsw());
 		assertEquals(200, post(BaseUrlContents.getUrl(BaseUrlContents.URL_LOGIN, USER, md5, "m", "Lifesense"), "")
 				.getInt("responseCode"));
 	}

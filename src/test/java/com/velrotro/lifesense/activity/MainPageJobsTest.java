@@ -143,6 +143,12 @@ public class MainPageJobsTest extends AppTestBase {
 		click(app.getString(R.string.confirm));
 		add.findViewById(R.id.rl_height).performClick();
 		add.findViewById(R.id.rl_weight).performClick();
+		// back a step and on again: the rows keep what was chosen, the unset waistline is still asked for
+		back();
+		add.findViewById(R.id.btn_confirm).performClick();
+		add.findViewById(R.id.btn_confirm).performClick();
+		waitForDialog(R.string.enter_waistline);
+		click(app.getString(R.string.confirm));
 		add.findViewById(R.id.rl_waistline).performClick();
 		add.dissmissWheel();
 		add.findViewById(R.id.btn_confirm).performClick();

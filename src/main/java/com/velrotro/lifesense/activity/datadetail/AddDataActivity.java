@@ -1011,7 +1011,7 @@ public class AddDataActivity extends DataDetailActivity {
 			height = "";
 			// Metric save. For example, mInt 1 and cmInt 65 give "1.65", stored as 165.0 in height
 			// and converted from 1.65 for the feet field.
-			height = mInt + "." + cmInt;		
+			height = mInt + "." + String.format("%02d", cmInt);		
 			double tempHeight = Double.parseDouble(height) * 100;
 			lHeightInfo.setHeight(tempHeight);			
 			double ftHeight = UnitConverUtil.m2ft(Double.valueOf(height));

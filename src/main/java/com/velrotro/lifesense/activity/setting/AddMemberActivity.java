@@ -1101,8 +1101,8 @@ public class AddMemberActivity extends AddActivity {
 			});
 			hear_weight = false;
 		} else if (rlWaistline.isShown()
-				&& (tvWaistline.getText().toString().equals("inch") || tvWaistline
-						.getText().toString().equals("cm"))) {
+				&& (tvWaistline.getText().toString().trim().equals("inch") || tvWaistline
+						.getText().toString().trim().equals("cm"))) {
 			Button weightBtn = dialogUtil.showDialogSingleBtn(this,
 					R.string.enter_waistline, R.string.confirm);
 			weightBtn.setOnClickListener(new OnClickListener() {

@@ -217,7 +217,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 				stopOverTimer();
 				dialogUtil.dismissDialog();
 				familyInfoDao.update(curFamilyInfo);
-				sharePreUtil.putPsw(etNewPsw.getText().toString());
+				sharePreUtil.putPsw(curFamilyInfo.getPassword());
 				NetworkUtil.getInstance(myApplication).reLogin();
 				Button btn = dialogUtil.showDialogSingleBtn(ModifyPasswordActivity1.this, 
 						R.string.psw_mod_success, R.string.confirm);

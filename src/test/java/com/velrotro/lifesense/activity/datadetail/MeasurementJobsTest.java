@@ -87,21 +87,23 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals(app.getString(R.string.add_data_input_height), answered());
 		add.findViewById(R.id.sys_dia_rl).performClick();
-		turn(wheel(R.id.cen_meter), 32);
+		turn(wheel(R.id.cen_meter), 8);
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals(app.getString(R.string.save_tip), answered());
 		String heightId = LHeightInfoDao.getInstance().getLastHeightInfo(kid).getHeightId();
-		assertEquals(132.0, LHeightInfoDao.getInstance().getLastHeightInfo(kid).getHeight(), 0);
-		assertEquals(15.5, LBmiInfoDao.getInstance().getLatest5Bmis(kid).get(0).getBmi(), 0);
+		assertEquals(108.0, LHeightInfoDao.getInstance().getLastHeightInfo(kid).getHeight(), 0);
+		assertEquals(23.1, LBmiInfoDao.getInstance().getLatest5Bmis(kid).get(0).getBmi(), 0);
 		waitFor(() -> save(BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD.replace("*", "0"), null).getJSONArray("heightDatas")
 				.toString().contains(heightId));
 	}
 
-	/** J29: the weight chart's week shows the three days, a touched point its values; the filter turns it to body fat */
+	/** J29: the weight chart's week shows the three days, a touched point its values; the filter turns it to body fat; a child's point its percentile */
 	@Test
 	public void weightChartShowsTheTouchedPoint() throws Exception {
 		account();
 		String bob = member("Bob", 1, "1985-03-15", 1.75, 72, 70000);
+		String kid = member("Kid", 1, LocalDate.now().minusYears(10).minusMonths(6).toString(), 1.30, 27, 70000);
+		weight(kid, daysAgo(1), 27.0, 0, 0);
 		weight(bob, daysAgo(3), 74.0, 22.0, 0);
 		weight(bob, daysAgo(2), 73.0, 21.5, 0);
 		weight(bob, daysAgo(1), 72.0, 21.0, 0);
@@ -118,6 +120,13 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		tapPoint(chart, 1);
 		assertEquals("[21.5, %, Overweight, BMI , 23.8, Weight, 73.0 kg]", texts(chart.findViewById(R.id.ly_conpoment))
 				.subList(0, 7).toString());
+		back();
+		choose(main, "Kid");
+		card(main, "Weight").performClick();
+		chart = follow(WeightActivity.class);
+		tapPoint(chart, 0);
+		assertEquals("Heavier than 27.0% of children of the same age",
+				((TextView) chart.findViewById(R.id.baby_percent)).getText().toString());
 	}
 
 	/** J30: the blood-pressure chart shows a touched reading with its category (China's bands) and pulse */
