@@ -906,7 +906,7 @@ public class SignUpActivity extends AddActivity {
 		boolean z = false;
 		height = tvHeight.getText().toString();
 		weight = tvWeight.getText().toString();
-		waistline = tvWaistline.getText().toString();
+		waistline = tvWaistline.getText().toString().trim();
 		heightUnit = tvHeightUnit.getText().toString();
 		weightUnit = tvWeightUnit.getText().toString();
 		if (height.equals("")) {
@@ -930,7 +930,7 @@ public class SignUpActivity extends AddActivity {
 				}
 			});
 		} else if (rlWaistline.isShown()
-				&& (waistline.trim().equals("cm") || waistline.trim().equals("inch"))) {
+				&& (waistline.equals("cm") || waistline.equals("inch"))) {
 			Button weightBtn = dialogUtil.showDialogSingleBtn(SignUpActivity.this, R.string.enter_waistline,
 					R.string.confirm);
 			weightBtn.setOnClickListener(new OnClickListener() {

@@ -123,8 +123,8 @@ public class ShareJobsTest extends AppTestBase {
 			WeightActivity chart = follow(WeightActivity.class);
 			click("Share");
 			Button twitterButton = topWindow().findViewById(R.id.btn_weibo); // the view that runs Twitter
-		assertEquals("Twitter", twitterButton.getText().toString());
-		twitterButton.performClick();
+			assertEquals("Twitter", twitterButton.getText().toString());
+			twitterButton.performClick();
 			WebView signIn = first(topWindow(), WebView.class);
 			waitFor(() -> shadowOf(signIn).getLastLoadedUrl() != null);
 			// the user signs in on the page: its form sends the screen name and Twitter redirects to the app
