@@ -142,6 +142,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitForDialog(R.string.enter_height);
 		click(app.getString(R.string.confirm));
 		add.findViewById(R.id.rl_height).performClick();
+		turn(add.cmWheel, 5);
 		add.findViewById(R.id.rl_weight).performClick();
 		// back a step and on again: the rows keep what was chosen, the unset waistline is still asked for
 		back();
@@ -153,10 +154,12 @@ public class MainPageJobsTest extends AppTestBase {
 		add.dissmissWheel();
 		add.findViewById(R.id.btn_confirm).performClick();
 		add.findViewById(R.id.btn_confirm).performClick();
-		assertTrue(texts(add.getWindow().getDecorView()).containsAll(Arrays.asList("Cid", "1980-01-01", "1.60 m", "60.0 kg")));
+		assertTrue(texts(add.getWindow().getDecorView()).containsAll(Arrays.asList("Cid", "1980-01-01", "1.05 m", "60.0 kg")));
 		add.findViewById(R.id.btn_finish).performClick();
 		follow(SelectDeviceActivity.class);
-		assertEquals(0, LMemberInfoDao.getInstance().findLMemInfoById(serverMember("Cid").getString("id")).getPendingSync());
+		LMemberInfo cid = LMemberInfoDao.getInstance().findLMemInfoById(serverMember("Cid").getString("id"));
+		assertEquals(0, cid.getPendingSync());
+		assertEquals(1.05, cid.getHeight(), 0);
 	}
 
 	/** J16: from the menu's member list, a member's settings refuse an empty name and one in use, then save the new name here and on the server */

@@ -1154,7 +1154,7 @@ public class AddMemberActivity extends AddActivity {
 	public void saveHeight() {
 		if (curHeightUnit.equals("m")) {
 			height = "";
-			height = mInt + "." + cmInt;
+			height = mInt + "." + String.format("%02d", cmInt);
 			memberInfo.setHeight(Double.parseDouble(height));
 			double ftHeight = UnitConverUtil.m2ft(Double.valueOf(height));
 			memberInfo.setHeight_ft(ftHeight);
