@@ -163,6 +163,8 @@ public abstract class Device {
 						readPwdOrRandomNumber();
 					} else {
 						Log.d(TAG, "cannot read data, not paired!");
+						this.setMode(Mode.INACTIVE);
+						setState(State.SERVICE_DISCOVERED);
 					}
 				}
 				break;
@@ -380,6 +382,10 @@ public abstract class Device {
 			if ("com.landatia.sdk.ble.request_failed".equals(action)) {
 				if (mode == Mode.PARING && mDeviceListener != null) {
 					mDeviceListener.onPaireFailed(address);
+				}
+				if (mode != Mode.INACTIVE) {
+					setMode(Mode.INACTIVE);
+					setState(State.SERVICE_DISCOVERED);
 				}
 			}
 			if ("com.landatia.sdk.ble.gatt_connected".equals(action)) {
