@@ -191,6 +191,7 @@ public class LWelcomeActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		BusProvider.getInstance().unregister(this);
+		mHandler.removeMessages(MSG_CHECK_AUTO_LOGIN);
 	}
 
 
