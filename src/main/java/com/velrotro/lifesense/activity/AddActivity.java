@@ -22,6 +22,8 @@ import com.velrotro.lifesense.view.WheelView;
 import com.velrotro.lifesense.view.WheelView2;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -298,11 +300,21 @@ public abstract class AddActivity extends BaseActivity {
 	 * Returns null when the uri cannot be opened.
 	 */
 	public Bitmap decodeUriAsBitmap(Uri uri) {
+		InputStream in = null;
 		try {
-			return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			return BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
