@@ -158,6 +158,9 @@ public class BindUserActivity extends BaseActivity {
 				// This runs on both gaining and losing focus, so the description is stored each
 				// time. Only the local row is written here; pendingSync 1 leaves it for
 				// saveDevice, which onBackPressed and goToPair call.
+				if (deviceInfo == null) {
+					return;
+				}
 				String descStr = etDeviceDesc.getText().toString();
 				RLog.w("device_desc", descStr);
 				deviceInfo.setDescription(descStr);
@@ -446,12 +449,14 @@ public class BindUserActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		String descStr = etDeviceDesc.getText().toString();
-		deviceInfo.setDescription(descStr);
-		deviceInfo.setPendingSync(1);
-		deviceInfo.setUpateTime(System.currentTimeMillis() + "");
-		deviceInfoDao.update(deviceInfo);
-		requester.saveDevice(deviceInfo, deviceInfo.getFamilyId());
+		if (deviceInfo != null) {
+			String descStr = etDeviceDesc.getText().toString();
+			deviceInfo.setDescription(descStr);
+			deviceInfo.setPendingSync(1);
+			deviceInfo.setUpateTime(System.currentTimeMillis() + "");
+			deviceInfoDao.update(deviceInfo);
+			requester.saveDevice(deviceInfo, deviceInfo.getFamilyId());
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, SettingActivity.class);
 		startActivity(intent);
@@ -493,6 +498,7 @@ public class BindUserActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setClass(this, SettingActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 
