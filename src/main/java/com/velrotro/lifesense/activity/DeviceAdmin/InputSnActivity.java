@@ -233,6 +233,7 @@ public class InputSnActivity extends BaseActivity {
 				// Only the exact string "false" leads to network pairing; any other value, null
 				// included, saves the device, and that reply arrives as type 13.
 				if ("false".equals(paring)) {
+					handler.removeMessages(TIME_OUT);
 					// 转到联网
 					Intent intent = new Intent();
 					intent.setClass(InputSnActivity.this, PairNetworkDeviceActivity.class);
@@ -245,14 +246,19 @@ public class InputSnActivity extends BaseActivity {
 			}
 				break;
 			case 500: {
+				handler.removeMessages(TIME_OUT);
+				DialogUtil.dismissDialog();
 				makeToast(R.string.io_error);
 			}
 				break;
 			case 401: {
+				handler.removeMessages(TIME_OUT);
+				DialogUtil.dismissDialog();
 				makeToast(R.string.not_login);
 			}
 				break;
 			case 426: {
+				handler.removeMessages(TIME_OUT);
 				Message msg = new Message();
 				msg.what = SN_NO_DEVICE;
 				handler.sendMessage(msg);
@@ -261,6 +267,7 @@ public class InputSnActivity extends BaseActivity {
 			}
 		} else if (responseObject.getType() == 13) {
 			if (responseObject.getResponseCode() == 200) {
+				handler.removeMessages(TIME_OUT);
 				/**
 				 * 绑定设备
 				 */
@@ -345,11 +352,12 @@ public class InputSnActivity extends BaseActivity {
 	private void openKeyboard() {
 		// The 500 ms delay gives the newly focused field time to be ready. toggleSoftInput flips
 		// the keyboard state instead of forcing it open.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 	}
