@@ -384,6 +384,7 @@ public class NewDeviceBindActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		hadnler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
