@@ -37,6 +37,7 @@ import java.util.TimerTask;
 public class PairNetworkDeviceActivity extends BaseActivity {
 	public final static String TAG = "PairNetworkDeviceActivity";
 	private boolean FLAG_PAIR_SUCESS = true;
+	private boolean checkingPairing = false;
 	LDeviceInfo cDevice;
 	DeviceHolder deviceHolder;
 	String deviceSn; // 当前设备的sn
@@ -255,35 +256,38 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 	}
 
 	/**
+	 * Sends one status check; checkingPairing stays true until its reply or error arrives.
+	 */
+	private final Runnable checkParingTask = new Runnable() {
+
+		@Override
+		public void run() {
+			checkingPairing = true;
+			requester.checkDevicePairingStatus(deviceSn);
+		}
+	};
+
+	/**
 	 * 延时1秒后发送检查配对状态
 	 */
 	private void checkParing() {
-
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					// The wait runs on a worker thread so the UI thread is never blocked. Each
-					// retry from onResponse or onErrorResponse therefore polls about once per
-					// second plus the request time.
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				requester.checkDevicePairingStatus(deviceSn);
-			}
-		}).start();
-
+		// The wait is posted to the handler, so the UI thread is never blocked and at most one
+		// check is pending. Each retry from onResponse or onErrorResponse therefore polls about
+		// once per second plus the request time.
+		handler.removeCallbacks(checkParingTask);
+		handler.postDelayed(checkParingTask, 1000);
 	}
 
 	@Override
 	protected void onResume() {
-		// Each resume starts a fresh 60-second window and another status check. onPause cancels
-		// the window, so paused time is not counted.
+		// Each resume starts a fresh 60-second window and a status check unless the device is
+		// already being saved. onPause cancels the window and the check, so paused time is not
+		// counted.
 		super.onResume();
 		startTimer60();
-		checkParing();
+		if (device == null) {
+			checkParing();
+		}
 	}
 
 	/**
@@ -335,6 +339,11 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
 		if (responseObject.getType() == 30) {
+			// A reply while no check is awaited is left over from before a pause and is dropped.
+			if (!checkingPairing) {
+				return;
+			}
+			checkingPairing = false;
 			// Pairing counts as done only when the code is 200 and arg1, trimmed, is exactly
 			// "true". Any other type-30 reply schedules another check.
 			if (responseObject.getResponseCode() == 200
@@ -390,7 +399,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 				break;
 
 			default:
-
+				handler.sendEmptyMessage(TIMEOUT);
 				break;
 			}
 
@@ -399,9 +408,15 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 
 	@Subscribe
 	public void onErrorResponse(ErrorResponseEvent error) {
-		// Only type-30 errors trigger a retry. Errors of other types are ignored here.
+		// Only type-30 errors trigger a retry. A type-13 error shows the timeout dialog; errors
+		// of other types are ignored here.
 		if (error.getType() == 30) {
-			checkParing();
+			if (checkingPairing) {
+				checkingPairing = false;
+				checkParing();
+			}
+		} else if (error.getType() == 13) {
+			handler.sendEmptyMessage(TIMEOUT);
 		}
 	}
 
@@ -421,5 +436,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		stopTimer60();
+		handler.removeCallbacks(checkParingTask);
+		checkingPairing = false;
 	}
 }
