@@ -89,6 +89,13 @@ public class PedometerBindActivity extends BaseActivity {
         myApplication.setBleMode(MyApplication.BleMode.INACTIVE);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopOtTimer();
+        mHandler.removeMessages(MSG_OFF_TIME);
+        super.onDestroy();
+    }
+
     private void init() {
         sharePreUtil = new SharePreUtil(this);
         userListView = (ListView) findViewById(R.id.lv_user);
