@@ -144,6 +144,7 @@ public class ScanCodeActivity extends CaptureActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(TIME_OUT);
 		super.onDestroy();
 	}
 	
@@ -154,7 +155,7 @@ public class ScanCodeActivity extends CaptureActivity {
 		// A code that is blank after trimming is ignored and scanning restarts.
 		if (resultString.equals("")) {
 			getHandler().sendEmptyMessage(R.id.restart_preview);
-		} else if (checkSn(resultString)) {
+		} else if (checkSn(resultString.replace(" ", ""))) {
 			boolean mobileIsAvailable = NetworkUtil.mobileIsAvailable(getApplicationContext());
 			boolean wifikIsAvailable = NetworkUtil.wifikIsAvailable(getApplicationContext());
 			// With neither mobile data nor Wi-Fi, nothing is sent and OK resumes scanning.
@@ -170,7 +171,7 @@ public class ScanCodeActivity extends CaptureActivity {
 				});
 			} else {
 				// Inner spaces are removed before the request, e.g. "AB 12" becomes "AB12".
-				// checkSn saw the code with spaces kept.
+				// checkSn saw the code with spaces removed as well.
 				resultString = resultString.replace(" ", "");
 				requester.getDevice(resultString);
 				// Any open dialog is closed so the loading dialog is the only one shown.
@@ -297,6 +298,7 @@ public class ScanCodeActivity extends CaptureActivity {
 				break;
 			// Response code 426 shows the "SN has no device" dialog.
 			case 426:
+				handler.removeMessages(TIME_OUT);
 				handler.sendEmptyMessage(SN_NO_DEVICE);
 				break;
 			default:
