@@ -364,6 +364,7 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case 500:
 				makeToast(R.string.io_error);
+				DialogUtil.dismissDialog();
 				break;
 			default:
 				break;
@@ -442,6 +443,10 @@ public class LoginActivity extends BaseActivity {
 						LFamilyInfo familyInfo = familyInfoDao
 								.findLLFamilyInfoByEmail(etUserName.getText()
 										.toString().toLowerCase());
+						if (familyInfo == null) {
+							showLoginFailed();
+							break;
+						}
 						familyId = familyInfo.getFamilyId();
 						uid = familyInfo.getUid();
 						Log.d(TAG, "uid " + uid);
@@ -453,9 +458,19 @@ public class LoginActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showLoginFailed();
 			}
 		}
 	};
+
+	private void showLoginFailed() {
+		if (downloadDialog != null && downloadDialog.isShowing()) {
+			downloadDialog.dismiss();
+		}
+		DialogUtil.dismissDialog();
+		dialogUtil.showDialogSingleBtn(LoginActivity.this,
+				R.string.io_error, R.string.dialog_ok);
+	}
 
 	public void loginProgressDialog() {
 		if (downloadDialog == null || !downloadDialog.isShowing()) {
@@ -569,7 +584,12 @@ public class LoginActivity extends BaseActivity {
 				}
 				sharePreUtil.putUserName(userName);
 				Util.updateSyncTS(LoginActivity.this, responseObject);
-				init_sync();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						init_sync();
+					}
+				});
 			}
 		}.start();
 	}
