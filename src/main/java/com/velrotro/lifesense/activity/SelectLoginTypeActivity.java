@@ -287,8 +287,12 @@ public class SelectLoginTypeActivity extends BaseActivity {
 		if(sharePreUtil.getUserName().startsWith("_baidu_")) {
 			sharePreUtil.putUserName("");
 		}
-		DialogUtil.dismissDialog();
-		Toast.makeText(this, R.string.error_login_by_baidu_failed, Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				DialogUtil.dismissDialog();
+				Toast.makeText(SelectLoginTypeActivity.this, R.string.error_login_by_baidu_failed, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	private void showNetworkError() {
