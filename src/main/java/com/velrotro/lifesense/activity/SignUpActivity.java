@@ -256,7 +256,7 @@ public class SignUpActivity extends AddActivity {
 		newMemberInfo.setWeight(60.0);
 		newMemberInfo.setWeight_pound(UnitConverUtil.kg2lb(60.0));
 		newMemberInfo.setWaist(defaultWaist);
-		newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(40));
+		newMemberInfo.setWaist_inch(UnitConverUtil.cm2in(defaultWaist));
 		newMemberInfo.setWeightGoal(0.0);
 		newMemberInfo.setWeightGoal_pound(0.0);
 		newMemberInfo.setFacePicture("Default_Image");
@@ -509,11 +509,11 @@ public class SignUpActivity extends AddActivity {
 		int tempSex = newMemberInfo.getSex();
 		if (tempSex == 0) {
 			cbGender.setChecked(false);
-			defaultWaist = 80;
+			defaultWaist = 70;
 			newMemberInfo.setWaist(defaultWaist);
 		} else {
 			cbGender.setChecked(true);
-			defaultWaist = 70;
+			defaultWaist = 80;
 			newMemberInfo.setWaist(defaultWaist);
 		}
 	}
@@ -1199,10 +1199,15 @@ public class SignUpActivity extends AddActivity {
 		}
 		Util.setColorStringInTextView(tvHeight, Color.BLACK, Util.Units);
 
-		newMemberInfo.setHeight(heightDouble);
-		double tempHeight = mInt + UnitConverUtil.in2ft(cmInt);
-		double mHeight = UnitConverUtil.ft2m(tempHeight);
-		newMemberInfo.setHeight_ft(mHeight);
+		if (curHeightUnit.equals("m")) {
+			newMemberInfo.setHeight(heightDouble);
+			newMemberInfo.setHeight_ft(UnitConverUtil.m2ft(heightDouble));
+		} else {
+			double tempHeight = mInt + UnitConverUtil.in2ft(cmInt);
+			double mHeight = UnitConverUtil.ft2m(tempHeight);
+			newMemberInfo.setHeight(mHeight);
+			newMemberInfo.setHeight_ft(tempHeight);
+		}
 	}
 
 	@Override
@@ -1488,12 +1493,13 @@ public class SignUpActivity extends AddActivity {
 	}
 
 	private void openKeyboard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 	}
