@@ -201,7 +201,7 @@ public class AddDataActivity extends DataDetailActivity {
 		super.onCreate(savedInstanceState);
 	}
 	/**
-	 * The handler runs on the main thread. Server results and the background wheel setup report
+	 * The handler runs on the main thread. Server results and the wheel setup report
 	 * here before views or DAOs are touched.
 	 */
 	Handler handler = new Handler() {
@@ -264,10 +264,9 @@ public class AddDataActivity extends DataDetailActivity {
 		initDaoData();
 		initData();
 		super.initCurUnit();
-		// Wheel values are computed off the main thread. They post INIT_TIME for the date and time
-		// texts, and initState runs without waiting for them.
-		Thread initWheelThread = new Thread(runnable);
-		initWheelThread.start();
+		// Wheel values are computed before initState runs. They post INIT_TIME for the date and
+		// time texts.
+		runnable.run();
 		initState();
 	}
 	
@@ -720,10 +719,11 @@ public class AddDataActivity extends DataDetailActivity {
 				cmInt = (int) (h * 100) % 100;
 			} else {
 				double h = lMemberInfo.getHeight_ft();
-				// Imperial height is split into whole feet and tenths. For example, 5.7 gives mInt
-				// 5 and cmInt 7.
-				mInt = (int) (h * 10) / 10;
-				cmInt = (int) (h * 10) % 10;
+				// Imperial height is split into whole feet and twelfths. For example, 5.5 gives mInt
+				// 5 and cmInt 6.
+				int inches = (int) Math.round(h * 12);
+				mInt = inches / 12;
+				cmInt = inches % 12;
 			}
 		}
 	}
@@ -819,7 +819,7 @@ public class AddDataActivity extends DataDetailActivity {
 			dayWheel.setCurrentItem(currentItemDay4Height);
 		}
 		ampmWheel.setCurrentItem(ampm);
-		hourWheel.setCurrentItem(hour-1);
+		hourWheel.setCurrentItem(timeFormat.equals("24") ? hour : hour-1);
 		minWheel.setCurrentItem(min);
 
 		dayWheel.addScrollingListener(onWheelScrollListener);
@@ -993,13 +993,17 @@ public class AddDataActivity extends DataDetailActivity {
 	 * 入口：1.身高 点击表格 身高（默认 表里计算后 切换）   出口：
 	 */
 	public void progreMCM() {
-		// Builds "m.cc" with two-digit hundredths. For example, mInt 1 and cmInt 5 show "1.05",
-		// and in feet mode 5 and 2 show "5.02".
+		// Builds "m.cc" with two-digit hundredths. For example, mInt 1 and cmInt 5 show "1.05";
+		// in feet mode 5 and 2 show "5 ft2 in".
 		String heightStr = mInt + "." + String.format("%02d", cmInt);
 		heightDouble = Double.parseDouble(heightStr);
 		resetHeight(heightDouble);
 		String tempHeightUnit = curHeightUnit;
-		tvSysDia.setText(mInt + "." +String.format("%02d", cmInt) + tempHeightUnit);
+		if (curHeightUnit.equals("m")) {
+			tvSysDia.setText(mInt + "." +String.format("%02d", cmInt) + tempHeightUnit);
+		} else {
+			tvSysDia.setText(mInt + " " + tempHeightUnit + cmInt + " " + curRigHeightUnit);
+		}
 
 	}
 	//接近最小值,弱mInt=0;cmInt=0,自动调整到接近最小值mInt=1,cmInt=60
@@ -1112,7 +1116,7 @@ public class AddDataActivity extends DataDetailActivity {
 		if((preAmPm != ampm) && (ampm == 0)){
 			hour = hour - 12;
 			preAmPm = ampm;
-			hourWheel.setCurrentItem(hour);
+			hourWheel.setCurrentItem(hour - 1);
 			if (lyWeight.isShown()) {
 				tvWeightTime.setText(FormatUtil.numberTo01Format(hour)+":"+FormatUtil.numberTo01Format(min));
 				timeLimited(tvWeightDate,tvWeightTime);
@@ -1123,7 +1127,7 @@ public class AddDataActivity extends DataDetailActivity {
 		}else if((preAmPm != ampm) && (ampm == 1)){
 			hour = hour + 12;
 			preAmPm = ampm;
-			hourWheel.setCurrentItem(hour);
+			hourWheel.setCurrentItem(hour - 1);
 			if (lyWeight.isShown()) {
 				tvWeightTime.setText(FormatUtil.numberTo01Format(hour)+":"+FormatUtil.numberTo01Format(min));
 				timeLimited(tvWeightDate,tvWeightTime);
@@ -1251,7 +1255,7 @@ public class AddDataActivity extends DataDetailActivity {
 		RLog.i("hour", "初始化前的hour:"+hour);
 		dayWheel.setCurrentItem(14600);
 		if(timeFormat.equals("24")){
-			hourWheel.setCurrentItem(hour-1);
+			hourWheel.setCurrentItem(hour);
 		}else{
 			// The 12-hour wheel runs 1–12, so 15:00 selects item 2 with PM.
 			if(hour>12){
@@ -1293,9 +1297,10 @@ public class AddDataActivity extends DataDetailActivity {
 
 		public void onScrollingFinished(WheelView wheel) {
 			if (wheel == hourWheel) {
-				hour = wheel.getCurrentItem();
-				// The hour wheel item is taken as the hour. 12 is added only for PM in 12-hour
-				// mode while the AM/PM wheel is visible.
+				hour = timeFormat.equals("24") ? wheel.getCurrentItem() : (wheel.getCurrentItem() + 1) % 12;
+				// The 24-hour wheel item is the hour, and the 12-hour wheel item is one below the
+				// shown value, with 12 as 0. 12 is added only for PM in 12-hour mode while the
+				// AM/PM wheel is visible.
 				if (ampmWheel.isShown() && timeFormat.equals("12") && ampm != 0) {
 					hour += 12;
 				} 
@@ -1396,7 +1401,7 @@ public class AddDataActivity extends DataDetailActivity {
             	}else{
                 	diaItem = diaWheel.getCurrentItem();
                 	if(diaItem > sysItem){
-                		diaItem = sysItem -1;
+                		diaItem = Math.max(sysItem -1, 0);
                 		diaWheel.setCurrentItem(diaItem);
                 	}
             		tvSysDia.setText(new StringBuilder().append(sysDou[sysItem]).append("/").append(diaDou[diaItem]));

@@ -51,10 +51,13 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		add.findViewById(R.id.weight_rl).performClick();
 		turn(wheel(R.id.meter), 71);
 		turn(wheel(R.id.cen_meter), 5);
+		// the time wheel (24 hours here) opens on the current hour and keeps it
+		add.findViewById(R.id.date_rl).performClick();
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals(app.getString(R.string.save_tip), answered());
 		String memberId = add.curMemberId;
 		LWeightInfo w = LWeightInfoDao.getInstance().getLatest5Weight(memberId).get(0);
+		assertEquals(String.format("%tH", new java.util.Date()), w.getCreateDate().substring(11, 13));
 		assertEquals(72.5, w.getWeight(), 0);
 		assertEquals(72.5 / 1.65 / 1.65, w.getBmi(), 0.001);
 		waitFor(() -> LWeightInfoDao.getInstance().findPendingSysWeights(familyId).isEmpty());
