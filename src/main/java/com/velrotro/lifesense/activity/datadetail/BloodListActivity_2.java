@@ -57,6 +57,8 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 	boolean isReadRecord = false;
 	BloodListAdapter bloodListAdapter;
 	UpdateList updateList;
+	List<LUnionInfo> loadedInfos;
+	List<Map<String, Object>> loadedFlags;
 	TextView listContenTv;
 	ListView bloodListView;
 	ExpandableListView mExListView;
@@ -101,14 +103,17 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		if (updateList == null) {
+			updateList = new UpdateList();
+			updateList.execute();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only a running load is cancelled. onResume starts no new task, so a load cancelled here
-		// is not retried.
+		// Only a running load is cancelled. onResume starts a new task when none is left, so a
+		// load cancelled here is retried.
 		if (updateList != null
 				&& updateList.getStatus() == android.os.AsyncTask.Status.RUNNING) {
 			updateList.cancel(true);
@@ -130,26 +135,26 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 
 	/**
 	 * Runs inside doInBackground. It only fills lists and fields; the views are updated later in
-	 * onPostExecute. The lists are cleared and refilled in place, so they stay the instances
-	 * handed to the adapter in initViews.
+	 * onPostExecute. The rows are loaded into new lists; onPostExecute copies them into the
+	 * instances handed to the adapter in initViews.
 	 */
 	public void updateList() {
-		unionInfos.clear();
-		booleanList.clear();
+		List<LUnionInfo> infos = new ArrayList<LUnionInfo>();
+		List<Map<String, Object>> flags = new ArrayList<Map<String, Object>>();
 
 		RLog.i("list_size", "前weightCount:" + bpCount + ",booleanlist长度:"
-				+ booleanList.size());
-		unionInfos.addAll(bloodDao.getBloodInfoByMemberBySql(curMemberId,
-				booleanList));
+				+ flags.size());
+		infos.addAll(bloodDao.getBloodInfoByMemberBySql(curMemberId,
+				flags));
 
-		if (unionInfos.size() > 0) {
+		if (infos.size() > 0) {
 			// The total comes from the first row's count, not from the list size. The range takes
 			// its end from the first row and its start from the last, so rows are read newest
 			// first. replace turns "-" separators into "/".
-			bpCount = unionInfos.get(0).getCount();// 总数初始化
-			endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1)
+			bpCount = infos.get(0).getCount();// 总数初始化
+			endDate = infos.get(0).getRecordDate().replace("-", "/");
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1)
 					.getBloodPressureInfo().getCreateDate());
 			content = getResources().getString(R.string.count_) + " "
 					+ bpCount + " " + getResources().getString(R.string.unit_)
@@ -163,6 +168,8 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 			content = getResources().getString(R.string.count_) + " "
 					+ bpCount + getResources().getString(R.string.unit_);
 		}
+		loadedInfos = infos;
+		loadedFlags = flags;
 	}
 
 	//右边的加号
@@ -242,6 +249,10 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedFlags);
 			listContenTv.setText(content);
 			bloodListAdapter.notifyDataSetChanged();
 			DialogUtil.dismissDialog();
