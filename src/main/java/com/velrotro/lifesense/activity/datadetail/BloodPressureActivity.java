@@ -362,16 +362,16 @@ public class BloodPressureActivity extends ChartActivity {
                 if(isAllData){
                     switch (TYPE_ALL_SUB) {
                         case 0:
-                            data = hourAlldatas.get(x);
+                            d = hourAlldatas.get(x);
                             break;
                         case 1:
-                            data = datas.get(x);
+                            d = datas.get(x);
                             break;
                         case 2:
-                            data = monthalldatas.get(x);
+                            d = monthalldatas.get(x);
                             break;
                         case 3:
-                            data = yearalldatas.get(x);
+                            d = yearalldatas.get(x);
                             break;
                         default:
                             break;
