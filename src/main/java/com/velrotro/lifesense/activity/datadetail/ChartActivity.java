@@ -342,8 +342,14 @@ public abstract class ChartActivity extends DataDetailActivity {
 				mChartView.repaint();
 			}else{
 				Log.e("Y轴自动缩放任务", "04 ");
-				if(autoZoomYTimer != null) autoZoomYTimer.cancel();
-				autoZoomYTimer = null;			
+				synchronized (ChartActivity.this) {
+					if(autoZoomYTimerTask == this){
+						if(autoZoomYTimer != null) autoZoomYTimer.cancel();
+						autoZoomYTimer = null;
+						autoZoomYTimerTask = null;
+					}
+				}
+				cancel();
 			}
 		}
 	}
@@ -2305,7 +2311,7 @@ public abstract class ChartActivity extends DataDetailActivity {
 	/**
 	 *开启Y轴自动缩放 
 	 */
-	protected void startAutoZoomY(){
+	protected synchronized void startAutoZoomY(){
 		stopAutoZoomY();
 		boolean isFirst = false;		
 		dataYMin_visual = y_min - 2;
@@ -2326,7 +2332,7 @@ public abstract class ChartActivity extends DataDetailActivity {
 	/**
 	 *关闭Y轴自动缩放 
 	 */
-	protected void stopAutoZoomY(){
+	protected synchronized void stopAutoZoomY(){
 		if(autoZoomYTimer != null){
 			autoZoomYTimer.cancel();
 			autoZoomYTimer = null;
@@ -2876,7 +2882,8 @@ public abstract class ChartActivity extends DataDetailActivity {
 		// Nothing was found in any column. The guide is hidden only when series 0 is empty or lies
 		// wholly outside the window, and left in place otherwise.
 		if (isDatasetEmpty() || dataSetNotInRange()) {
-			dismissXGuides();
+			stopAutoXGuides();
+			dismissXGuidesHandler.post(dismissXGuidesRunnable);
 		}
 	}
 	
