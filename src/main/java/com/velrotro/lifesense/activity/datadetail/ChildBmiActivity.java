@@ -612,7 +612,7 @@ public class ChildBmiActivity extends ChartActivity {
 
        /*画半圆，设置四个弧的角度，调用halfCircleView.reset 方法*/
 
-        AngleObj angleObj = ChildBmiCalculator.getCircleAngle(memberInfo.getBirthday(), datetime, memberInfo.getSex(), bmi);
+        AngleObj angleObj = ChildBmiCalculator.getCircleAngle(memberInfo.getBirthday(), DateUtil.date2String(date), memberInfo.getSex(), bmi);
         RLog.i("angleObj", angleObj.toString());
         //设置半圆中间bmi
         tvHeight.setTextColor(angleObj.getColor());
