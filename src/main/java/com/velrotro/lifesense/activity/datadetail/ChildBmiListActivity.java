@@ -118,13 +118,17 @@ public class ChildBmiListActivity extends DataDetailActivity implements ChildBmi
 	 @Override
 	 protected void onResume() {
 		 super.onResume();
+		 if (updateList == null) {
+			 updateList = new UpdateList();
+			 updateList.execute((Void[])null);
+		 }
 	}
 
 	 @Override
 	 protected void onPause() {
 		 super.onPause();
 		 	// Only a task still running is cancelled. AsyncTask then skips onPostExecute, so the
-		 	// header and the adapter are not refreshed.
+		 	// header and the adapter are not refreshed until onResume starts a new load.
 		 	if (updateList != null && updateList.getStatus() == AsyncTask.Status.RUNNING) {
 				updateList.cancel(true);
 				updateList = null;
@@ -147,18 +151,24 @@ public class ChildBmiListActivity extends DataDetailActivity implements ChildBmi
 	 }
 	UpdateList updateList;
 	class UpdateList extends AsyncTask<Void, Void, Void> {
+		final List<LUnionInfo> loadedInfos = new ArrayList<LUnionInfo>();
+		final List<Map<String, Object>> loadedBooleans = new ArrayList<Map<String, Object>>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// This runs on the worker thread and changes the lists the adapter is showing. The
-			// adapter is told about it only afterwards, in onPostExecute.
-			updateList();
+			// This runs on the worker thread and fills the task's own lists. The lists the adapter
+			// is showing are changed only afterwards, in onPostExecute.
+			loadList(loadedInfos, loadedBooleans);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedBooleans);
 			listContenTv.setText(content);
 			childBmiListAdapter.notifyDataSetChanged();
 			DialogUtil.dismissDialog();
@@ -182,18 +192,22 @@ public class ChildBmiListActivity extends DataDetailActivity implements ChildBmi
 	 * to_ end)" with the resource strings filled in.
 	 */
 	public void updateList() {
-		unionInfos.clear();
-		booleanList.clear();
-		RLog.i("list_size", "前weightCount:" + bpCount + ",booleanlist长度:" + booleanList.size());
+		loadList(unionInfos, booleanList);
+	}
+
+	private void loadList(List<LUnionInfo> infos, List<Map<String, Object>> booleans) {
+		infos.clear();
+		booleans.clear();
+		RLog.i("list_size", "前weightCount:" + bpCount + ",booleanlist长度:" + booleans.size());
 		// booleanList goes into the query empty, together with the member's birthday and
 		// get18Date.
-		unionInfos.addAll(lBmiInfoDao.getBmiInfoByMemberBySql(curMemberId, booleanList, memberInfo.getBirthday(), memberInfo.get18Date()));
-		RLog.i("unionInfos11", "unionInfos:" + unionInfos.toString());
-		if (unionInfos.size() > 0) {
-			bpCount = unionInfos.get(0).getCount();
-			endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getBmiInfo().getCreateDate());
+		infos.addAll(lBmiInfoDao.getBmiInfoByMemberBySql(curMemberId, booleans, memberInfo.getBirthday(), memberInfo.get18Date()));
+		RLog.i("unionInfos11", "unionInfos:" + infos.toString());
+		if (infos.size() > 0) {
+			bpCount = infos.get(0).getCount();
+			endDate = DateUtil.progressDayFormat2(infos.get(0).getRecordDate());
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1).getBmiInfo().getCreateDate());
 			content = getResources().getString(R.string.count_) + " " + bpCount
 					+ " " + getResources().getString(R.string.unit_)
 					+ " (" + getResources().getString(R.string.from_) + " "

@@ -261,8 +261,10 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		tapPoint(chart, 0);
 		assertEquals("[15.5, Normal, BMI , Body fat, 132.0m, 27.0kg]", texts(chart.findViewById(R.id.ly_conpoment)).toString());
 		click(R.id.bt_left2);
-		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]",
-				texts(follow(ChildBmiListActivity.class).findViewById(R.id.list_content)).toString());
+		TextView summary = follow(ChildBmiListActivity.class).findViewById(R.id.list_content);
+		// the list loads in the background
+		waitFor(() -> summary.length() > 0);
+		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]", texts(summary).toString());
 	}
 
 	/** J54: the weight chart's news, from the server's sync, and one opened */
