@@ -388,10 +388,10 @@ public class HeightActivity extends ChartActivity{
     	// point's value.
     	Date date = new Date((long) xValue);
     	height = yValue;
-    	// The charted value is converted back to metres when the feet unit is active, before the
+    	// The charted value is converted back to centimetres when the feet unit is active, before the
     	// colour is looked up.
     	if (!isCMUnit) {
-    		height = UnitConverUtil.ft2m(yValue);
+    		height = UnitConverUtil.ft2m(yValue) * 100;
 		}
 		AngleObj angleObj = ChildHeightCalculator.getCircleAngle(memberInfo.getBirthday(), DateUtil.date2String(date), 
 				memberInfo.getSex(),  height);
@@ -665,7 +665,7 @@ public class HeightActivity extends ChartActivity{
 			datetime = dateFormat_display.format(date);
 		} else if(ctItemIndex4Young == 1)  {
 			String firstMonthDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastMonthDay = DateUtil.getFirstDayOfMonth(datetime);
+			String lastMonthDay = DateUtil.getLastDayOfMonth(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstMonthDay, lastMonthDay);
 			if(!isOneData){
 				datetime = dateFormat_1y.format(date);
@@ -673,8 +673,8 @@ public class HeightActivity extends ChartActivity{
 				datetime = dateFormat_display.format(date);
 			}
 		} else if (ctItemIndex4Young == 2) {
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstYearDay, lastYearDay);
 			if(!isOneData){
 				datetime = dateFormat_all_year.format(date);
@@ -682,8 +682,8 @@ public class HeightActivity extends ChartActivity{
 				datetime = dateFormat_display.format(date);
 			}
 		} else if (ctItemIndex4Young == 3) {
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = heightInfoDao.isOneHeight(curMemberId, firstYearDay, lastYearDay);
 			if(!isOneData){
 				datetime = dateFormat_all_year.format(date);
@@ -696,20 +696,20 @@ public class HeightActivity extends ChartActivity{
 		chart_txt_date.setText(datetime.replace("-", "/"));//更新顶部日期
 
 		double tempHegiht = height;
+		double heightCm = height;
 		if (!isCMUnit) {
-			// Here the chart value is divided by 100 before the feet conversion, so 120 becomes
-			// 1.2.
-			tempHegiht = UnitConverUtil.m2ft(Double.valueOf(tempHegiht/100));
+			// Here the chart value is in feet; the percentile and gauge take centimetres.
+			heightCm = UnitConverUtil.ft2m(height) * 100;
 		}
 		
 		int monthAge = DateUtil.caculateMonthAge(memberInfo.getBirthday(), datetime);
 		int babyPercetn;
-		// From 24 months the 2–18 table is used, and it takes the member's age from getAge()
-		// rather than monthAge.
+		// From 24 months the 2–18 table is used, with the age in years at the time of the
+		// record.
 		if (monthAge >= 24) {
-			babyPercetn = BabyPercent4Height.getBabyPercentFor2_18(memberInfo.getSex(), memberInfo.getAge(), tempHegiht);
+			babyPercetn = BabyPercent4Height.getBabyPercentFor2_18(memberInfo.getSex(), monthAge / 12, heightCm);
 		}else {
-			babyPercetn = BabyPercent4Height.getBabyPercentFor0_24(memberInfo.getSex(), monthAge, tempHegiht);
+			babyPercetn = BabyPercent4Height.getBabyPercentFor0_24(memberInfo.getSex(), monthAge, heightCm);
 		}
 		// The percentile is clamped to 0–100 so the label always reads as a percentage.
 		if (babyPercetn < 0) {
@@ -721,7 +721,7 @@ public class HeightActivity extends ChartActivity{
 		tvBabyPercent.setText("宝贝比" + babyPercetn + "%同龄人高");
 
 		AngleObj angleObj = ChildHeightCalculator.getCircleAngle(memberInfo.getBirthday(), DateUtil.date2String(date), 
-				memberInfo.getSex(),  tempHegiht);
+				memberInfo.getSex(),  heightCm);
 		RLog.i("angleObj", angleObj.toString());
 		
 		tvHeight.setTextColor(angleObj.getColor());
