@@ -54,6 +54,8 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
     LMemberInfo memberInfo;
     LMemberInfoDao memberInfoDao;
     List<LUnionInfo> unionInfos;
+    List<LUnionInfo> loadedInfos;
+    List<Map<String,Object>> loadedBooleans;
     UpdateList updateList;//异步加载列表
     SharePreUtil sharePreUtil;
 
@@ -112,13 +114,17 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
     @Override
     protected void onResume() {
         super.onResume();
+        if (updateList == null) {
+            updateList = new UpdateList();
+            updateList.execute();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Only a load that is still running is cancelled. onResume starts nothing, so the list is
-        // loaded only from onCreate.
+        // Only a load that is still running is cancelled. onResume starts a new load when none is
+        // held.
         if (updateList != null && updateList.getStatus() == AsyncTask.Status.RUNNING)  {//更新列表不为空并且正在运行时
             updateList.cancel(true);                   
             updateList =null;
@@ -139,25 +145,25 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
         groupList.clear();
     }
     /**
-     * Runs on the UpdateList worker thread. It only reloads the lists and builds content; the text
-     * reaches listContenTv in onPostExecute.
+     * Runs on the UpdateList worker thread. It only queries the rows and builds content; the rows
+     * reach unionInfos and booleanList, and the text reaches listContenTv, in onPostExecute.
      */
     public void updateList(){ //更新身高列表的方法
-        unionInfos.clear();; //初始化unionInfos,此为列表
-        booleanList.clear();
-        RLog.i("list_size","前weightCount:"+bpCount+",booleanlist长度:"+booleanList.size());
-        // booleanList is passed in empty next to the query, so it is rebuilt in step with the rows
-        // returned for this member's birthday and 18Date.
-        unionInfos.addAll(heightInfoDao.getHeightInfoByMemberBySql(curMemberId, booleanList,memberInfo.getBirthday(),memberInfo.get18Date()));
-        RLog.i("unionInfos11","unionInfos:"+unionInfos.toString());
-        if(unionInfos.size()>0){
-            // The total comes from the first row's count field, not from unionInfos.size(). Row 0
+        List<LUnionInfo> newInfos = new ArrayList<LUnionInfo>(); //初始化unionInfos,此为列表
+        List<Map<String,Object>> newBooleans = new ArrayList<Map<String,Object>>();
+        RLog.i("list_size","前weightCount:"+bpCount+",booleanlist长度:"+newBooleans.size());
+        // A fresh empty flag list is passed in next to the query, so it is rebuilt in step with the
+        // rows returned for this member's birthday and 18Date.
+        newInfos.addAll(heightInfoDao.getHeightInfoByMemberBySql(curMemberId, newBooleans,memberInfo.getBirthday(),memberInfo.get18Date()));
+        RLog.i("unionInfos11","unionInfos:"+newInfos.toString());
+        if(newInfos.size()>0){
+            // The total comes from the first row's count field, not from the row count. Row 0
             // gives the end date and the last row's create date gives the begin date, so the rows
             // are taken to be newest first.
-            bpCount=unionInfos.get(0).getCount();
-            endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
-            int len = unionInfos.size();
-            beginDate = DateUtil.progressDayFormat2(unionInfos.get(len-1).getHeightInfo().getCreateDate());
+            bpCount=newInfos.get(0).getCount();
+            endDate = DateUtil.progressDayFormat2(newInfos.get(0).getRecordDate());
+            int len = newInfos.size();
+            beginDate = DateUtil.progressDayFormat2(newInfos.get(len-1).getHeightInfo().getCreateDate());
             content=getResources().getString(R.string.count_)+" "+bpCount+" "+
                     getResources().getString(R.string.unit_)+
                     " ("+getResources().getString(R.string.from_)+" "+beginDate+" "+getResources().getString(R.string.to_)+" "+endDate+")";
@@ -168,6 +174,8 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
             content=getResources().getString(R.string.count_)+" "+bpCount+""+
                     getResources().getString(R.string.unit_);
         }
+        loadedInfos = newInfos;
+        loadedBooleans = newBooleans;
     }
 
     private void initViews(){
@@ -287,9 +295,13 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread. It publishes the summary, refreshes the adapter, then hides
-            // the dialog. isReadRecord becomes true only after a load completes.
+            // Runs on the UI thread. It publishes the summary and the rows, refreshes the adapter,
+            // then hides the dialog. isReadRecord becomes true only after a load completes.
             listContenTv.setText(content);
+            unionInfos.clear();
+            unionInfos.addAll(loadedInfos);
+            booleanList.clear();
+            booleanList.addAll(loadedBooleans);
             heightListAdapter.notifyDataSetChanged();
             DialogUtil.dismissDialog();
             isReadRecord=true;

@@ -239,8 +239,10 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		tapPoint(chart, 2);
 		assertEquals("[130.0, cm, Normal, 宝贝比21%同龄人高]", texts(chart.findViewById(R.id.ly_conpoment)).toString());
 		click(R.id.bt_left2);
-		assertEquals("[Total 3 records (from " + day(300) + " to " + day(10) + ")]",
-				texts(follow(HeightListActivity.class).findViewById(R.id.list_content)).toString());
+		TextView summary = follow(HeightListActivity.class).findViewById(R.id.list_content);
+		// the list loads in the background
+		waitFor(() -> summary.length() > 0);
+		assertEquals("[Total 3 records (from " + day(300) + " to " + day(10) + ")]", texts(summary).toString());
 	}
 
 	/** J34: a child's BMI chart, launched directly: a height entered there gives a BMI point with its level, and the list */
