@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -561,7 +562,7 @@ public class SportActivity extends DataDetailActivity {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						Date curDate = sdf.parse(SportActivity.this.curDate);
-						boolean isBefore = compare2Date(currentDateType, curDate, lastestDate);
+						boolean isBefore = compare2Date(currentDateType, curDate, lastestDate) || (currentDateType == YEAR && curDate.getYear() == lastestDate.getYear());
 						if (isBefore) {
 							leftArrowBtn.setVisibility(View.INVISIBLE);
 							rightArrowBtn.setVisibility(View.VISIBLE);
@@ -582,7 +583,7 @@ public class SportActivity extends DataDetailActivity {
 						Date curDate = sdfRight.parse(SportActivity.this.curDate);
 						// The right arrow hides once curDate is on or after today's date, so the
 						// user cannot page into the future.
-						boolean isAfter = compare2Date(currentDateType, new Date(), curDate);
+						boolean isAfter = compare2Date(currentDateType, new Date(), curDate) || (currentDateType == YEAR && new Date().getYear() == curDate.getYear());
 						if (isAfter) {
 							rightArrowBtn.setVisibility(View.INVISIBLE);
 							leftArrowBtn.setVisibility(View.VISIBLE);
@@ -731,6 +732,9 @@ public class SportActivity extends DataDetailActivity {
 		if (null != daySportInfo) {
 			step4day = daySportInfo.getSteps();
 			goal4day = daySportInfo.getDailyWalkingGoal();
+		} else {
+			step4day = 0;
+			goal4day = 0;
 		}
 
 		barChart.initBar(BarChartView.DataType.Hour, goal4day , datas, null, step4day, dateMap);
@@ -1469,11 +1473,11 @@ public class SportActivity extends DataDetailActivity {
 		// Totals of 100000 steps or more get a smaller text size so the number still fits inside
 		// the ring.
 		if (allSteps >= 100000) {
-			tv_sport_number.setTextSize(PxUtil.dip2px(this, 13));
+			tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 13));
 		} else if (allSteps < 100000) {
-			tv_sport_number.setTextSize(PxUtil.dip2px(this, 14));
+			tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 14));
 		} else if (allSteps <= 10000) {
-			tv_sport_number.setTextSize(PxUtil.dip2px(this, 15));
+			tv_sport_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtil.dip2px(this, 15));
 		}
 
 	}
