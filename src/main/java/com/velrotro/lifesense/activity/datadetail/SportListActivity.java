@@ -46,6 +46,8 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	String endDate;
 	private SportListAdapter listAdapter;
 	List<Map<String,Object>> booleanList;
+	List<LUnionInfo> loadedInfos;
+	List<Map<String,Object>> loadedBooleans;
 	TextView listContenTv;
 	boolean isComShow = false;
 	int viewId;
@@ -85,12 +87,12 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	}
 	
 	/**
-	 * Runs on the AsyncTask's background thread. It refills unionInfos and booleanList, the same
-	 * instances the adapter holds, and the DAO adds its entries to booleanList.
+	 * Runs on the AsyncTask's background thread. It fills new local lists, and the DAO adds its
+	 * entries to the local booleanList; onPostExecute copies them into the lists the adapter holds.
 	 */
 	public void updateList() {
-		unionInfos.clear();
-		booleanList.clear();
+		List<LUnionInfo> unionInfos = new ArrayList<LUnionInfo>();
+		List<Map<String,Object>> booleanList = new ArrayList<Map<String,Object>>();
 		RLog.i("list_size", "前weightCount:"+sportCount+",booleanlist长度:"+booleanList.size());
 		List<LUnionInfo>unions = new ArrayList<LUnionInfo>();
 		unions.addAll(sportDao.getSportList(curMemberId, booleanList));
@@ -121,6 +123,8 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 			RLog.i("unionInfos", "union:"+unionInfos.get(i).toString());
 			RLog.i("unionInfos", "sport:"+unionInfos.get(i).getSportInfo());
 		}
+		loadedInfos = unionInfos;
+		loadedBooleans = booleanList;
 		if (unionInfos.size() > 0) {
 			// After reordering, the first row is a header, and its count is shown as the total.
 			sportCount = unionInfos.get(0).getCount();
@@ -182,13 +186,16 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (updateList == null) {
+			updateList = new UpdateList();
+			updateList.execute();
+		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// A cancelled task skips onPostExecute. onResume does not restart it, so the list stays as
-		// it was.
+		// A cancelled task skips onPostExecute. onResume starts a new one to reload the list.
 		if (updateList != null
 				&& updateList.getStatus() == AsyncTask.Status.RUNNING) {
 			updateList.cancel(true);
@@ -243,6 +250,10 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedBooleans);
 			listContenTv.setText(content);
 			listAdapter.notifyDataSetChanged();
 			DialogUtil.dismissDialog();
@@ -263,10 +274,17 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	public void deleteItem() {
 		sportCount--;
 		if(unionInfos.size() > 0) {
-			endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
+			endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
 			int len = unionInfos.size();
 			RLog.i("unilion", "unionInfos.类型:"+unionInfos.get(len -1).getType());
 			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getSportInfo().getCreateDate());
+			Date preDate = DateUtil.strToDate(beginDate, "yyyy/MM/dd");
+			Date nextDate = DateUtil.strToDate(endDate, "yyyy/MM/dd");
+			if (nextDate.getTime()<preDate.getTime()) {
+				String tmp = beginDate;
+				beginDate = endDate;
+				endDate = tmp;
+			}
 			content = getResources().getString(R.string.count_) + " "+sportCount+" "+getResources().getString(R.string.unit_)+" ("
 					+ getResources().getString(R.string.from_)+" "+beginDate+" "
 					+ getResources().getString(R.string.to_)+" "+endDate+")";
