@@ -560,7 +560,7 @@ public class WeightActivity extends ChartActivity {
 														: Gender.Female,
 												weight,
 												memberInfo.getHeight(),
-												memberInfo.getAge());
+												memberInfo.getAgeByData(date));
 								// Under- and overweight share the orange of p2sdColor (#ffa200 =
 								// 255,162,0). Normal uses the green of mediumColor (#aae230 =
 								// 170,226,48).
@@ -1032,7 +1032,7 @@ public class WeightActivity extends ChartActivity {
 		tvLevel.setText(bmiLevel.getText());
 
 		// Under 18 the weight colour comes from the gauge result; adults use the category colour.
-		if (memberInfo.getAge() < 18) {
+		if (memberInfo.getAge() < 18 && angleObj != null) {
 			tvWeight.setTextColor(angleObj.getColor());
 		} else {
 			tvWeight.setTextColor(bmiLevel.getColor());
@@ -1066,6 +1066,7 @@ public class WeightActivity extends ChartActivity {
 							Math.ceil(10. * bfp) / 10.)));
 		} else {
 			txt_title_fatmass.setText(R.string.text_title_fatmass);
+			tvUnit.setText(getWeightUnit(isUnitKg));
 			tvUnit.setVisibility(View.VISIBLE);
 			tvWeightUnit1.setVisibility(View.GONE);
 			needle_iv.setAnimation(setNeedleAnimation((float) bmiLevel
@@ -1584,7 +1585,7 @@ public class WeightActivity extends ChartActivity {
 				// past 11 rolls into the next year. The window covers birth to about six and a
 				// half years.
 				Date tmpDate = new Date(birthDate.getYear() + 6,
-						birthDate.getMonth() + 6, birthDate.getDay());
+						birthDate.getMonth() + 6, birthDate.getDate());
 				initChartRange(mSeries_year, birthDate.getTime(),
 						tmpDate.getTime(), false, 2);
 				int index = chartManager.mDataset.getSeriesCount() - 1;
@@ -1615,7 +1616,7 @@ public class WeightActivity extends ChartActivity {
 			tempEndDate.setYear(tempEndDate.getYear() + 2);
 
 			Date tempEndDate1 = new Date(birthDate.getYear() + 6,
-					birthDate.getMonth() + 6, birthDate.getDay());
+					birthDate.getMonth() + 6, birthDate.getDate());
 			int index = chartManager.mDataset.getSeriesCount() - 1;
 
 			chartManager.mRenderer
