@@ -37,6 +37,8 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	String curMemberId;
 	List<LUnionInfo> unionInfos;
 	List<Map<String, Object>> booleanList;
+	private List<LUnionInfo> loadedInfos;
+	private List<Map<String, Object>> loadedBooleans;
 	TextView listContenTv;
 	LWeightInfoDao weightDao;
 	int viewId;
@@ -100,27 +102,29 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	}
 	
 	/**
-	 * This runs on the background thread of UpdateList. It refills the shared lists and builds the
-	 * summary text but touches no view.
+	 * This runs on the background thread of UpdateList. It loads the records into new lists that
+	 * onPostExecute copies into the shared lists, and builds the summary text but touches no view.
 	 */
 	public void updateList()
 	{
-		unionInfos.clear();
-		booleanList.clear();
+		List<LUnionInfo> infos = new ArrayList<LUnionInfo>();
+		List<Map<String, Object>> booleans = new ArrayList<Map<String, Object>>();
 		// The static child flag switches to a query bounded by the birthday and get18Date.
 		if (ChartActivity.isChild) {
-			unionInfos.addAll(weightDao.getWeightInfosByMember4Child(curMemberId, booleanList, memberInfo.getBirthday(),
+			infos.addAll(weightDao.getWeightInfosByMember4Child(curMemberId, booleans, memberInfo.getBirthday(),
 					memberInfo.get18Date()));
 		} else {
-			unionInfos.addAll(weightDao.getWeightInfosByMemberBySql(curMemberId, booleanList, isWeightData));
+			infos.addAll(weightDao.getWeightInfosByMemberBySql(curMemberId, booleans, isWeightData));
 		}
+		loadedInfos = infos;
+		loadedBooleans = booleans;
 		// The first entry is taken as newest and the last as oldest. The first entry's count gives
 		// the total, and the two dates give the range, with hyphens turned into slashes.
-		if (unionInfos.size() > 0) {
-			weightCount = unionInfos.get(0).getCount();
-			endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getWeightInfo().getCreateDate());
+		if (infos.size() > 0) {
+			weightCount = infos.get(0).getCount();
+			endDate = infos.get(0).getRecordDate().replace("-", "/");
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1).getWeightInfo().getCreateDate());
 			content = getResources().getString(R.string.count_) + " " + weightCount + " "
 					+ getResources().getString(R.string.unit_) + " ("
 					+ getResources().getString(R.string.from_) + " " + beginDate + " "
@@ -175,6 +179,10 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (updateList == null) {
+			updateList = new UpdateList();
+			updateList.execute();
+		}
 	}
 
 	/**
@@ -211,8 +219,9 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 	/** 定义一个更新listView的方法 */
 	@Override
 	public void progressList() {
-		clearData();
-		weightDataAdapter2.notifyDataSetChanged();
+		unionInfos.clear();
+		booleanList.clear();
+		weightListAdapter.notifyDataSetChanged();
 		UpdateList updateList = new UpdateList();
 		updateList.execute();
 	}
@@ -237,6 +246,10 @@ public class WeightListActivity extends DataDetailActivity implements WeightData
 			// This runs on the UI thread: it shows the summary, refreshes the list, closes the
 			// loading dialog and marks the records as read.
 			listContenTv.setText(content);
+			unionInfos.clear();
+			unionInfos.addAll(loadedInfos);
+			booleanList.clear();
+			booleanList.addAll(loadedBooleans);
 			weightListAdapter.notifyDataSetChanged();
 			DialogUtil.dismissDialog();
 			isReadRecord = true;
