@@ -381,7 +381,7 @@ public class AddMemberActivity extends AddActivity {
 			memberInfo.setWeightGoal_pound(0.00);
 			memberInfo.setFacePicture("Default_Image");
 			memberInfo.setWaist(80.00);
-			memberInfo.setWaist_inch(UnitConverUtil.cm2in(40.00));
+			memberInfo.setWaist_inch(UnitConverUtil.cm2in(80.00));
 			memberInfo.setWeeklyWalkingGoal(42000);
 		}
 		memberInfoDao = LMemberInfoDao.getInstance();
@@ -1010,6 +1010,8 @@ public class AddMemberActivity extends AddActivity {
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(this, "print screen failed!", Toast.LENGTH_SHORT)
+							.show();
 				}
 			}
 
@@ -1253,6 +1255,7 @@ public class AddMemberActivity extends AddActivity {
 				break;
 			// 422 is treated as the member name being taken in this family.
 			case 422:
+				handler.removeMessages(ADD_MEMBER_LOCAL);
 				doAfterMemberNameUsed(responseObject);
 				break;
 			}
