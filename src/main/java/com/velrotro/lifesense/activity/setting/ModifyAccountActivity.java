@@ -240,6 +240,7 @@ public class ModifyAccountActivity extends BaseActivity {
 			break;
 
 		default:
+			handler.sendEmptyMessage(UPDATE_ACCOUNT_FAILD);
 			break;
 		}
 
