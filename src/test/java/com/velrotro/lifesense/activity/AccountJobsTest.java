@@ -230,6 +230,12 @@ public class AccountJobsTest extends AppTestBase {
 		click(R.id.btn_save);
 		waitForDialog(R.string.psw_not_match);
 		type(modify, R.id.et_confirm_new_psw, "newpass1");
+		// a wrong old password typed last, its field still focused, is refused on saving too
+		type(modify, R.id.et_psw, "wrong2");
+		click(R.id.btn_save);
+		waitForDialog(R.string.input_correct_psw);
+		click(app.getString(R.string.confirm));
+		type(modify, R.id.et_psw, PASSWORD);
 		click(R.id.btn_save);
 		waitForDialog(R.string.psw_mod_success);
 		click(app.getString(R.string.confirm));

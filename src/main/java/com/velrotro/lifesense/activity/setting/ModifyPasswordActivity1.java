@@ -161,7 +161,13 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 		}
 		
 		
-		String psw = sharePreUtil.getPsw();
+		String psw = familyInfoDao.findLLFamilyInfoById(sharePreUtil.getFamilyId()).getPassword();
+		if (!new MD5Util().getMD5ofStr(uiPsw).equals(psw)) {
+			 Message msg = new Message();
+			 msg.what = MSG_INPUT_CORRECT_PSW;
+			 handler.sendMessage(msg);
+			 return false;
+		}
 		
 		newPsw = etNewPsw.getText().toString().trim();
 		if (newPsw == null || newPsw.equals("")) {
@@ -180,7 +186,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 			 return false;
 		}
 		
-		if(newPsw.equals(psw)){
+		if(new MD5Util().getMD5ofStr(newPsw).equals(psw)){
 			 Message msg = new Message();
 			 msg.what = MSG_NEW_OLD_SAME;
 			 handler.sendMessage(msg);
