@@ -67,6 +67,13 @@ public class ReminderItemActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		dismissPopupWindow();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initUI()
 	{
 		super.initUI();
@@ -197,9 +204,10 @@ public class ReminderItemActivity extends BaseActivity
 		int ampm = calendar.get(Calendar.AM_PM);
 		int curHours = calendar.get(Calendar.HOUR_OF_DAY);
 		int curMinutes = calendar.get(Calendar.MINUTE);
-		// This uses 24-hour hours with an AM/PM label and unpadded minutes. For example, 14:05
-		// shows "14:5 PM".
-		timeWheelTV.setText(curHours + ":" + curMinutes + " " + ampmString[ampm]);
+		// This uses 12-hour hours with an AM/PM label and two-digit minutes, as the wheel does.
+		// For example, 14:05 shows "2:05 PM".
+		timeWheelTV.setText(((curHours + 11) % 12 + 1) + ":"
+				+ String.format("%02d", curMinutes) + " " + ampmString[ampm]);
 	}
 
 	/**
@@ -392,7 +400,7 @@ public class ReminderItemActivity extends BaseActivity
 				hour = 0;
 			}
 		}
-		if (ampm == 1 && hour == 12)
+		if (ampm == 0 && hour == 12)
 		{
 			hour = 0;
 		}
