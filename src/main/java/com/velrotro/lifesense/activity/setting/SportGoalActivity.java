@@ -156,7 +156,7 @@ public class SportGoalActivity extends BaseActivity {
 					if (event.getY() > centerY - circleHeight / 2 && event.getY() < centerY + circleHeight / 2) {
 						isInY = true;
 					}
-					if (!isAllTouch && isInX && isInY) {
+					if (isInX && isInY) {
 						isAllTouch = true;
 					} else {
 						isAllTouch = false;
