@@ -423,8 +423,8 @@ public class UserSettingActivity extends BaseActivity implements
 		if (curHeightUnit.equals("m")) {
 			// A height of 1.75 m gives 1 m and 75 cm. In imperial, 5.75 ft gives 69 inches, shown
 			// as 5 ft 9 in.
-			mInt = (int) (lMemberInfo.getHeight() * 10) / 10;
-			cmInt = (int) (lMemberInfo.getHeight() * 100) % 100;
+			mInt = (int) Math.round(lMemberInfo.getHeight() * 100) / 100;
+			cmInt = (int) Math.round(lMemberInfo.getHeight() * 100) % 100;
 			heightTv.setText((mInt * 100 + cmInt) / 100.0d + " m");
 		} else {
 			mInt = (int) (lMemberInfo.getHeight_ft() * 12) / 12;
