@@ -593,6 +593,14 @@ public class WeightGoalActivity extends BaseActivity {
 	}
 
 	public void progressYMH() {
+		Calendar monthCal = Calendar.getInstance();
+		monthCal.clear();
+		monthCal.set(yearInt, monthInt - 1, 1);
+		int maxDay = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (dayInt > maxDay) {
+			dayInt = maxDay;
+			dayWheel.setCurrentItem(dayInt - 1);
+		}
 		String saveDateStr = yearInt + "-" + String.format("%02d", monthInt) + "-" + String.format("%02d", dayInt);
 
 		btn_date.setText(saveDateStr);
@@ -721,6 +729,9 @@ public class WeightGoalActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+		}
 		super.onDestroy();
 		// The timer is stopped before the cached lists and views are released.
 		stopRulerTask();
