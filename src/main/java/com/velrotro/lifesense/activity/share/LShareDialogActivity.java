@@ -226,12 +226,13 @@ public class LShareDialogActivity extends Activity implements
 	private void openKeyboard() {
 		// The 500 ms delay gives the window time to take focus before the keyboard is toggled.
 		// Since this is a toggle, each onResume flips the keyboard state.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 		
