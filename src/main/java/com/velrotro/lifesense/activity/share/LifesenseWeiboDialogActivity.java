@@ -152,6 +152,7 @@ public class LifesenseWeiboDialogActivity extends Activity implements
 				// Location is always sent as "0.0", "0.0".
 				String stringLong = "0.0";
 				String stringLat = "0.0";
+				Bitmap postBitmap = null;
 				strContent = etContent.getText().toString();
 				if("".equals(strContent)){
 					strContent = defaultContent;
@@ -160,11 +161,16 @@ public class LifesenseWeiboDialogActivity extends Activity implements
                 // update.
                 if (sharePath != null && !"".equals(sharePath)) {
                     
-					bitmap = BitmapFactory.decodeFile(sharePath);
+					try {
+						postBitmap = BitmapFactory.decodeFile(sharePath);
+					} catch (OutOfMemoryError e) {
+						postBitmap = null;
+					}
 				}
-				if (bitmap == null) {
+				if (postBitmap == null) {
 					statusesAPI.update(strContent, stringLat, stringLong, statuses_listener);
 				} else {
+					postBitmap.recycle();
 
 					String picPath = Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + sharePath;
@@ -218,12 +224,13 @@ public class LifesenseWeiboDialogActivity extends Activity implements
 	 * 打开键盘
 	 */
 	private void openKeyboard() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 500);
 		
