@@ -2,6 +2,7 @@ package com.velrotro.lifesense.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,6 +117,10 @@ public class BindUserAdapter extends BaseAdapter
 			e.printStackTrace();
 		}
 		
+		viewHolder.tvDevice.setText(viewHolder.defaultText);
+		viewHolder.ivDevice.setBackgroundDrawable(viewHolder.defaultBackground);
+		viewHolder.ivDevice.setImageDrawable(viewHolder.defaultImage);
+		
 		if(memberId!=null&&!memberId.equals("")&&!memberId.equals("null"))
 		{
 		LMemberInfo member=memberInfoDao.findLMemInfoById(memberId);
@@ -160,12 +165,18 @@ public class BindUserAdapter extends BaseAdapter
 		ImageView ivDevice;
 		ImageView ivGander;
 		TextView tvDevice;
+		CharSequence defaultText;
+		Drawable defaultBackground;
+		Drawable defaultImage;
 		
 		public ViewHolder(View view)
 		{
 			ivDevice=(ImageView) view.findViewById(R.id.iv_device);
 			tvDevice=(TextView) view.findViewById(R.id.tv_device);
 			ivGander=(ImageView)view.findViewById(R.id.iv_gander);
+			defaultText=tvDevice.getText();
+			defaultBackground=ivDevice.getBackground();
+			defaultImage=ivDevice.getDrawable();
 		}
 	}
 }
