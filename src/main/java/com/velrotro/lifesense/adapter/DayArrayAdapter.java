@@ -38,10 +38,9 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
 		int day = index - daysCount / 2;
 		RLog.i("getItem", "index：" + index + ",day:" + day);
 		Calendar cl = (Calendar) calendar.clone();
-		// roll changes the day of year without changing the year, so offsets wrap within the same
-		// year.
-		cl.roll(Calendar.DAY_OF_YEAR, day);
-		// Keeps the date of the item built last; getDate ignores its index and returns this.
+		// add moves into adjacent years when the offset crosses a year boundary.
+		cl.add(Calendar.DAY_OF_YEAR, day);
+		// Keeps the date of the item built last.
 		setDate(cl.getTime());
 		View view = super.getItem(index, convertView, parent);
 		TextView monthday = (TextView) (view
@@ -91,7 +90,9 @@ public class DayArrayAdapter extends AbstractWheelTextAdapter {
 	Date date;
 
 	public Date getDate(int index) {
-		return date;
+		Calendar cl = (Calendar) calendar.clone();
+		cl.add(Calendar.DAY_OF_YEAR, index - daysCount / 2);
+		return cl.getTime();
 	}
 
 	public void setDate(Date date) {
