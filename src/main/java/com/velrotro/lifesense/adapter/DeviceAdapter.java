@@ -69,8 +69,9 @@ public class DeviceAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The icon is only set for a model DeviceFilter recognises; otherwise the recycled view
-		// keeps its previous image.
+		// The icon is only set for a model DeviceFilter recognises; otherwise the view shows no
+		// image.
+		holder.ivDevice.setImageDrawable(null);
 		if (null != modelNum) {
 			ProductInfo pi = DeviceFilter.getProductInfo(modelNum);
 			if (null != pi) {
@@ -79,7 +80,7 @@ public class DeviceAdapter extends BaseAdapter {
 		}
 		
 		// The product type code is parsed as a decimal int and throws if not numeric. Only 1, 2, 4
-		// and 8 set a label; other codes keep the recycled text.
+		// and 8 set a label; other codes clear the text.
 		int type = Integer.parseInt(device.getProductTypeCode());
 		switch (type) {
 		case 0x01:
@@ -99,6 +100,9 @@ public class DeviceAdapter extends BaseAdapter {
 			break;
 		case 0x08:
 			holder.tvDevice.setText(R.string.str_device_blood);
+			break;
+		default:
+			holder.tvDevice.setText("");
 			break;
 		}
 
