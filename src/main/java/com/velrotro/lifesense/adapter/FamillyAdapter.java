@@ -115,7 +115,9 @@ public class FamillyAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Any exception while binding, such as a member with a null id, is printed and the row is
-		// returned partly filled.
+		// returned partly filled, with its check state and icon click cleared first.
+		viewHolder.chooseFamilly.setChecked(false);
+		viewHolder.icon.setOnClickListener(null);
 		try {
 			final LMemberInfo memberInfo = list.get(position);
 			viewHolder.name.setText(memberInfo.getName());
