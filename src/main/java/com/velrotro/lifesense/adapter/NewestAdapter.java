@@ -310,6 +310,8 @@ public class NewestAdapter extends BaseAdapter {
 			//未认领的数据才做触发效果
 			if(!isKnown){
 				progressTouch(convertView);
+			}else{
+				convertView.setOnTouchListener(null);
 			}
 		}
 
