@@ -288,7 +288,7 @@ public class WeightDataAdapter2 extends BaseExpandableListAdapter implements Res
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
