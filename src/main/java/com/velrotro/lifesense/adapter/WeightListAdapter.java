@@ -410,8 +410,10 @@ public class WeightListAdapter extends BaseAdapter implements
 				case 200:
 					// Applies to the entry whose comment was saved most recently, not necessarily
 					// the one this response belongs to.
-					tempWeightInfo.setPendingSync(0);
-					lWeightInfoDao.update(tempWeightInfo);
+					if (tempWeightInfo != null) {
+						tempWeightInfo.setPendingSync(0);
+						lWeightInfoDao.update(tempWeightInfo);
+					}
 					break;
 
 				default:
