@@ -162,7 +162,7 @@ public class BaseCalculator {
 		int healthPoint=WEIGHT_NO_DATA;
 		
 		if(weight!=0.0) { // 有体重数据
-			float BFP=getBfp(); //取得体脂率
+			float BFP=getBfp()/100; //取得体脂率
 			
 			// Band edges are inclusive on the NORMAL and OVER upper bounds. For example, gender 0
 			// aged 30 with BFP exactly 0.33 is NORMAL.
