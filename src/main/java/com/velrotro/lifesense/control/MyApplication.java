@@ -316,6 +316,7 @@ public class MyApplication extends Application {
 		final IWXAPI api = WXAPIFactory.createWXAPI(this, null);
 		api.registerApp(LConstants.WECHAT_APP_ID);
 		mWebView = new WebView(this);
+		mWebView.setWebViewClient(mClient);
 	}
 	/**
 	 * Binds only while no service is held. mService is set in onServiceConnected.
