@@ -227,7 +227,7 @@ public class LBloodPressureInfoDao {
 			LBloodPressureInfo lBloodPressureInfo = null;
 			for(Object l : lists){
 				lBloodPressureInfo = (LBloodPressureInfo)l;
-				delete(lBloodPressureInfo);
+				isOK = delete(lBloodPressureInfo);
 			}
 			lists.clear();
 			lists = null;
@@ -249,7 +249,7 @@ public class LBloodPressureInfoDao {
 				// Only the deleted flag is set here; pendingSync and updateTime are left as they
 				// were.
 				lBloodPressureInfo.setDeleted(1);
-				update(lBloodPressureInfo);
+				isOK = update(lBloodPressureInfo);
 			}
 			
 			lists.clear();
@@ -908,7 +908,7 @@ public class LBloodPressureInfoDao {
 			}
 			
 			sql = "select diastolicPressure,strftime('%Y-%m-%d %H:%M',createDate) from LBloodPressureInfo where memberId='"
-					+escapeSql(memberId)+"' and  createDate between strftime('"+preDateFormat+"', '" + escapeSql(preDate)+"') and  strftime('"+lastDateFormat+"', '"+escapeSql(lastDate)+"') ";
+					+escapeSql(memberId)+"' and deleted=0 and  createDate between strftime('"+preDateFormat+"', '" + escapeSql(preDate)+"') and  strftime('"+lastDateFormat+"', '"+escapeSql(lastDate)+"') ";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
 			
 			if(cur!=null&&cur.getCount()>0){
