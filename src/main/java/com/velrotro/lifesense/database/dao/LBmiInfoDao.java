@@ -1,6 +1,7 @@
 package com.velrotro.lifesense.database.dao;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class LBmiInfoDao {
 	public LBmiInfo findLBmiInfoById(String id){
 		LBmiInfo lBmiInfo = null;
 		// Rows with deleted = 1 are not found, so this returns null for them.
-		String where = "bmiId = " + id + " and deleted = 0";
+		String where = "bmiId = " + DatabaseUtils.sqlEscapeString(id) + " and deleted = 0";
 		List<Object> datas = DaoCenter.getInstance().getDao().queryOneData(tableName, LBmiInfo.class, where);
 		if (datas != null && datas.size() > 0) {
 			lBmiInfo = (LBmiInfo)datas.get(0);
@@ -257,8 +258,9 @@ public class LBmiInfoDao {
 				+ " where memberId=? and deleted=0 group by strftime('"+strf+"' , createDate ) ";
 		sql = sql + " order by createDate asc";
 
+		Cursor cur = null;
 		try {
-			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{ String.valueOf(memberID) });
+			cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{ String.valueOf(memberID) });
 			if (cur != null && cur.getCount() >= 0) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				while(cur.moveToNext()){
@@ -281,6 +283,10 @@ public class LBmiInfoDao {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		map.put("series", series);
 		map.put("datas", datas);
@@ -314,8 +320,9 @@ public class LBmiInfoDao {
 				+ " where memberId=? and deleted=0 group by strftime('"+strf+"' , createDate ) ";
 		sql = sql + " order by createDate asc";
 
+		Cursor cur = null;
 		try {
-			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{ String.valueOf(memberID) });
+			cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{ String.valueOf(memberID) });
 			if (cur != null && cur.getCount() >= 0) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				while(cur.moveToNext()){
@@ -328,6 +335,10 @@ public class LBmiInfoDao {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		map.put("series", series);
 		map.put("datas", datas);
