@@ -213,13 +213,13 @@ public class LDeviceInfoDao {
 
 	/**
 	 * Soft delete: the caller's object is changed in place and written back by clientId. The
-	 * method returns false even when the update succeeds.
+	 * method returns whether the update succeeded.
 	 */
 	public synchronized boolean delete(LDeviceInfo lDeviceInfo) {
 		boolean result = false;
 		if(lDeviceInfo!=null){
 			lDeviceInfo.setDeleted(1);
-			update(lDeviceInfo);
+			result = update(lDeviceInfo);
 		}
 		return result;
 	}
@@ -289,10 +289,10 @@ public class LDeviceInfoDao {
 		boolean ret = false;
 		String sql = " SELECT * FROM LDeviceInfo WHERE deleted = 0 AND familyId= ? AND name LIKE ? ";
 		// The LIKE pattern keeps the first 5 and last 8 characters, with anything between.
-		// "ABCDE123XYZ45678" gives "ABCDE%XYZ45678". A name shorter than 8 characters throws
-		// StringIndexOutOfBoundsException, and null throws NullPointerException. SQLite LIKE
+		// "ABCDE123XYZ45678" gives "ABCDE%XYZ45678". A name shorter than 13 characters is used
+		// whole as the pattern, and null throws NullPointerException. SQLite LIKE
 		// ignores ASCII case, and an underscore in name acts as a wildcard.
-		Cursor cursor =DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[] { String.valueOf(familyId), name.substring(0, 5)+"%"+name.substring(name.length()-8) });
+		Cursor cursor =DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[] { String.valueOf(familyId), name.length() < 13 ? name : name.substring(0, 5)+"%"+name.substring(name.length()-8) });
 		if (cursor != null && cursor.getCount()>0) {
 			ret = true;
 		}
