@@ -49,7 +49,7 @@ public class LDeviceUserInfoDao {
 		return result;
 	}
 
-	public List<LDeviceUserInfo> getAllLDeviceInfos() {
+	public synchronized List<LDeviceUserInfo> getAllLDeviceInfos() {
 		lDeviceUserInfos_list.clear();
 		List<Object> resultList = DaoCenter.getInstance().getDao()
 				.queryAllData(tableName, LDeviceUserInfo.class);
@@ -125,7 +125,7 @@ public class LDeviceUserInfoDao {
 		}
 	}
 	
-	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdAndFamilyId(
+	public synchronized List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdAndFamilyId(
 			String deviceId, String familyId) {
 		lDeviceUserInfos_list.clear();
 		String selection = "deviceId" + "=" + sqlString(deviceId) + " and "
@@ -141,7 +141,7 @@ public class LDeviceUserInfoDao {
 		return lDeviceUserInfos_list;
 	}
 
-	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceId(String id) {
+	public synchronized List<LDeviceUserInfo> findLDeviceUserInfoByDeviceId(String id) {
 		lDeviceUserInfos_list.clear();
 		String selction = "deviceId" + "=" + sqlString(id) +" and deleted=0 ";
 		List<Object> resultList = DaoCenter.getInstance().getDao()
@@ -158,7 +158,7 @@ public class LDeviceUserInfoDao {
 	/**
 	 * Same as findLDeviceUserInfoByDeviceId but includes soft-deleted rows.
 	 */
-	public List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdWithOutDeleted(String id) {
+	public synchronized List<LDeviceUserInfo> findLDeviceUserInfoByDeviceIdWithOutDeleted(String id) {
 		lDeviceUserInfos_list.clear();
 		String selction = "deviceId" + "=" + sqlString(id);
 		List<Object> resultList = DaoCenter.getInstance().getDao()
