@@ -20,8 +20,8 @@ import java.util.Map;
 import org.achartengine.model.TimeSeries;
 
 /**
- * Data access for the LHeightInfo table. Every read here filters on deleted=0, so soft-deleted
- * rows stay in the table but are never returned.
+ * Data access for the LHeightInfo table. Every read here except the pending-sync read filters on
+ * deleted=0, so soft-deleted rows stay in the table and are returned only for sync.
  */
 public class LHeightInfoDao {
 
@@ -187,8 +187,13 @@ public class LHeightInfoDao {
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				avg = cursor.getDouble(0);
+				if (!cursor.isNull(0)) {
+					avg = cursor.getDouble(0);
+				}
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return avg;
 
@@ -245,8 +250,9 @@ public class LHeightInfoDao {
 		String sql = "select createDate ,avg(height) from LHeightInfo  where memberId='"
 			+ escapeSql(memberId) + "' and deleted=0 group by strftime('"+strf+"' , createDate )  order by createDate asc";
 
+		Cursor cur = null;
 		try {
-		Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
+		cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
 		
 		if (cur != null && cur.getCount() >= 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -272,6 +278,10 @@ public class LHeightInfoDao {
 		}
 		} catch (Exception e) {
 		e.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		
 		map.put("series", series);
@@ -406,8 +416,12 @@ public class LHeightInfoDao {
 				height = cursor.getDouble(0);
 			}
 		}else{
+			if (cursor != null) {
+				cursor.close();
+			}
 			return height;
 		}
+		cursor.close();
 		return height;
 	}
 	/**
@@ -422,7 +436,7 @@ public class LHeightInfoDao {
 		String sql="select heightId,createDate,memberId,deviceId, deviceSn,height,  height_ft,deleted,updateTime,memo,pendingSync,  "
 				+ "userNo,bmi,extra,  4 as type,familyId   from LHeightInfo  where memberId='" + escapeSql(memberId) + "' and deleted=0   "
 				+ "order by createDate desc limit 1 ";
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			cursor = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -450,6 +464,10 @@ public class LHeightInfoDao {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return lHeightInfo;
 	}
@@ -489,7 +507,7 @@ public class LHeightInfoDao {
 	 * @return
 	 */
 	public List<LHeightInfo> findPendingSysHeights(String familyId) {
-		String condition = "familyId='" + escapeSql(familyId) + "' and pendingSync=1 and deleted=0";
+		String condition = "familyId='" + escapeSql(familyId) + "' and pendingSync=1";
 		List<Object> resultList = DaoCenter.getInstance().getDao()
 				.queryOneData(tableName, LHeightInfo.class, condition);
 		// Returns null, not an empty list, when nothing is pending.
