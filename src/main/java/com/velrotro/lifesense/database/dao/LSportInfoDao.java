@@ -364,7 +364,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});
 			while(cur.moveToNext()){
 				if(cur != null && cur.getCount() >= 0){
-					allDistance = cur.getDouble(1);
+					allDistance = allDistance + cur.getDouble(1);
 					allDistance = new BigDecimal(allDistance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				}
 			}
@@ -395,7 +395,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 			Cursor cur = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, new String[]{memberId, preDate, date});
 			while(cur.moveToNext()){
 				if(cur != null && cur.getCount() >= 0){
-					allCalories = cur.getFloat(1);
+					allCalories = allCalories + cur.getFloat(1);
 					allCalories = new BigDecimal(allCalories).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 				}
 			}
@@ -882,6 +882,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 					
 					steps=cur.getDouble(1);
 					dailyWalkingGoal=cur.getDouble(2);
+					per = 0.0;
 					if(dailyWalkingGoal!=0){
 						
 					 per=steps/dailyWalkingGoal;
@@ -1070,6 +1071,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 				if(cur != null && cur.getCount() >= 0){
 					double steps = cur.getDouble(1);
 					double dailyWalkingGoal = cur.getDouble(2);
+					per = 0.0;
 					// The ratio is month total steps over the month's summed daily goals. Example:
 					// 240000 / 300000 = 0.8.
 					if(dailyWalkingGoal != 0){
@@ -1851,7 +1853,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 	{
 		String sql = "update " + "[" + tableName + "]" + " set " + "dailyWalkingGoal"  + " = ?" + " where " + "memberId" + "=" + memberId + " and " + "createDate" + "=?" + "  ";
 		
-		      db.execSQL(sql, new Object[]{WalkingGoal, date});
+		      DaoCenter.getInstance().getDao().getDB().execSQL(sql, new Object[]{WalkingGoal, date});
 		      return true;
 	  
 	}
