@@ -190,7 +190,7 @@ public class LWeightInfoDao {
 	 */
 	public LWeightInfo findLWeightInfoBymemberId(String id) {
 
-		String condition = "memberId=" + quote(id);
+		String condition = "memberId=" + quote(id) + " and deleted=0 ";
 		List<Object> resultList = DaoCenter.getInstance().getDao().queryOneData(tableName, LWeightInfo.class, condition);
 		LWeightInfo result = null;
 		if (resultList != null && resultList.size() > 0) {
@@ -260,7 +260,7 @@ public class LWeightInfoDao {
 		if (resultList != null && resultList.size() > 0) {
 			for (Object obj : resultList) {
 				LWeightInfo weight = (LWeightInfo) obj;
-				delete(weight);
+				result = delete(weight) || result;
 			}
 			resultList.clear();
 		}
@@ -954,7 +954,7 @@ public class LWeightInfoDao {
 	public List<String> getLWeightInfosByDate() {
 		List<String> list = new ArrayList<String>();
 		String tempDate = null;
-		String sql = "select strftime('%Y-%m-%d', createDate) as createDate from LBloodPressureInfo where deleted=0 group by strftime('%Y-%m-%d', createDate)";
+		String sql = "select strftime('%Y-%m-%d', createDate) as createDate from LWeightInfo where deleted=0 group by strftime('%Y-%m-%d', createDate)";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB().rawQuery(sql, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
@@ -1117,12 +1117,13 @@ public class LWeightInfoDao {
 
 		List<LWeightInfo> list = new ArrayList<LWeightInfo>();
 		String sql = "select weight,weight_pound, memberId,createDate from LWeightInfo as a where not exists"
-				+ "(select 1 from LWeightInfo where memberId=a.memberId and createDate > a.createDate) "
+				+ "(select 1 from LWeightInfo where memberId=a.memberId and createDate > a.createDate and createDate between strftime('%Y-%m-%d 00:00:00', ?)"
+				+ " and strftime('%Y-%m-%d 23:59:59', ?) ) "
 				+ "and createDate between strftime('%Y-%m-%d 00:00:00', ?) and "
 				+ "strftime('%Y-%m-%d 23:59:59', ?) and familyId = ?"
 				+ " group by memberId order by createDate desc";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
-				.rawQuery(sql, new String[] { date, date, familyId });
+				.rawQuery(sql, new String[] { date, date, date, date, familyId });
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				LWeightInfo lWeightInfo = new LWeightInfo();
@@ -1261,7 +1262,7 @@ public class LWeightInfoDao {
 			String sql = "select * from (select familyId, memberId, createDate, 1 as type, weight as weight, "
 					+ "weight_pound as weight_pound, 0 as diastolicPressure, 0 as diastolicPressure_kpa, 0 as systolicPressure, "
 					+ "0 as systolicPressure_kpa, 0 as heartRate  " + ", weightId as id "
-					+ ", from LWeightInfo as w where not exists"
+					+ " from LWeightInfo as w where not exists"
 					+ "(select 1 from LWeightInfo where memberId=w.memberId " + " and createDate > w.createDate "
 					+ "           and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 00:00:00', ?, '+1 day') and deleted= 0 )  "
 					+ "     and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 00:00:00', ?, '+1 day') and deleted= 0"
@@ -1269,7 +1270,7 @@ public class LWeightInfoDao {
 					+ "union all select familyId, memberId, createDate, 2 as type, 0 as weight, "
 					+ "0 as weight_pound, diastolicPressure as dia, diastolicPressure_kpa as dia_kpa, systolicPressure as sys, "
 					+ "systolicPressure_kpa as sys_kpa, heartRate as heartRate " + ", bloodPressureId as id "
-					+ ",  from LBloodPressureInfo as b where not exists"
+					+ "  from LBloodPressureInfo as b where not exists"
 					+ "(select 1 from LBloodPressureInfo where memberId=b.memberId and createDate > b.createDate "
 					+ "           and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 00:00:00', ?, '+1 day') and deleted= 0 )  "
 					+ "     and createDate between strftime('%Y-%m-%d 00:00:00', ?) and strftime('%Y-%m-%d 00:00:00', ?, '+1 day') and deleted= 0"
@@ -1287,8 +1288,8 @@ public class LWeightInfoDao {
 						weightInfo.setMemberId(cur.getString(1));
 						weightInfo.setCreateDate(cur.getString(2));
 						weightInfo.setWeight(cur.getDouble(4));
-						weightInfo.setWeight_pound(5);
-						weightInfo.setWeightId(cur.getString(12));
+						weightInfo.setWeight_pound(cur.getDouble(5));
+						weightInfo.setWeightId(cur.getString(11));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
 						item.setType(2);
@@ -1301,7 +1302,7 @@ public class LWeightInfoDao {
 						bloodPressureInfo.setSystolicPressure(cur.getDouble(8));
 						bloodPressureInfo.setSystolicPressure_kpa(cur.getDouble(9));
 						bloodPressureInfo.setHeartRate(cur.getDouble(10));
-						bloodPressureInfo.setBloodPressureId(cur.getString(12));
+						bloodPressureInfo.setBloodPressureId(cur.getString(11));
 						item.setBloodPressureInfo(bloodPressureInfo);
 					}
 					Log.e("getBWDatasByTime数据", "" + cur.getString(2));
@@ -1527,7 +1528,7 @@ public class LWeightInfoDao {
 				weight = cursor.getDouble(0);
 			}
 		}
-
+		cursor.close();
 		return weight;
 	}
 
@@ -1645,7 +1646,7 @@ public class LWeightInfoDao {
 	public LWeightInfo getLastData(String memberId) {
 		LWeightInfo weightInfo = null;
 		String sql = "select weight, createDate from LWeightInfo "
-				+ "where memberId=? order by createDate desc limit 1";
+				+ "where memberId=? and deleted=0 order by createDate desc limit 1";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
 				.rawQuery(sql, new String[] { memberId });
 		if (cursor != null && cursor.getCount() > 0) {
@@ -1964,7 +1965,7 @@ public class LWeightInfoDao {
 			// Binding order follows the placeholders: the blood pressure guard, the sport guard,
 			// familyId, then the value used both in '1'=? and memberId=?.
 			Cursor cur = DaoCenter.getInstance().getDao().getDB()
-					.rawQuery(sql, new String[] { condition, condition, familyId, condition });
+					.rawQuery(sql, new String[] { condition, condition, familyId, condition, condition });
 			String lastDate = "";
 			if (cur != null && cur.getCount() >= 0) {
 				while (cur.moveToNext()) {
@@ -2063,6 +2064,7 @@ public class LWeightInfoDao {
 				num = cur.getInt(0);
 			}
 		}
+		cur.close();
 		return num;
 	}
 

@@ -210,6 +210,8 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertEquals("[Total 1 records (from " + day(1) + " to " + day(1) + ")]",
 				texts(weights.findViewById(R.id.list_content)).toString());
 		assertEquals(1, LWeightInfoDao.getInstance().getLatest5Weight(bob).size());
+		// the member's weight is the one left, though the deleted one was stored first
+		assertEquals(72.0, LWeightInfoDao.getInstance().findLWeightInfoBymemberId(bob).getWeight(), 0);
 		back();
 		back();
 		card(main, "Blood pressure").performClick();
