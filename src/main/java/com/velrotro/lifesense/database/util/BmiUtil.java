@@ -62,7 +62,7 @@ public class BmiUtil {
 	    bmiInfo.setDeleted(0);
 	    bmiInfo.setFamilyId(weight.getFamilyId());
 	    bmiInfo.setHeight(height);
-	    bmiInfo.setHeight_ft(UnitConverUtil.m2ft(height));
+	    bmiInfo.setHeight_ft(UnitConverUtil.m2ft(height/100));
 	    bmiInfo.setDeviceId(weight.getDeviceId());
 	    bmiInfo.setDevicePicture(weight.getPicture());
 	    bmiInfo.setDeviceSn(weight.getDeviceSn());
@@ -118,7 +118,7 @@ public class BmiUtil {
 		double height=  LHeightInfoDao.getInstance().getLatestOneHeight(memberId);
 		if(!(height>0)){
 			//取用户
-			height = LMemberInfoDao.getInstance().findLMemInfoById(memberId).getHeight();
+			height = LMemberInfoDao.getInstance().findLMemInfoById(memberId).getHeight() * 100;
 		}
 		return height;
 	}
