@@ -514,7 +514,7 @@ public class LMemberInfo {
 	// 根据出生日期算出年龄
 	public static int getAge(Date birthDay) throws Exception {
 		Calendar cal = Calendar.getInstance();
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			return 0;
 
 		} else {
@@ -567,7 +567,7 @@ public class LMemberInfo {
 	public static int getAge(Date birthDay, Date dataDate) throws Exception {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(dataDate);
-		if (cal.before(birthDay)) {
+		if (cal.getTime().before(birthDay)) {
 			return 0;
 
 		} else {
@@ -805,9 +805,10 @@ public class LMemberInfo {
 			for (int i = 0; i < 32; i++) {
 				year = calendar.get(Calendar.YEAR);
 				int mon = calendar.get(Calendar.MONTH) + 6;
-				if (mon > 12) {// 月
+				if (mon > 11) {// 月
 					year++;// +岁
 					calendar.set(Calendar.YEAR, year);
+					mon -= 12;
 				}
 				calendar.set(Calendar.MONTH, mon);
 				yearsOld += 0.5d;
@@ -1103,9 +1104,10 @@ public class LMemberInfo {
 				year = calendar.get(Calendar.YEAR);
 
 				int mon = calendar.get(Calendar.MONTH) + 6;
-				if (mon > 12) {// 月
+				if (mon > 11) {// 月
 					year++;// +岁
 					calendar.set(Calendar.YEAR, year);
+					mon -= 12;
 				}
 				calendar.set(Calendar.MONTH, mon);
 				yearsOld += 0.5d;
@@ -1262,9 +1264,10 @@ public class LMemberInfo {
 			for (int i = 0; i < 32; i++) {
 				year = calendar.get(Calendar.YEAR);
 				int mon = calendar.get(Calendar.MONTH) + 6;
-				if (mon > 12) {// 月
+				if (mon > 11) {// 月
 					year++;// +岁
 					calendar.set(Calendar.YEAR, year);
+					mon -= 12;
 				}
 				calendar.set(Calendar.MONTH, mon);
 				yearsOld += 0.5d;
