@@ -150,10 +150,10 @@ public class BabyPercent4Height {
 		 // whole steps of the fitted fraction.
 		 double f1   = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue(); 
 		 
-		 // The int cast truncates toward zero: f1 = 0.63 gives 62 and f1 = 0.0 gives -1. Nothing
+		 // f1*100 is rounded to the nearest whole number: f1 = 0.63 gives 62 and f1 = 0.0 gives -1. Nothing
 		 // clamps the result, so heights outside the fitted range can give values below 0 or above
 		 // 99.
-		 int p = (int) (f1*100-1);
+		 int p = (int) Math.round(f1*100) - 1;
 		 
 		 return p;
 	}
@@ -409,9 +409,9 @@ public class BabyPercent4Height {
 		 *  0-24个月 身高百分位, 四舍五入到两位小数后 -1
 		 */
 		double f1 = new BigDecimal(percent).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue(); 
-		 // Same rounding and truncation as getBabyPercentFor2_18: 0.63 becomes 62, and an
+		 // Same rounding as getBabyPercentFor2_18: 0.63 becomes 62, and an
 		 // unmatched month returns -1.
-		 int p = (int) (f1*100-1);
+		 int p = (int) Math.round(f1*100) - 1;
 		 
 		 return p;
 	}
