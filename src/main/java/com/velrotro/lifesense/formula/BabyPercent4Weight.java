@@ -13,10 +13,10 @@ public class BabyPercent4Weight {
 	public static int getBabyPercentFor0_24(int gender, int months,
 			double weight) {
 		double per = 0;
-		// new BigDecimal(double) keeps the exact binary value of the weight, so a weight whose
-		// second decimal is 5 can round down instead of up. Every fit below uses this rounded
+		// BigDecimal.valueOf(double) uses the decimal form of the weight, so a weight whose
+		// second decimal is 5 rounds up. Every fit below uses this rounded
 		// weight, not the raw input.
-		BigDecimal bigDecimal = new BigDecimal(weight);
+		BigDecimal bigDecimal = BigDecimal.valueOf(weight);
 		weight = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
 		// Only gender 1 selects this table; every other value, including ones outside any expected
@@ -289,16 +289,16 @@ public class BabyPercent4Weight {
 		bigDecimal = new BigDecimal(per);
 		per = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		// The cast truncates toward zero. Per 0.50 gives 49 and per 0 gives -1. Because 0.29 * 100
-		// evaluates to 28.999999999999996 in double arithmetic, per 0.29 gives 27.
-		int result = (int) (per * 100 - 1);
+		// The scaled value is rounded to the nearest integer. Per 0.50 gives 49 and per 0 gives -1.
+		// Although 0.29 * 100 evaluates to 28.999999999999996 in double arithmetic, per 0.29 gives 28.
+		int result = (int) Math.round(per * 100) - 1;
 		return result;
 	}
 
 	// Weight percentile for 2-18 years, from a cubic fit per gender and age
 	public static int getBabyPercentFor2_18(int gender, int age, double weight) {
 		double per = 0;
-		BigDecimal bigDecimal = new BigDecimal(weight);
+		BigDecimal bigDecimal = BigDecimal.valueOf(weight);
 		// Same one-decimal rounding as the 0-24 method, with the same behavior on binary ties.
 		weight = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
@@ -501,8 +501,8 @@ public class BabyPercent4Weight {
 		}
 		bigDecimal = new BigDecimal(per);
 		per = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		// Same truncating conversion as the 0-24 method: per 0.50 gives 49 and per 1.00 gives 99.
-		int result = (int) (per * 100 - 1);
+		// Same rounding conversion as the 0-24 method: per 0.50 gives 49 and per 1.00 gives 99.
+		int result = (int) Math.round(per * 100) - 1;
 		return result;
 	}
 }

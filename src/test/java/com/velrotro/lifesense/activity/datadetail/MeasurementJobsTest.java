@@ -128,7 +128,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		card(main, "Weight").performClick();
 		chart = follow(WeightActivity.class);
 		tapPoint(chart, 0);
-		assertEquals("Heavier than 27.0% of children of the same age",
+		assertEquals("Heavier than 28.0% of children of the same age",
 				((TextView) chart.findViewById(R.id.baby_percent)).getText().toString());
 	}
 
