@@ -88,8 +88,9 @@ public class LeftFamillyFragment extends Fragment implements ShowLeftFragCallbac
 		sharePreUtil.putAddMenber(true);
 		super.onResume();
 		reloadData();
-		// reloadData has already changed adapterDatas. When the flag is not 0, no refresh is sent
-		// here.
+		famillyAdapter.notifyDataSetChanged();
+		// reloadData has already changed adapterDatas, and the adapter is notified right away.
+		// When the flag is not 0, no further refresh is sent here.
 		if (application.getMainPageFlag() == 0) {
 			refreshData(false);
 		}
@@ -161,16 +162,17 @@ public class LeftFamillyFragment extends Fragment implements ShowLeftFragCallbac
 				String itemId = members.get(position).getMemberId();
 				// The selection is written to preferences only when it changes. The center view is
 				// updated on every tap.
+				curFamilyId = sharePreUtil.getFamilyId();
 				if (!curMemberId.equals(itemId)) {
 					curMemberId = itemId;
 					sharePreUtil.putMemberId(curFamilyId, curMemberId);
 
 				}
 				((MainPageActivity) getActivity()).updateCenterData();
-				// The worker thread only reads rows and posts messages. setChecked runs on the
-				// handler's thread.
+				// CBUpdate runs on this thread and only reads rows and posts messages. setChecked
+				// runs on the handler's thread.
 				Thread cbUpdate = new CBUpdate(parent, position, view);
-				cbUpdate.start();
+				cbUpdate.run();
 			}
 		});
 	}
@@ -312,10 +314,16 @@ public class LeftFamillyFragment extends Fragment implements ShowLeftFragCallbac
 		@Override
 		public void run() {
 			if (refleshFlag) {
-				reloadData();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						reloadData();
+						famillyAdapter.notifyDataSetChanged();
+					}
+				});
 			}
-			// With refleshFlag set, the reload above runs on this worker thread. The adapter
-			// notification follows 100 ms later on the handler's thread.
+			// With refleshFlag set, the reload above runs on the handler's thread together with an
+			// adapter notification. A further notification follows 100 ms later on that thread.
 			Message msg = new Message();
 			msg.what = MSG_REFRESH;
 			handler.sendMessageDelayed(msg, 100);
