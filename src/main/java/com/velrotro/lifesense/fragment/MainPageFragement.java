@@ -578,8 +578,8 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 									.getMemberId(curFamilyId)));
 
 					if (weightView != null) {
-						weightView = null;
 						mainFragLayout.removeView(weightView);
+						weightView = null;
 					}
 					if (weightView == null) {
 						mainFragLayout.removeView(childWeightView);
@@ -660,11 +660,11 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 			timeFormat = "24";
 		}
 
-		// Health advice is hidden for members under 18 and shown otherwise; updateBySwitchItem
-		// applies the same rule.
+		// Health advice is hidden for members under 18 and, for others, shown only in locales
+		// that initView keeps it for; updateBySwitchItem applies the same age rule.
 		if (lMemberInfo.getAge() < 18) {
 			tv_health_advice.setVisibility(View.INVISIBLE);
-		} else {
+		} else if (Locale.getDefault().getLanguage().contains("zh")) {
 			tv_health_advice.setVisibility(View.VISIBLE);
 		}
 		update();
@@ -674,6 +674,7 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopAdviceTask();
 		if (headPicBp != null) {
 			headPicBp.recycle();
 			headPicBp = null;
@@ -1101,7 +1102,9 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 	public void scorePage(int page) {
 
 		int Pagenum = page;
-		viewPager.setCurrentItem(Pagenum, true);
+		if (viewPager != null) {
+			viewPager.setCurrentItem(Pagenum, true);
+		}
 
 	}
 
@@ -1128,6 +1131,7 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 				sharePreUtil.putMemberId(curFamilyId, curMemberId);
 				// Calling onResume re-registers with the bus and reloads the page for the newly
 				// chosen member.
+				BusProvider.getInstance().unregister(this);
 				this.onResume();
 			}
 			break;
@@ -1145,7 +1149,10 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 						curMemberId = list.get(0).getMemberId();
 						lMemberInfo = list.get(0);
 						sharePreUtil.putMemberId(curFamilyId, curMemberId);
-						MainPageFragement.this.onResume();
+						if (MainPageFragement.this.isResumed()) {
+							BusProvider.getInstance().unregister(MainPageFragement.this);
+							MainPageFragement.this.onResume();
+						}
 					} else {
 						userNameTv.setText(lMemberInfo.getName());
 					}
