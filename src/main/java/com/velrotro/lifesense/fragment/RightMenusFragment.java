@@ -168,6 +168,7 @@ public class RightMenusFragment extends Fragment {
 			public void onClick(View v) {
 				// Confirming opens the login screen and finishes the host activity, so Back does
 				// not return to it.
+				DialogUtil.dismissDialog();
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				getActivity().finish();
