@@ -314,7 +314,7 @@ public class CalculateBloodPressure {
 		  // Levels 0 to 5 index the six segments between bound0 and bound6; level 0 runs from
 		  // bound0 to bound1.
 		  case 0:
-			  // Only this end is clamped: values at or below bound0 give 0.
+			  // This end is clamped: values at or below bound0 give 0.
 			  if(value <=bound0){
 				  angle = 0;
 			  }else {
@@ -336,9 +336,9 @@ public class CalculateBloodPressure {
 			 angle = 180*halfroundAnglePer4+(180*halfroundAnglePer5-180*halfroundAnglePer4)* ((value - bound4) / (bound5-bound4));
 			  break;
 		  case 5:
-			 // There is no upper clamp, so a value past bound6 goes beyond 180; USA systolic 220
-			 // gives 157.5 + 22.5 × 40 / 20 = 202.5.
-			 angle = 180*halfroundAnglePer5+(180*halfroundAnglePer6-180*halfroundAnglePer5)* ((value - bound5) / (bound6-bound5));
+			 // The upper end is clamped, so a value past bound6 stays at 180; USA systolic 220
+			 // would give 157.5 + 22.5 × 40 / 20 = 202.5 and is held at 180.
+			 angle = Math.min(180, 180*halfroundAnglePer5+(180*halfroundAnglePer6-180*halfroundAnglePer5)* ((value - bound5) / (bound6-bound5)));
 			  break;
 
 		  // Any other level leaves the angle at 0.
