@@ -193,9 +193,9 @@ public class CalculateWeight4Adult extends CalculateWeightBase {
 			
 			if(bmi<18.5){
 				level = WeightCategory.Underweight;
-			}else if(18.5<=bmi&&bmi<=24.9){
+			}else if(18.5<=bmi&&bmi<25){
 				level = WeightCategory.Normal;
-			}else if(25<=bmi&&bmi<=29.9){
+			}else if(25<=bmi&&bmi<30){
 				level = WeightCategory.Overweight;
 			}else if(30<=bmi){
 				level = WeightCategory.Obesity;
@@ -205,9 +205,9 @@ public class CalculateWeight4Adult extends CalculateWeightBase {
 			
 			if(bmi<18.5){
 				level = WeightCategory.Underweight;
-			}else if(18.5<=bmi&&bmi<=24.9){
+			}else if(18.5<=bmi&&bmi<25){
 				level = WeightCategory.Normal;
-			}else if(25<=bmi&&bmi<=29.9){
+			}else if(25<=bmi&&bmi<30){
 				level = WeightCategory.Overweight;
 			}else if(30<=bmi){
 				level = WeightCategory.Obesity;

@@ -18,6 +18,8 @@ public class HealthCategoryTest {
 		assertEquals(WeightCategory.Obesity, CalculateWeight4Adult.getWeightLevel(Area.China, 28.0));
 		assertEquals(WeightCategory.Underweight, CalculateWeight4Adult.getWeightLevel(Area.Europe, 18.4));
 		assertEquals(WeightCategory.Overweight, CalculateWeight4Adult.getWeightLevel(Area.America, 27.0));
+		// an unrounded BMI between the printed bounds falls in the band above
+		assertEquals(WeightCategory.Overweight, CalculateWeight4Adult.getWeightLevel(Area.Europe, 29.95));
 		// Japan has no overweight band
 		assertEquals(WeightCategory.Obesity, CalculateWeight4Adult.getWeightLevel(Area.Japan, 26.0));
 	}
