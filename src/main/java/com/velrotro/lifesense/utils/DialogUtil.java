@@ -43,6 +43,7 @@ public class DialogUtil {
 	}
 
 	public void showDialogPairingBlue(Context mContext) {
+		dismissDialog();
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_pairing_blue, null);
 		ImageView iv = (ImageView) linearLayout.findViewById(R.id.iv_blue_pairing);
 		dialog = new Dialog(mContext, R.style.testdialog);
@@ -110,6 +111,7 @@ public class DialogUtil {
 	 * listener to the returned button that closes the dialog.
 	 */
 	public static Button showTitleDialogSingleBtn(Context context, int title_text,int content_words, int btnText) {
+		dismissDialog();
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_title_singlebtn, null);
 		TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tv_title);
 		TextView content = (TextView) linearLayout.findViewById(R.id.two_dialog_text);
@@ -133,6 +135,7 @@ public class DialogUtil {
 	}
 
 	public static List<Button> showDialogTwoBtn(Context context, String content_words, int leftbtnText, int rightbtnText) {
+		dismissDialog();
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_twobtn, null);
 		LinearLayout layout = (LinearLayout) linearLayout.findViewById(R.id.two_dialog);
 		TextView content = (TextView) linearLayout.findViewById(R.id.two_dialog_text);
@@ -209,6 +212,7 @@ public class DialogUtil {
 	 * @param content 文本内容
 	 */
 	public void showLoadingDialog(Context context,int content) {
+		dismissDialog();
 		RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.loadingdialog, null);
 		TextView tvContent = (TextView) relativeLayout.findViewById(R.id.tv_loading);
 		tvContent.setText(content);
