@@ -8,7 +8,7 @@ public class FormatUtil {
 	 * Returns the string of a double, so trailing zeros drop: 1.5 with 2 decimals gives "1.5".
 	 */
 	public static String decimalsFromat(int decimals, double number) {
-		BigDecimal b1 = new BigDecimal(number);
+		BigDecimal b1 = BigDecimal.valueOf(number);
 		// 保留decimals位小数， BigDecimal.ROUND_HALF_UP表示四舍五入。
 		double b1d = b1.setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return b1d + "";
