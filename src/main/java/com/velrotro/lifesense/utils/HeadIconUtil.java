@@ -202,12 +202,13 @@ public class HeadIconUtil {
 	public static boolean saveBitmap(Bitmap bmp, String saveUrl) {
 		//保存的图片地址
 		File f_bmp = new File(saveUrl);
+		BufferedOutputStream bos = null;
 		
 		try {
 			
 			// FileOutputStream does not create missing parent directories. In that case this ends
 			// in FileNotFoundException and returns false.
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(f_bmp));
 			bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
@@ -217,6 +218,13 @@ public class HeadIconUtil {
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			f_bmp.delete();
 			return false;
 		}
 		return true;
