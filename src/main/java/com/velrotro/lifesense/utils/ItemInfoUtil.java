@@ -75,7 +75,8 @@ public class ItemInfoUtil {
 
 		String strOrder = "";
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.clear();
+		edit.remove("order_g_" + member.getMemberId());
+		edit.remove("order_k_" + member.getMemberId());
 
 		// 一般人群功能项
 		int gLen = generalList.size();
