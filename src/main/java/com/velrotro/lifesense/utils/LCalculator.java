@@ -91,16 +91,20 @@ public class LCalculator {
 	public void initData() {
 		weightInfo = weightDao.findLWeightInfoBymemberId(memberId);
 		bloodPressureInfo = bloodDao.findByMemberId(memberId);
-		// Fields are not cleared here. With no weight or pressure record they keep the previous
-		// member's values, or 0 on first use, and 0 sends the weight and blood scores to their
-		// defaults.
+		// With no weight or pressure record the fields are set to 0, and 0 sends the weight and
+		// blood scores to their defaults.
 		if (weightInfo != null) {
 			weight = weightInfo.getWeight();
-		} 
+		} else {
+			weight = 0;
+		}
 		if (bloodPressureInfo != null) {
 			systolicPressure = bloodPressureInfo.getSystolicPressure();
 			diastolicPressure = bloodPressureInfo.getDiastolicPressure();
-		} 
+		} else {
+			systolicPressure = 0;
+			diastolicPressure = 0;
+		}
 		// member must be non-null and have a birthday. bmi has to be set before anything reaches
 		// getK, which reads the field, not a parameter.
 		age = getAge(member.getBirthday());
@@ -201,7 +205,7 @@ public class LCalculator {
 		// Weight 0 keeps the normal score of 20. Ages outside 20 to 79 and genders other than 0 or
 		// 1 keep it too. The WEIGHT_ constants are the points themselves.
 		if (weight != 0) {
-			float bfp = getBfp();
+			float bfp = getBfp() / 100;
 			switch (gender) {
 			case 0:
 				if (20 <= age && age < 40) {
@@ -525,8 +529,8 @@ public class LCalculator {
 	}
 	
 	/**
-	 * Only the timezone 1 branch reads the weight argument. The others use bmi, imp and age as the
-	 * last initData left them.
+	 * Every branch reads the weight argument; timezones 0, 2 and 3 take bmi from it and the
+	 * member's height. imp and age are as the last initData left them.
 	 */
 	public double getBfp(double weight) {
 		float bfp = 0;
@@ -536,11 +540,11 @@ public class LCalculator {
 		case 3:
 			switch (gender) {
 			case 0:
-				bfp = (float)((0.0003908 * getKimp(imp) + 1.506) * bmi + ((double)age)*0.1 - 12.834);
+				bfp = (float)((0.0003908 * getKimp(imp) + 1.506) * getBmi(weight) + ((double)age)*0.1 - 12.834);
 				break;
 				
 			case 1:
-				bfp = (float)((0.00044 * getKimp(imp) + 1.479) * bmi + ((double)age)*0.1 - 21.764);
+				bfp = (float)((0.00044 * getKimp(imp) + 1.479) * getBmi(weight) + ((double)age)*0.1 - 21.764);
 				break;
 			}
 		break;
