@@ -151,7 +151,7 @@ public class LifesenseUtility {
                                                           int birthday_year, int birthday_month, int birthday_day,
                                                           int weekStart) {
         // Same layout as the week target data, with header 4. Sex sets bit 2, level sets bit 4,
-        // birthday sets bit 8, and sex is written again under bit 16.
+        // birthday sets bit 8, and week start sets bit 16.
         int headData = 4;
         int userId = -1;
         int flag = 0;
@@ -200,10 +200,10 @@ public class LifesenseUtility {
                     new byte[]{new Integer(birthday_day).byteValue()});
             valueData = resultData;
         }
-        if (sex >= 0) {
+        if (weekStart >= 0) {
             flag += 16;
             resultData = ByteUitlity.mergerByteArrays(valueData,
-                    new byte[]{new Integer(sex).byteValue()});
+                    new byte[]{new Integer(weekStart).byteValue()});
             valueData = resultData;
         }
         resultData = new byte[0];
