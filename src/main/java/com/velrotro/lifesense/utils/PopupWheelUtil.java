@@ -50,6 +50,8 @@ public class PopupWheelUtil {
         mWheel.setAdapter(new NumericWheelAdapter(0, 9, false, null, context.getString(R.string.meter_unit)));
         cmWheel.setAdapter(new NumericWheelAdapter(0, 99, false, null, context.getString(R.string.cen_meter_unit)));
         // Wheels start from the stored mInt and cmInt values.
+        mInt = meter;
+        cmInt = cenMeter;
         mWheel.setCurrentItem(mInt);
         cmWheel.setCurrentItem(cmInt);
         mWheel.addScrollingListener(owsl);
