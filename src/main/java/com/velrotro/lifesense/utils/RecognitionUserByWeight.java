@@ -28,6 +28,8 @@ public class RecognitionUserByWeight {
             double w_last = 0.00;
             if (memberInfo.getAge() <= 18) {//0-18
 
+                w_last = wDao.getLastAvgWeekData(memberInfo.getMemberId());
+
                 // Tolerance tiers are 2% up to 25, 5% up to 55, and 4% above, plus a fixed 0.5 on
                 // each side. For example, 50 gives 47.0 to 53.0.
                 if (w_last <= 25) {
