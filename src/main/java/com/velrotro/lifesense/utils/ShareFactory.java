@@ -336,7 +336,11 @@ public class ShareFactory implements OnClickListener {
 					try {
 						mReqToken = twitter
 								.getOAuthRequestToken("icare-share-01-android:///");
-						String loginUrl = mReqToken.getAuthenticationURL();
+						final String loginUrl = mReqToken.getAuthenticationURL();
+						// WebView calls must run on the UI thread
+						((Activity) ctx).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
 						twitterSite.setWebViewClient(new WebViewClient() {
 
 							@Override
@@ -361,9 +365,20 @@ public class ShareFactory implements OnClickListener {
 
 						});
 						twitterSite.loadUrl(loginUrl);
+							}
+						});
 
 					} catch (TwitterException e) {
 						e.printStackTrace();
+						((Activity) ctx).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								dismissPopupWindow();
+								Toast.makeText(ctx,
+										"Twitter auth error x01, try again later",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			}.start();
@@ -488,6 +503,7 @@ public class ShareFactory implements OnClickListener {
 		intent.putExtra(Intent.EXTRA_CC, new String[] {});
 		intent.putExtra(Intent.EXTRA_SUBJECT, defaultContent);
 		intent.putExtra(Intent.EXTRA_TEXT, defaultContent);
+		intent.setType("text/plain");
 		// picPath keeps the last saved file, so without a live bitmap an earlier image may be
 		// attached. With no path the chooser gets text only.
 		if (null != picPath && picPath.length() > 0) {
@@ -517,6 +533,7 @@ public class ShareFactory implements OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
