@@ -33,6 +33,10 @@ public class WheelValueUtil {
 		BigDecimal bd = new BigDecimal(temp);
 		bd = bd.setScale(0, BigDecimal.ROUND_HALF_UP);
 		values[1] = bd.intValue();
+		if (values[1] == 12) {
+			values[0]++;
+			values[1] = 0;
+		}
 		return values;
 	}
 
