@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,7 +157,7 @@ public class BarChartView extends View {
 	 *            图表数据 keys=日期(2013-04-20 20:20:20),values=步数
 	 * @param dateMap
 	 */
-	private void init(DataType type, int targetNumber4Day,
+	private synchronized void init(DataType type, int targetNumber4Day,
 			HashMap<String, Double> datas,
 			HashMap<String, Double> stepsDatas, int daySteps,
 			HashMap<String, String> dateMap) {
@@ -176,13 +175,12 @@ public class BarChartView extends View {
 		}
 		SimpleDateFormat df;
 		int length;
+		this.daySteps = daySteps;
 		switch (type) {
 		// 一天的时间刻度
 		case Hour:
 			df = dateFormat_hour;
 			length = 24;
-			// daySteps is only updated for Hour; other types keep whatever value was stored last.
-			this.daySteps = daySteps;
 			break;
 		// 一个月的时间刻度
 		case Day:
@@ -331,7 +329,7 @@ public class BarChartView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (!isEnable) {
 			return;
@@ -422,7 +420,7 @@ public class BarChartView extends View {
 
 		// Bars drawn below this line are hidden. This lets bar bottoms extend past the view and
 		// hides their rounded lower corners.
-		canvas.clipRect(0, 0, mWidth, mHeight - mXTextHeight, Region.Op.REPLACE);
+		canvas.clipRect(0, 0, mWidth, mHeight - mXTextHeight);
 		// 画燃脂量柱子
 		for (int i = 0; i < mDatas.length; i++) {
 			// At i == 0 the position restarts at mScaleSpace, so the endX left over from the scale
