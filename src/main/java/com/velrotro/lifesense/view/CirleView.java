@@ -45,8 +45,8 @@ public class CirleView extends View {
 		if (type==1) {
 			typeAngle=0;
 		}else if (type==2) {
-			// Only sweeps above 330 are reset to 300; values from 300 to 330 pass unchanged.
-			if (endangle>330) {
+			// Sweeps above 300 are reset to 300, so the arc stays on the track.
+			if (endangle>300) {
 				endangle = 300;
 			}
 			typeAngle=30;
