@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Draws consecutive arcs starting at 180° (the left side) and running clockwise. colors needs at
  * least as many entries as angles.
@@ -27,8 +29,8 @@ public class HalfCircleView extends View {
 	
 	public HalfCircleView(Context context,float[] angles,int[] colors,View v,int type) {
 		super(context);
-		// Reads colors[0] to colors[2], so fewer than three colors throws here.
-		Log.d("circle", "init "+colors[0]+" "+colors[1]+" "+colors[2]);
+		// Logs every entry of colors, however many there are.
+		Log.d("circle", "init "+Arrays.toString(colors));
 		this.v = v;
 		this.angles = angles;
 		this.colors = colors;
