@@ -84,8 +84,6 @@ public class LineView extends View
 		size = point.length;
 		linepPoint = new float[size][2];
 		
-		mLinearGradient = new LinearGradient(xDistance, 0.0f, xDistance, viewHeight - linepPoint[size-1][1], Color.parseColor("#262626"), 0, Shader.TileMode.CLAMP);
-		
 		
 		
 		/**每个点x轴 的距离*/
@@ -121,12 +119,13 @@ public class LineView extends View
 		for (int i = 0; i < size; i++) 
 		{
 			linepPoint[i][0] = 0 + xDistance * i;
-			// y grows downward, so larger values sit higher. The raw value is scaled, not its
-			// offset from min. Example: viewHeight 130 and diff 10 give scaleValue 13; a value of
-			// 5 lands at 130 - 5*13*0.4 - 60 = 44.
-			linepPoint[i][1] = viewHeight - point[i] * scaleValue*0.4f - shadowHeight;
+			// y grows downward, so larger values sit higher. The offset from min is scaled.
+			// Example: viewHeight 130 and diff 10 give scaleValue 13; a value 5 above min
+			// lands at 130 - 5*13*0.4 - 60 = 44.
+			linepPoint[i][1] = viewHeight - (point[i] - min) * scaleValue*0.4f - shadowHeight;
 			Log.i(TAG, "linepPoint:"+linepPoint[i][1]+",point:"+point[i]);
 		}
+		mLinearGradient = new LinearGradient(xDistance, 0.0f, xDistance, viewHeight - linepPoint[size-1][1], Color.parseColor("#262626"), 0, Shader.TileMode.CLAMP);
 	}
 	
 	@Override 
