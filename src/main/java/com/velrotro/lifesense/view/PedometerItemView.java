@@ -87,6 +87,7 @@ public class PedometerItemView extends LinearLayout {
 			steps = sport.getSteps();
 			tv_sport_time.setText(ctx.getString(R.string.date_this_week));
 			tv_sport_roundnum.setText( steps + "");
+			tv_sport_goal.setText(getResources().getString(R.string.day_goal) + memberInfo.getDayWalkingGoal());
 			tv_sport_cal1.setText(String.format("%.02f",sport.getCalories()));
 			tv_sport_dis1.setText(String.format("%.02f", sport.getDistance()));
 			
