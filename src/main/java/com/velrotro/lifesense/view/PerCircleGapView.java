@@ -165,9 +165,9 @@ public class PerCircleGapView extends View{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // This compares the raw MeasureSpec ints, which hold the mode bits as well as the size,
-        // and passes the smaller spec to both dimensions.
-        if(widthMeasureSpec > heightMeasureSpec){
+        // This compares the sizes held in the two MeasureSpecs and passes the spec with the
+        // smaller size to both dimensions.
+        if(MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)){
             widthMeasureSpec = heightMeasureSpec;
         }else{
             heightMeasureSpec = widthMeasureSpec;
