@@ -142,6 +142,7 @@ public class WheelView2 extends ViewGroup {
 	}
 
 	private void reset() {
+		currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 		firstItem = Integer.MIN_VALUE;
 		requestLayout();
 		invalidate();
