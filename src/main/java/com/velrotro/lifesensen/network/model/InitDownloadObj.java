@@ -522,15 +522,19 @@ public class InitDownloadObj {
 			sdCardDir.mkdir();
 		}
 		// new一个文件
-		File file = new File(Environment.getExternalStorageDirectory()+ "/lifesense", "icon"+ System.currentTimeMillis() + ".jpg");
+		String fileName = "icon"+ System.currentTimeMillis() + ".jpg";
+		File file = new File(Environment.getExternalStorageDirectory()+ "/lifesense", fileName);
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// 调用compress()转换
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.flush();
-			fos.close();
-			userInfo.setFacePicture("lifesense"+"icon"+ System.currentTimeMillis() + ".jpg");
+			try {
+				// 调用compress()转换
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+			userInfo.setFacePicture("lifesense/"+ fileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
