@@ -76,6 +76,7 @@ public class UpdateDowloadObj {
 		this.bloodPressureDatas = bloodPressureDatas;
 		this.walkings = walkingDatas;
 		this.heights = heightDatas;
+		this.bmiDatas = bmiDatas;
 		SharePreUtil spu = new SharePreUtil(context);
 		// Default family id for every record; replaced by the account id when an account is
 		// present.
@@ -93,6 +94,7 @@ public class UpdateDowloadObj {
 		tramsformDeviceUsers();
 		tramsformWalkings();
 		tramsformHeights();
+		tramsformBmis();
 	}
 
 	private void tramsformWalkings(){
@@ -367,11 +369,14 @@ public class UpdateDowloadObj {
 				lMemberInfo.setFamilyId(this.familyId);
 				String weightGoal = member.getWeightGoal();
 				String weightGoalDate = member.getExpireDateOfWeightGoals();
-				// Double.parseDouble throws on a null or non-numeric goal string, and the
-				// exception leaves the constructor, so no other member or later data set is built.
-				double weightGoalDouble = Double.parseDouble(weightGoal);
-				lMemberInfo.setWeightGoal(weightGoalDouble);
-				lMemberInfo.setWeightGoal_pound(UnitConverUtil.kg2lb(weightGoalDouble));
+				// A null or empty goal leaves the goal fields unset. Double.parseDouble throws on a
+				// non-numeric goal string, and the exception leaves the constructor, so no other
+				// member or later data set is built.
+				if(weightGoal!=null&&weightGoal.length()>0){
+					double weightGoalDouble = Double.parseDouble(weightGoal);
+					lMemberInfo.setWeightGoal(weightGoalDouble);
+					lMemberInfo.setWeightGoal_pound(UnitConverUtil.kg2lb(weightGoalDouble));
+				}
 				lMemberInfo.setWeightTargetDate(weightGoalDate);
 				
 				if(member.isEnableWeightGoal()){
