@@ -91,6 +91,13 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(texts(main.getWindow().getDecorView()).contains("Ann"));
 	}
 
+	/** an account name with a plus logs in: the log-in's query carries it encoded */
+	@Test
+	public void logInWithAPlusInTheAccountName() throws Exception {
+		createAccount("ann+1@example.com", PASSWORD, "Ann");
+		logIn("ann+1@example.com", PASSWORD);
+	}
+
 	/** J03: a remembered log-in fills the log-in screen next time; editing the account clears the password; unticking forgets */
 	@Test
 	public void rememberedLogInFillsTheFieldsNextTime() throws Exception {

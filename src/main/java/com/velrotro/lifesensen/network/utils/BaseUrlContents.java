@@ -21,6 +21,7 @@ public class BaseUrlContents {
 	 
 		public static String getUrl(String strUrl,String...params){
 			String targetURL = strUrl;
+			int from = 0;
 			for(int i=0; i<params.length; i++)
 			{
 				String rel = null;
@@ -43,7 +44,12 @@ public class BaseUrlContents {
 				    default:
 				    	break;
 				}
-				targetURL = targetURL.replace(rel, params[i]);
+				int at = targetURL.indexOf(rel, from);
+				if (at >= 0) {
+					String value = encode(params[i]);
+					targetURL = targetURL.substring(0, at) + value + targetURL.substring(at + rel.length());
+					from = at + value.length();
+				}
 			}
 			// A host named by the system property lifesense.server (e.g. http://127.0.0.1:8080) stands in for URL_PRODUCTION_CN
 			String server = System.getProperty("lifesense.server");
@@ -88,6 +94,14 @@ public class BaseUrlContents {
 		
 		public static enum Mode {
 			DEVELOPMENT, TEST, PRODUCTION
+		}
+
+		private static String encode(String value) {
+			try {
+				return java.net.URLEncoder.encode(value, "UTF-8");
+			} catch (java.io.UnsupportedEncodingException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 
 		public static boolean isChn() {
