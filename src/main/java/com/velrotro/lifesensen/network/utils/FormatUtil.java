@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 public class FormatUtil {
 	 public static String decimalsFromat(int decimals,double number){
-			BigDecimal b = new BigDecimal(number);
+			BigDecimal b = BigDecimal.valueOf(number);
 			double   f1   =  b.setScale(decimals,BigDecimal.ROUND_HALF_UP).doubleValue();
 			return String.valueOf(f1);
 		}
