@@ -108,16 +108,24 @@ public class HealthAdviceHolder {
 			else {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-				try {
-					Date date0 = sdf.parse(advice0.getCreateDate());
-					Date date1 = sdf.parse(advice1.getCreateDate());
+				Date date0 = parseDate(sdf, advice0.getCreateDate());
+				Date date1 = parseDate(sdf, advice1.getCreateDate());
+				if (date0 == null || date1 == null)
+					flag = (date0 == null ? 1 : 0) - (date1 == null ? 1 : 0);
+				else
 					flag = date0.compareTo(date1);
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
 			}
 
 			return flag;
+		}
+
+		private Date parseDate(SimpleDateFormat sdf, String text) {
+			try {
+				return sdf.parse(text);
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return null;
+			}
 		}
 
 	}
