@@ -183,7 +183,7 @@ public class NetworkUtil {
 
 			@Override
 			public void run() {
-
+				synchronized (NetworkUtil.this) {
 				switch (resp.getType()) {
 				case 27:
 					doAfterInitData(resp);
@@ -205,6 +205,7 @@ public class NetworkUtil {
 					break;
 				default:
 					break;
+				}
 				}
 			}
 		});
@@ -326,7 +327,7 @@ public class NetworkUtil {
 
 					List<LBloodPressureInfo> bloods = updateObj
 							.getlBloodPressureInfos();
-					size += bloods.size();
+					size += bloods == null ? 0 : bloods.size();
 					if (bloods != null && bloods.size() > 0) {
 						isDataUpdate = true;
 					}
@@ -367,12 +368,12 @@ public class NetworkUtil {
 					}
 
 					List<LWeightInfo> weights = updateObj.getlWeightInfos();
-					size += weights.size();
+					size += weights == null ? 0 : weights.size();
 					if (weights != null && weights.size() > 0) {
 						isDataUpdate = true;
 					}
 					List<LSportInfo> sports = updateObj.getlSportInfos();
-					size += sports.size();
+					size += sports == null ? 0 : sports.size();
 					if (sports != null && sports.size() > 0) {
 						isDataUpdate = true;
 					}
