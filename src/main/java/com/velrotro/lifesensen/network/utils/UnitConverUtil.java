@@ -47,7 +47,7 @@ public class UnitConverUtil {
     public static double ft2m(double ft) {
         double value = ft / 3.281;
         BigDecimal bigDecimal = new BigDecimal(value);
-        return bigDecimal.setScale(1, 4).doubleValue();   
+        return bigDecimal.setScale(3, 4).doubleValue();   
     }
 
     /**
@@ -133,6 +133,9 @@ public class UnitConverUtil {
             time = FormatUtil.numberTo01Format(hour) + ":"
                     + tempStr[1].trim() + " " + pm;
         } else {
+            if (hour == 0) {
+                hour = 12;
+            }
             time = FormatUtil.numberTo01Format(hour) + ":"
                     + tempStr[1].trim() + " " + am;
         }
