@@ -458,7 +458,7 @@ public class VolleyRequester {
 
 			if (jObj != null) {
 				NLog.w(TAG, "post type: " + type + " " + reqObj.url);
-				Log.d(TAG, reqObj.data);
+				Log.d(TAG, "post body length: " + reqObj.data.length());
 				JsonUTF8Request request = new JsonUTF8Request(Request.Method.POST, reqObj.url, jObj,
 						new Response.Listener<JSONObject>() {
 
