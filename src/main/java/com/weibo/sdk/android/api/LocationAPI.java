@@ -53,11 +53,11 @@ public class LocationAPI extends WeiboAPI {
 	 * 坐标到地址（逆地理编码）接口，用于根据用户填写的经纬度坐标获取地址。
 	 */
 	public void geo_to_address(String coordinate, RequestListener listener) {
-		// This endpoint is called with POST, unlike get_map_image.
+		// This endpoint is called with GET, like get_map_image.
 		WeiboParameters bundle = new WeiboParameters();
 		bundle.add("coordinate", coordinate);
 		request(SERVER_URL_PRIX
-				+ "/geo/geo_to_address.json", bundle, "POST",
+				+ "/geo/geo_to_address.json", bundle, "GET",
 				listener);
 		
 	}
