@@ -173,20 +173,20 @@ public class LDeviceUserInfoDao {
 	}
 
 	/**
-	 * Soft delete keyed on deviceUserId. It returns false regardless of the update's outcome.
+	 * Soft delete keyed on deviceUserId. It returns whether the update succeeded.
 	 */
 	public synchronized boolean delete(LDeviceUserInfo lDeviceUserInfo) {
 		boolean result = false;
 		if (lDeviceUserInfo != null) {
 			lDeviceUserInfo.setDeleted(1);
-			update(lDeviceUserInfo);
+			result = update(lDeviceUserInfo);
 		}
 		return result;
 	}
 
 	/**
 	 * Removes no rows. It detaches the member by nulling memberId on every matching row, deleted
-	 * or not, and always returns false.
+	 * or not, and returns whether any row was updated.
 	 */
 	public synchronized boolean deleteByMemberId(String memberId) {
 		boolean result = false;
@@ -196,7 +196,7 @@ public class LDeviceUserInfoDao {
 			for (Object obj : resultList) {
 				LDeviceUserInfo user = (LDeviceUserInfo)obj;
 				user.setMemberId(null);
-				update(user);
+				result = update(user) || result;
 			}
 			resultList.clear();
 		}
