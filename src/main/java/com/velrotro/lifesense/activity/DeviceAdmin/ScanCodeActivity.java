@@ -302,6 +302,8 @@ public class ScanCodeActivity extends CaptureActivity {
 				handler.sendEmptyMessage(SN_NO_DEVICE);
 				break;
 			default:
+				handler.removeMessages(TIME_OUT);
+				handler.sendEmptyMessage(TIME_OUT);
 				break;
 			}
 			
@@ -359,6 +361,7 @@ public class ScanCodeActivity extends CaptureActivity {
 		DialogUtil.dismissDialog();
 		// super is not called, so the back key never leaves this screen. It only closes the
 		// dialog.
+		BusProvider.getInstance().unregister(this);
 		onResume();
 	}
 
