@@ -26,6 +26,7 @@ import com.velrotro.lifesense.utils.RLog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class PickPhotoActivity extends BaseActivity
@@ -226,11 +227,21 @@ public class PickPhotoActivity extends BaseActivity
 	   */
 	  public Bitmap decodeUriAsBitmap( Uri uri){
 	        Bitmap bitmap = null; 
+	        InputStream in = null;
 	        try {
-	            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+	            in = getContentResolver().openInputStream(uri);
+	            bitmap = BitmapFactory.decodeStream(in);
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
 	            return null;
+	        } finally {
+	            if (in != null) {
+	                try {
+	                    in.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        return bitmap;
 	 }
