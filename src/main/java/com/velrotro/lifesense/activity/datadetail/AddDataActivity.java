@@ -715,8 +715,8 @@ public class AddDataActivity extends DataDetailActivity {
 				double h = (double) lMemberInfo.getHeight() ;
 				// Metric height is split into metres and hundredths. For example, 1.65 gives mInt
 				// 1 and cmInt 65.
-				mInt = (int) (h * 10) / 10;
-				cmInt = (int) (h * 100) % 100;
+				mInt = (int) Math.round(h * 100) / 100;
+				cmInt = (int) Math.round(h * 100) % 100;
 			} else {
 				double h = lMemberInfo.getHeight_ft();
 				// Imperial height is split into whole feet and twelfths. For example, 5.5 gives mInt

@@ -389,10 +389,10 @@ public class AddMemberActivity extends AddActivity {
 
 	public void initWheelData() {
 		if (curHeightUnit.equals("m")) {
-			// The casts truncate rather than round. Example: 1.60 m gives mInt 1 and cmInt 60;
-			// 5.25 ft is 63 in, giving 5 ft and 3 in.
-			mInt = (int) (memberInfo.getHeight() * 10) / 10;
-			cmInt = (int) (memberInfo.getHeight() * 100) % 100;
+			// Metres are rounded to whole centimetres and feet are truncated to inches. Example:
+			// 1.60 m gives mInt 1 and cmInt 60; 5.25 ft is 63 in, giving 5 ft and 3 in.
+			mInt = (int) Math.round(memberInfo.getHeight() * 100) / 100;
+			cmInt = (int) Math.round(memberInfo.getHeight() * 100) % 100;
 		} else {
 			mInt = (int) (memberInfo.getHeight_ft() * 12) / 12;
 			cmInt = (int) (memberInfo.getHeight_ft() * 12) % 12;

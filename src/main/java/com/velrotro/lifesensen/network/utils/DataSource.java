@@ -107,7 +107,7 @@ public class DataSource {
 			mber.setGendar("female");
 		}
 		// The stored height is multiplied by 100 and kept as a double, so 1.75 is sent as 175.0.
-		// The save and upload builders cast the same product to int instead.
+		// The save and upload builders round the same product to int instead.
 		mber.setHeight(((double) memberInfo.getHeight() * 100));
 		mber.setId(memberInfo.getMemberId());
 		mber.setName(memberInfo.getName());
@@ -174,8 +174,9 @@ public class DataSource {
 			} else {
 				mber.setGendar("female");
 			}
-			// Casting to int truncates toward zero, so a product of 175.9 is sent as 175.
-			mber.setHeight((int) ((double) memberInfo.getHeight() * 100));
+			// The product is rounded, so a stored 1.13, whose product is 112.99999999999999, is sent
+			// as 113.
+			mber.setHeight((int) Math.round((double) memberInfo.getHeight() * 100));
 			mber.setId(memberInfo.getMemberId());
 			mber.setName(memberInfo.getName());
 			boolean is_net = false;
@@ -264,7 +265,7 @@ public class DataSource {
 			} else {
 				mber.setGendar("female");
 			}
-			mber.setHeight((int) ((double) memberInfo.getHeight() * 100));
+			mber.setHeight((int) Math.round((double) memberInfo.getHeight() * 100));
 			mber.setId(memberInfo.getMemberId());
 			mber.setName(memberInfo.getName());
 			boolean is_net = false;
@@ -464,8 +465,8 @@ public class DataSource {
 					mber.setPictureBytes(null);
 				}
 				mber.setWeight(LMemberInfo.getWeight());
-				// The height product is truncated to int, as in buildSaveMember.
-				mber.setHeight((int) (LMemberInfo.getHeight() * 100));
+				// The height product is rounded to int, as in buildSaveMember.
+				mber.setHeight((int) Math.round(LMemberInfo.getHeight() * 100));
 				mber.setWaist(LMemberInfo.getWaist());
 				if (LMemberInfo.getEnableWeight() == 1) {
 					mber.setEnableWeightItem(true);
