@@ -31,6 +31,7 @@ import com.velrotro.lifesense.activity.DeviceAdmin.SelectDeviceActivity;
 import com.velrotro.lifesense.database.dao.DaoCenter;
 import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.util.UUIDGenerator;
 import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
@@ -1168,6 +1169,11 @@ public class SignUpActivity extends AddActivity {
 	}
 
 	public void progressYMH() {
+		int maxDay = DateUtil.getDayCountInMonth(yearInt + "-" + monthInt + "-1");
+		if (dayInt > maxDay) {
+			dayInt = maxDay;
+			dayWheel.setCurrentItem(dayInt - 1);
+		}
 		String saveDateStr = new StringBuilder(String.valueOf(yearInt))
 				.append("-").append(String.format("%02d", monthInt))
 				.append("-").append(String.format("%02d", dayInt)).toString();

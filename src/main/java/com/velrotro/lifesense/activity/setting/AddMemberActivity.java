@@ -30,6 +30,7 @@ import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.util.UUIDGenerator;
 import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LDeviceInfo;
@@ -1189,6 +1190,11 @@ public class AddMemberActivity extends AddActivity {
 	}
 
 	public void progressYMH() {
+		int maxDay = DateUtil.getDayCountInMonth(yearInt + "-" + monthInt + "-1");
+		if (dayInt > maxDay) {
+			dayInt = maxDay;
+			dayWheel.setCurrentItem(dayInt - 1);
+		}
 		// This builds a zero-padded yyyy-MM-dd: 1980, 1 and 5 give "1980-01-05". A date later than
 		// now goes through reSetDate, and the text is then rebuilt from the fields.
 		String saveDateStr = new StringBuilder(String.valueOf(yearInt))

@@ -35,6 +35,7 @@ import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.adapter.ArrayWheelAdapter;
 import com.velrotro.lifesense.adapter.NumericWheelAdapter;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
+import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.listener.OnWheelScrollListener;
@@ -813,6 +814,11 @@ public class UserSettingActivity extends BaseActivity implements
 	 * 设置日期值
 	 */
 	public void progressYMH() {
+		int maxDay = DateUtil.getDayCountInMonth(yearInt + "-" + monthInt + "-1");
+		if (dayInt > maxDay) {
+			dayInt = maxDay;
+			dayWheel.setCurrentItem(dayInt - 1);
+		}
 		String saveDateStr = yearInt + "-"
 				+ String.format("%02d", monthInt) + "-"
 				+ String.format("%02d", dayInt);
