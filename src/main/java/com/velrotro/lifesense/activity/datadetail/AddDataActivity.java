@@ -1378,7 +1378,7 @@ public class AddDataActivity extends DataDetailActivity {
                 	// The kPa table is ascending, so comparing indexes orders the pressures the
                 	// same way as comparing values.
                 	if (sysItem < diaItem){
-                		sysItem = diaItem +1;
+                		sysItem = Math.min(diaItem +1, sysDou.length -1);
                 		sysWheel.setCurrentItem(sysItem);
                 	}
             		tvSysDia.setText(new StringBuilder().append(sysDou[sysItem]).append("/").append(diaDou[diaItem]));
