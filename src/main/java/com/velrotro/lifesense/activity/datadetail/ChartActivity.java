@@ -2976,7 +2976,8 @@ public abstract class ChartActivity extends DataDetailActivity {
 				}
 				
 				if (chartManager.mDataset.getSeriesAt(0).getItemCount() == 0 || dataSetNotInRange()) {
-					dismissXGuides();
+					stopAutoXGuides();
+					dismissXGuidesHandler.post(dismissXGuidesRunnable);
 				}
 			}else{				
 				if(!isAutoXGuidesToRight){
