@@ -556,7 +556,7 @@ public class ChildBmiActivity extends ChartActivity {
             data = datas_day.get(currentPointX);// 通过X值获得bmi数据
         } else if (ctItemIndex4Young == 1) { // 1年
             String beginDate = DateUtil.getFirstDayOfMonth(datetime);
-            String endDate = DateUtil.getFirstDayOfMonth(datetime);
+            String endDate = DateUtil.getLastDayOfMonth(datetime);
             isOneData = bmiInfoDao.isOneBmi(curMemberId, beginDate, endDate);
             if (isOneData == false) {
                 datetime = dateFormat_1y.format(date);
@@ -565,8 +565,8 @@ public class ChildBmiActivity extends ChartActivity {
             }
             data = datas_month.get(currentPointX);
         } else if (ctItemIndex4Young == 2) {// 6年
-            String beginDate = DateUtil.getFirstDayOfMonth(datetime);
-            String endDate = DateUtil.getFirstDayOfMonth(datetime);
+            String beginDate = DateUtil.getFirstDayOfYear(datetime);
+            String endDate = DateUtil.getLastDayOfYear(datetime);
             isOneData = bmiInfoDao.isOneBmi(curMemberId, beginDate, endDate);
             if (isOneData == false) {
                 datetime = dateFormat_all_year.format(date);
@@ -575,8 +575,8 @@ public class ChildBmiActivity extends ChartActivity {
             }
             data = datas_year.get(currentPointX);
         } else if (ctItemIndex4Young == 3) {// 18年
-            String beginDate = DateUtil.getFirstDayOfMonth(datetime);
-            String endDate = DateUtil.getFirstDayOfMonth(datetime);
+            String beginDate = DateUtil.getFirstDayOfYear(datetime);
+            String endDate = DateUtil.getLastDayOfYear(datetime);
             isOneData = bmiInfoDao.isOneBmi(curMemberId, beginDate, endDate);
             if (isOneData == false) {
                 datetime = dateFormat_all_year.format(date);

@@ -669,7 +669,7 @@ public class WeightActivity extends ChartActivity {
 					date, LWeightInfoDao.AvgType.Day, isUnitKg);
 
 			String firstMonthDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastMonthDay = DateUtil.getFirstDayOfMonth(datetime);
+			String lastMonthDay = DateUtil.getLastDayOfMonth(datetime);
 			boolean isOneData = weightInfoDao.isOneWeight(curMemberId,
 					firstMonthDay, lastMonthDay);
 			if (!isOneData) {
@@ -687,8 +687,8 @@ public class WeightActivity extends ChartActivity {
 			weightInfoDao.getWeight(sharePreUtil.getMemberId(curFamilyId),
 					date, LWeightInfoDao.AvgType.Day, isUnitKg);
 
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = weightInfoDao.isOneWeight(curMemberId,
 					firstYearDay, lastYearDay);
 			if (!isOneData) {
@@ -704,8 +704,8 @@ public class WeightActivity extends ChartActivity {
 					date, LWeightInfoDao.AvgType.Day);
 			weightInfoDao.getWeight(sharePreUtil.getMemberId(curFamilyId),
 					date, LWeightInfoDao.AvgType.Day, isUnitKg);
-			String firstYearDay = DateUtil.getFirstDayOfMonth(datetime);
-			String lastYearDay = DateUtil.getFirstDayOfMonth(datetime);
+			String firstYearDay = DateUtil.getFirstDayOfYear(datetime);
+			String lastYearDay = DateUtil.getLastDayOfYear(datetime);
 			boolean isOneData = weightInfoDao.isOneWeight(curMemberId,
 					firstYearDay, lastYearDay);
 			if (!isOneData) {
