@@ -702,7 +702,7 @@ public class HeightActivity extends ChartActivity{
 			heightCm = UnitConverUtil.ft2m(height) * 100;
 		}
 		
-		int monthAge = DateUtil.caculateMonthAge(memberInfo.getBirthday(), datetime);
+		int monthAge = DateUtil.caculateMonthAge(memberInfo.getBirthday(), DateUtil.date2String(date));
 		int babyPercetn;
 		// From 24 months the 2–18 table is used, with the age in years at the time of the
 		// record.

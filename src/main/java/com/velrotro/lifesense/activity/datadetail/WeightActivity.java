@@ -731,11 +731,11 @@ public class WeightActivity extends ChartActivity {
 				tempDatetime);
 		Log.e(TAG, "月龄:" + monthAge);
 		double babyPercetn = 0.0;
-		// Above 24 months the 2–18 table is used with the member's current age in years. At 24
-		// months or less, the 0–24 table is used with the month age at the point's date.
+		// Above 24 months the 2–18 table is used with the age in years at the point's date. At 24
+		// months or less, the 0–24 table is used with the month age at that date.
 		if (monthAge > 24) {
 			babyPercetn = BabyPercent4Weight.getBabyPercentFor2_18(
-					memberInfo.getSex(), memberInfo.getAge(), tempWeight);
+					memberInfo.getSex(), monthAge / 12, tempWeight);
 		} else {
 			babyPercetn = BabyPercent4Weight.getBabyPercentFor0_24(
 					memberInfo.getSex(), monthAge, tempWeight);
