@@ -5,9 +5,8 @@ import java.math.BigDecimal;
 public class FormatUtil {
 	
 	public static String decimalsFromat(int decimals,double number){
-		// new BigDecimal(double) rounds the exact binary value, so 2.675 at two decimals gives
-		// 2.67.
-		double result = new BigDecimal(number).setScale(decimals,BigDecimal.ROUND_HALF_UP).doubleValue();
+		// BigDecimal.valueOf(double) rounds the decimal form, so 2.675 at two decimals gives 2.68.
+		double result = BigDecimal.valueOf(number).setScale(decimals,BigDecimal.ROUND_HALF_UP).doubleValue();
 		return result+"";
 	}
 

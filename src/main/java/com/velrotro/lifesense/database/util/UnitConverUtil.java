@@ -47,7 +47,7 @@ public class UnitConverUtil {
 		double newMeter;
 		bigDecimal = new BigDecimal(ft / 3.281d);
 
-		newMeter = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		newMeter = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
 		return newMeter;
 
 	}
@@ -109,7 +109,7 @@ public class UnitConverUtil {
 	}
 
 	/**
-	 * Expects "H:mm". Hours above 12 lose 12, 12 counts as pm, and 0 stays "00". Example: "13:05"
+	 * Expects "H:mm". Hours above 12 lose 12, 12 counts as pm, and 0 becomes 12 am. Example: "13:05"
 	 * gives "01:05 pm". A non-numeric hour throws NumberFormatException, and a missing colon
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
@@ -126,6 +126,9 @@ public class UnitConverUtil {
 			time = FormatUtil.numberTo01Format(hour) + ":" + tempStr[1].trim() + " " + pm;
 
 		} else {
+			if (hour == 0) {
+				hour = 12;
+			}
 			time = FormatUtil.numberTo01Format(hour) + ":" + tempStr[1].trim() + " " + am;
 		}
 
