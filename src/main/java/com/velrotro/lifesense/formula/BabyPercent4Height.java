@@ -15,9 +15,9 @@ public class BabyPercent4Height {
 	public static int getBabyPercentFor2_18(int sex, int month , double h){
 		double percent  = 0.00;
 		// The height is rounded half up to one decimal before the formula, so 110.25 becomes
-		// 110.3. new BigDecimal(double) uses the exact binary value, so an input stored just under
-		// a .x5 rounds down.
-		h = new BigDecimal(h).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		// 110.3. BigDecimal.valueOf(double) uses the decimal form, so an input stored just under
+		// a .x5 rounds up too.
+		h = BigDecimal.valueOf(h).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		
 		double x = h;
 		// sex 0 selects the first table; any other value, not only 1, takes the second.
@@ -164,7 +164,7 @@ public class BabyPercent4Height {
 	 */
 	public static int getBabyPercentFor0_24(int sex, int month ,double h){
 		double percent  = 0.00;
-		BigDecimal b = new BigDecimal(h); 
+		BigDecimal b = BigDecimal.valueOf(h); 
 		// The height gets the same half-up, one-decimal rounding as in getBabyPercentFor2_18.
 		double x   = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue(); 
 		// Any sex other than 1 takes the second table.
