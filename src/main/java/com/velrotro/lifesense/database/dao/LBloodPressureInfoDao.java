@@ -180,11 +180,9 @@ public class LBloodPressureInfoDao {
 	 */
 	public LBloodPressureInfo findByMemberId(String memberId){
 		LBloodPressureInfo bLBloodPressureInfo = null;
-		String where = "memberId='" + escapeSql(memberId) + "'";
+		String where = "memberId='" + escapeSql(memberId) + "' and deleted=0 ";
 		List<Object> lists = DaoCenter.getInstance().getDao().queryOneData(tableName, LBloodPressureInfo.class, where);
 		
-		// Only the first row returned is examined. If that row is soft-deleted, the result is
-		// null.
 		if(lists != null && lists.size() > 0){
 			bLBloodPressureInfo = (LBloodPressureInfo)lists.get(0);
 			

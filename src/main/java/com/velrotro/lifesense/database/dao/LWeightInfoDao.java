@@ -356,7 +356,7 @@ public class LWeightInfoDao {
 
 			// Bounds are formatted with strftime and compared as text against createDate, so the
 			// range only works when createDate sorts like "yyyy-MM-dd HH:mm:ss".
-			String sql = "select weight,strftime('%Y-%m-%d %H:%M',createDate) from LWeightInfo where memberId=?"
+			String sql = "select weight,strftime('%Y-%m-%d %H:%M',createDate) from LWeightInfo where memberId=? and deleted=0"
 					+ " and  createDate between strftime('" + preDateFormat + "', ?) "
 					+ "and  strftime('" + lastDateFormat + "', ?) ";
 			Cursor cur = DaoCenter.getInstance().getDao().getDB()
@@ -1625,7 +1625,7 @@ public class LWeightInfoDao {
 		// The loop keeps the final row. With descending order, that is the week group whose day
 		// string sorts earliest.
 		String sql = "select avg(weight) as weight,strftime('%Y-%m-%d', createDate) as createDate from LWeightInfo "
-				+ "where memberId=? group by strftime('%W', createDate) order by createDate desc";
+				+ "where memberId=? and deleted=0 group by strftime('%W', createDate) order by createDate desc";
 		Cursor cursor = DaoCenter.getInstance().getDao().getDB()
 				.rawQuery(sql, new String[] { memberId });
 		if (cursor != null && cursor.getCount() > 0) {
