@@ -377,25 +377,6 @@ public class VolleyRequester {
 	}
 
 	/*=====================Http基础请求相关实现类=========================*/
-	/**
-	 * 输出服务器返回数据
-	 */
-	private void dumpResp(String dump) {
-		if(dump.length() <= 4096){
-			Log.d(TAG, dump);
-		}else{
-			int len = 0;
-			for(int i=0;i<dump.length();i+=len){
-				len= 4000;
-				if (i+len < dump.length()) {
-					Log.d(TAG, dump.substring(i,i+len));
-				}
-				else{
-					Log.d(TAG, dump.substring(i));
-				}
-			}
-		}
-	}
 
 
 
@@ -417,9 +398,7 @@ public class VolleyRequester {
 
 				@Override
 				public void onResponse(JSONObject response) {
-					NLog.w(TAG, "get onResponse type: " + type + " "
-							+ response.toString());
-					dumpResp(response.toString());
+					NLog.w(TAG, "get onResponse type: " + type);
 					BusProvider.getInstance().post(
 							responseFactory.getResponseObject(type,
 									response.toString()));
@@ -464,9 +443,7 @@ public class VolleyRequester {
 
 							@Override
 							public void onResponse(JSONObject response) {
-								NLog.w(TAG,
-										"post onResponse type: " + type + " "
-												+ response.toString());
+								NLog.w(TAG, "post onResponse type: " + type);
 								BusProvider.getInstance().post(
 										responseFactory.getResponseObject(type,
 												response.toString()));
