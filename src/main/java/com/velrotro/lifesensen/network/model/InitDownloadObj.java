@@ -434,11 +434,13 @@ public class InitDownloadObj {
 				lMemberInfo.setFamilyId(familyId);
 				String weightGoal = member.getWeightGoal();
 				String weightGoalDate = member.getExpireDateOfWeightGoals();
-				// weightGoal must be a numeric string. Null or non-numeric text throws here and
+				// A null or empty goal leaves the goal fields unset. Non-numeric text throws here and
 				// aborts the whole constructor, not just this member.
-				double weightGoalDouble = Double.parseDouble(weightGoal);
-				lMemberInfo.setWeightGoal(weightGoalDouble);
-				lMemberInfo.setWeightGoal_pound(UnitConverUtil.kg2lb(weightGoalDouble));
+				if(weightGoal!=null&&weightGoal.length()>0){
+					double weightGoalDouble = Double.parseDouble(weightGoal);
+					lMemberInfo.setWeightGoal(weightGoalDouble);
+					lMemberInfo.setWeightGoal_pound(UnitConverUtil.kg2lb(weightGoalDouble));
+				}
 				lMemberInfo.setWeightTargetDate(weightGoalDate);
 				if (member.isEnableWeightGoal()) {
 					lMemberInfo.setWeightTarget(1);
