@@ -940,7 +940,7 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 			showMainFragement();
 		if (lMemberInfoDao.findLMemInfoById(curMemberId).getAge() < 18) {
 			tv_health_advice.setVisibility(View.INVISIBLE);
-		} else {
+		} else if (Locale.getDefault().getLanguage().contains("zh")) {
 			tv_health_advice.setVisibility(View.VISIBLE);
 		}
 	}
