@@ -75,7 +75,7 @@ public class HalfCircleView extends View {
 	 * New arrays show on the next draw; this method does not request one.
 	 */
 	public void reset(float[] angles,int[] colors){
-		Log.d("circle", colors[0]+" "+colors[1]+" "+colors[2]);
+		Log.d("circle", Arrays.toString(colors));
 		this.angles = angles;
 		this.colors = colors;
 	}
