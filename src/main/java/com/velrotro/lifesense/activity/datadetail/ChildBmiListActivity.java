@@ -496,9 +496,8 @@ public class ChildBmiListActivity extends DataDetailActivity implements ChildBmi
 	public void deleteItem() {
 		bpCount --;
 		if (unionInfos.size() > 0) {
-			// The end date here is the raw record date with dashes turned into slashes, for
-			// example "a-b-c" becomes "a/b/c".
-			endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
+			// As in loadList, the end date is the record date in the DateUtil format.
+			endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
 			int len = unionInfos.size();
 			RLog.i("unilion", "unionInfos.类型:"+unionInfos.get(len - 1).getType());
 			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getBmiInfo().getCreateDate());

@@ -267,9 +267,8 @@ public class HeightListActivity extends DataDetailActivity implements HeightList
         // of requerying, and it resets to 0 once no rows remain.
         bpCount--;
         if(unionInfos.size()>0){
-            // Unlike updateList, the end date here is the record date with every "-" replaced by
-            // "/", not the DateUtil format.
-            endDate = unionInfos.get(0).getRecordDate().replace("-", "/");
+            // As in updateList, the end date is the record date in the DateUtil format.
+            endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
             int len = unionInfos.size();
             RLog.i("unilion","unionInfos.类型:"+unionInfos.get(len-1).getType());
             beginDate = DateUtil.progressDayFormat2(unionInfos.get(len-1).getHeightInfo().getCreateDate());
