@@ -32,6 +32,8 @@ public class NewestActivity extends BaseActivity implements
 
     List<LUnionInfo> list;
     List<LUnionInfo> unKnowList;
+    List<LUnionInfo> loadedList;
+    List<LUnionInfo> loadedUnKnowList;
     List<LDeviceInfo> deviceInfos;
 
     HashMap<String, String> map = null;
@@ -240,15 +242,12 @@ public class NewestActivity extends BaseActivity implements
         unKnowAdapter.setDeviceMap(map);
 
 
-        list.clear();
-        // The false and true flags load the full list and the unknown list respectively. Sport
-        // rows in the full list are thinned before the adapters refresh.
-        list.addAll(LWeightInfoDao.getInstance().getAllBWSDatas100(
-                    sharePreUtil.getFamilyId(), false));
-        mergeSportData();
-        unKnowList.clear();
-        unKnowList.addAll(LWeightInfoDao.getInstance().getAllBWDatas100(
-                    sharePreUtil.getFamilyId(), true));
+        // The false and true flags load the full list and the unknown list respectively. The rows
+        // reach the adapters' lists in onPostExecute, where sport rows in the full list are thinned.
+        loadedList = LWeightInfoDao.getInstance().getAllBWSDatas100(
+                    sharePreUtil.getFamilyId(), false);
+        loadedUnKnowList = LWeightInfoDao.getInstance().getAllBWDatas100(
+                    sharePreUtil.getFamilyId(), true);
 
     }
 
@@ -333,6 +332,11 @@ public class NewestActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(Void result) {//后执行的操作，如新UI刷新
             super.onPostExecute(result);
+            list.clear();
+            list.addAll(loadedList);
+            mergeSportData();
+            unKnowList.clear();
+            unKnowList.addAll(loadedUnKnowList);
             unKnowAdapter.notifyDataSetChanged();
             newestAdapter.notifyDataSetChanged();
             DialogUtil.dismissDialog();
