@@ -106,7 +106,7 @@ public class LWelcomeActivity extends Activity {
 	private void checkLatestVersion() {
 		requester.getLatestAndroidVersion();
 		// 不论版本检测是否超时，3s后放行
-		mHandler.sendEmptyMessageDelayed(3, 3000);
+		mHandler.sendEmptyMessageDelayed(MSG_CHECK_AUTO_LOGIN, 3000);
 	}
 
 	@Override
