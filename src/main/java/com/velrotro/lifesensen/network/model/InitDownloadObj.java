@@ -404,15 +404,15 @@ public class InitDownloadObj {
 					lMemberInfo.setEnableActivity(1);
 				else
 					lMemberInfo.setEnableActivity(0);
-				if(member.setEnableChildWeightItem())
+				if(member.getEnableChildWeightItem())
 					lMemberInfo.setEnableChildWeight(1);
 				else
 					lMemberInfo.setEnableChildWeight(0);
-				if(member.setEnableHeightItem())
+				if(member.getEnableHeightItem())
 					lMemberInfo.setEnableHeight(1);
 				else
 					lMemberInfo.setEnableHeight(0);
-				if(member.setEnableBmiItem())
+				if(member.getEnableBmiItem())
 					lMemberInfo.setEnableBmiItem(1);
 				else
 					lMemberInfo.setEnableBmiItem(0);

@@ -65,7 +65,7 @@ public class Member {
 		this.enablePedometerItem = enablePedometerItem;
 	}
 
-	public boolean setEnableHeightItem() {
+	public boolean getEnableHeightItem() {
 		return enableHeightItem;
 	}
 
@@ -240,14 +240,14 @@ public class Member {
 		this.enableBodyFatItem = enableBodyFatItem;
 	}
 	
-	public boolean setEnableBmiItem() {
+	public boolean getEnableBmiItem() {
 		return enableBmiItem;
 	}
 	public void setEnableBmiItem(boolean enableBmiItem) {
 		this.enableBmiItem = enableBmiItem;
 	}
 	
-	public boolean setEnableChildWeightItem() {
+	public boolean getEnableChildWeightItem() {
 		return enableChildWeightItem;
 	}
 	public void setEnableChildWeightItem(boolean enableChildWeightItem) {
