@@ -712,7 +712,7 @@ public class AddDataActivity extends DataDetailActivity {
 			}
 		} else {
 			if (curHeightUnit.equals("m")) {
-				double h = (double) lMemberInfo.getHeight() ;
+				double h = lMemberInfo.getHeight() ;
 				// Metric height is split into metres and hundredths. For example, 1.65 gives mInt
 				// 1 and cmInt 65.
 				mInt = (int) Math.round(h * 100) / 100;
@@ -998,11 +998,10 @@ public class AddDataActivity extends DataDetailActivity {
 		String heightStr = mInt + "." + String.format("%02d", cmInt);
 		heightDouble = Double.parseDouble(heightStr);
 		resetHeight(heightDouble);
-		String tempHeightUnit = curHeightUnit;
 		if (curHeightUnit.equals("m")) {
-			tvSysDia.setText(mInt + "." +String.format("%02d", cmInt) + tempHeightUnit);
+			tvSysDia.setText(mInt + "." +String.format("%02d", cmInt) + curHeightUnit);
 		} else {
-			tvSysDia.setText(mInt + " " + tempHeightUnit + cmInt + " " + curRigHeightUnit);
+			tvSysDia.setText(mInt + " " + curHeightUnit + cmInt + " " + curRigHeightUnit);
 		}
 
 	}

@@ -108,7 +108,7 @@ public class DataSource {
 		}
 		// The stored height is multiplied by 100 and kept as a double, so 1.75 is sent as 175.0.
 		// The save and upload builders round the same product to int instead.
-		mber.setHeight(((double) memberInfo.getHeight() * 100));
+		mber.setHeight(memberInfo.getHeight() * 100);
 		mber.setId(memberInfo.getMemberId());
 		mber.setName(memberInfo.getName());
 		mber.setWaist(memberInfo.getWaist());
@@ -176,7 +176,7 @@ public class DataSource {
 			}
 			// The product is rounded, so a stored 1.13, whose product is 112.99999999999999, is sent
 			// as 113.
-			mber.setHeight((int) Math.round((double) memberInfo.getHeight() * 100));
+			mber.setHeight((int) Math.round(memberInfo.getHeight() * 100));
 			mber.setId(memberInfo.getMemberId());
 			mber.setName(memberInfo.getName());
 			boolean is_net = false;
@@ -265,7 +265,7 @@ public class DataSource {
 			} else {
 				mber.setGendar("female");
 			}
-			mber.setHeight((int) Math.round((double) memberInfo.getHeight() * 100));
+			mber.setHeight((int) Math.round(memberInfo.getHeight() * 100));
 			mber.setId(memberInfo.getMemberId());
 			mber.setName(memberInfo.getName());
 			boolean is_net = false;
