@@ -38,7 +38,7 @@ import server.HealthServer;
 /** The account jobs from the launcher, in English: start, log in, remember me, sign up, passwords, account name. */
 public class AccountJobsTest extends AppTestBase {
 
-	/** J01: no family goes to log-in; after a log-in the launcher goes to the main page; a newer version asks first */
+	/** no family goes to log-in; after a log-in the launcher goes to the main page; a newer version asks first */
 	@Test
 	public void launchRoutesByStoredFamilyAndOffersANewerVersion() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -69,7 +69,7 @@ public class AccountJobsTest extends AppTestBase {
 		follow(MainPageActivity.class);
 	}
 
-	/** J02: empty account, empty password and a wrong password answer their messages; the right one downloads the family */
+	/** empty account, empty password and a wrong password answer their messages; the right one downloads the family */
 	@Test
 	public void logInChecksInputThenDownloadsTheFamily() throws Exception {
 		String familyId = createAccount(USER, PASSWORD, "Ann");
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTestBase {
 		logIn("ann+1@example.com", PASSWORD);
 	}
 
-	/** J03: a remembered log-in fills the log-in screen next time; editing the account clears the password; unticking forgets */
+	/** a remembered log-in fills the log-in screen next time; editing the account clears the password; unticking forgets */
 	@Test
 	public void rememberedLogInFillsTheFieldsNextTime() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertFalse(new SharePreUtil(app).getRemenber());
 	}
 
-	/** J05: six steps from the log-in screen; mismatch, short password and a taken name answer their messages */
+	/** six steps from the log-in screen; mismatch, short password and a taken name answer their messages */
 	@Test
 	public void signUpInSixStepsStoresTheFamilyAndLogsIn() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -184,7 +184,7 @@ public class AccountJobsTest extends AppTestBase {
 				new MD5Util().getMD5ofStr("123456"), "m", "Lifesense"), "").getInt("responseCode"));
 	}
 
-	/** J07: Baidu account bound to the logged-in family through the Baidu sign-in */
+	/** Baidu account bound to the logged-in family through the Baidu sign-in */
 	@Test
 	public void bindBaiduAccountToTheFamily() throws Exception {
 		String familyId = createAccount(USER, PASSWORD, "Ann");
@@ -201,7 +201,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(3, family.getLoginType());
 	}
 
-	/** J08: forgotten password: empty field, unknown and known account */
+	/** forgotten password: empty field, unknown and known account */
 	@Test
 	public void forgottenPasswordAnswersPerAccount() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTestBase {
 		waitForDialog(R.string.forget_psw);
 	}
 
-	/** J09: change password from the right menu: wrong old password, mismatch, then the server takes the new one */
+	/** change password from the right menu: wrong old password, mismatch, then the server takes the new one */
 	@Test
 	public void changePasswordChecksOldThenUpdatesAccount() throws Exception {
 		String familyId = createAccount(USER, PASSWORD, "Ann");
@@ -255,7 +255,7 @@ public class AccountJobsTest extends AppTestBase {
 				.getInt("responseCode"));
 	}
 
-	/** J10: change the account name: wrong password, same name, then a new name */
+	/** change the account name: wrong password, same name, then a new name */
 	@Test
 	public void changeAccountNameChecksPasswordAndName() throws Exception {
 		String familyId = createAccount(USER, PASSWORD, "Ann");
@@ -281,7 +281,7 @@ public class AccountJobsTest extends AppTestBase {
 				new MD5Util().getMD5ofStr(PASSWORD), "m", "Lifesense"), "").getInt("responseCode"));
 	}
 
-	/** J13: after a cold start the launcher goes to the main page without logging in; the 401 makes the app log in again */
+	/** after a cold start the launcher goes to the main page without logging in; the 401 makes the app log in again */
 	@Test
 	public void notLoggedInReplyLogsInAgain() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "zh-rCN")
 public class ChineseStartJobsTest extends AppTestBase {
 
-	/** J04: the launcher opens the log-in type choice and, once, the guide; its pages lead back; a row opens log-in */
+	/** the launcher opens the log-in type choice and, once, the guide; its pages lead back; a row opens log-in */
 	@Test
 	public void chooseLogInTypeAfterTheFirstRunGuide() throws Exception {
 		assertEquals("zh", Locale.getDefault().getLanguage());
@@ -40,7 +40,7 @@ public class ChineseStartJobsTest extends AppTestBase {
 		assertTrue(!nextStarted(IntroductionActivity.class));
 	}
 
-	/** J06: a new Baidu account goes on to sign-up at step 2 (back returns); a known one logs in and downloads its family */
+	/** a new Baidu account goes on to sign-up at step 2 (back returns); a known one logs in and downloads its family */
 	@Test
 	public void baiduSignUpOrLogIn() throws Exception {
 		String familyId = createAccount("_baidu_li.lei", "li.lei", "Li");

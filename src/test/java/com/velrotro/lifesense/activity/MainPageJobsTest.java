@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * photo, waistline, home cards, dashboard, units, goals, About/Help, pull to refresh and the locale receiver. */
 public class MainPageJobsTest extends AppTestBase {
 
-	/** J11: log out asks first; yes opens the log-in screen and ends the main page, whose back ends the app */
+	/** log out asks first; yes opens the log-in screen and ends the main page, whose back ends the app */
 	@Test
 	public void logOutLeadsToLogInWhoseBackExits() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -78,7 +78,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(0, exitStatus(() -> back()));
 	}
 
-	/** J12: back on the main page asks first; yes stops the network service and ends the page */
+	/** back on the main page asks first; yes stops the network service and ends the page */
 	@Test
 	public void backOnTheMainPageExits() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -94,7 +94,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertFalse(services.containsKey(NetworkService.class.getName()));
 	}
 
-	/** J14: a tap on a member in the left panel shows that member's name and cards */
+	/** a tap on a member in the left panel shows that member's name and cards */
 	@Test
 	public void switchMemberFromTheLeftPanel() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -116,7 +116,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(((CheckBox) members.getChildAt(1).findViewById(R.id.familly_select_flag)).isChecked());
 	}
 
-	/** J15: the wizard asks for a name, refuses one in use, then adds the member here and on the server */
+	/** the wizard asks for a name, refuses one in use, then adds the member here and on the server */
 	@Test
 	public void addMemberThroughTheWizard() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -162,7 +162,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(1.05, cid.getHeight(), 0);
 	}
 
-	/** J16: from the menu's member list, a member's settings refuse an empty name and one in use, then save the new name here and on the server */
+	/** from the menu's member list, a member's settings refuse an empty name and one in use, then save the new name here and on the server */
 	@Test
 	public void editMemberName() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -191,7 +191,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitFor(() -> serverMember("Anne") != null);
 	}
 
-	/** J17: a member is deleted after a question, here and on the server; the only one left can't be */
+	/** a member is deleted after a question, here and on the server; the only one left can't be */
 	@Test
 	public void deleteMemberButNotTheOnlyOne() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -210,7 +210,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitForDialog(R.string.not_delete_only_member);
 	}
 
-	/** J18: a picture from the gallery becomes the member's photo once saved */
+	/** a picture from the gallery becomes the member's photo once saved */
 	@Test
 	public void changePhoto() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -232,7 +232,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(new File(Uri.parse(ann.getFacePictureUrl()).getPath()).length() > 0);
 	}
 
-	/** J19: the waistline wheel of the activity screen sets the member's waist */
+	/** the waistline wheel of the activity screen sets the member's waist */
 	@Test
 	public void setWaistline() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -249,7 +249,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(85, LMemberInfoDao.getInstance().findLMemInfoById(currentMember()).getWaist(), 0.001);
 	}
 
-	/** J20: the edit screen reorders the cards by dragging and hides one; the main page follows */
+	/** the edit screen reorders the cards by dragging and hides one; the main page follows */
 	@Test
 	public void reorderAndHideCards() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -285,7 +285,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitFor(() -> !serverMember("Ann").getBoolean("enableBloodPressureItem"));
 	}
 
-	/** J21: the cards show the member's latest weight and blood pressure, the needles their categories */
+	/** the cards show the member's latest weight and blood pressure, the needles their categories */
 	@Test
 	public void dashboardShowsLatestValuesAndCategories() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -304,7 +304,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(needle(cards.getChildAt(1)) > 112.5 && needle(cards.getChildAt(1)) < 135);
 	}
 
-	/** J43: pounds on the menu's unit screen turn a 70 kg reading on the card into 154.4 lb */
+	/** pounds on the menu's unit screen turn a 70 kg reading on the card into 154.4 lb */
 	@Test
 	public void unitsSwitchTheCards() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -319,7 +319,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitFor(() -> texts(main.findViewById(R.id.main_fragment_linear_layout)).contains("154.4"));
 	}
 
-	/** J44: the weight goal screen switches the goal on and moves it up by the plus button */
+	/** the weight goal screen switches the goal on and moves it up by the plus button */
 	@Test
 	public void weightGoal() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -344,7 +344,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(1, ann.getWeightTarget());
 	}
 
-	/** J45: turning the dial clockwise raises the weekly step goal, saved here and on the server */
+	/** turning the dial clockwise raises the weekly step goal, saved here and on the server */
 	@Test
 	public void weeklyStepGoal() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -371,7 +371,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitFor(() -> serverMember("Ann").getInt("weeklyWalkingGoal") == 47000);
 	}
 
-	/** J47: About shows the version, Help its text */
+	/** About shows the version, Help its text */
 	@Test
 	public void aboutAndHelpOpenFromTheMenu() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -387,7 +387,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(texts(help.getWindow().getDecorView()).contains(app.getString(R.string.help_text)));
 	}
 
-	/** J57: pulling the main page down fetches what another phone saved */
+	/** pulling the main page down fetches what another phone saved */
 	@Test
 	public void pullToRefreshSyncs() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -400,7 +400,7 @@ public class MainPageJobsTest extends AppTestBase {
 		waitFor(() -> texts(main.findViewById(R.id.main_fragment_linear_layout)).contains("68.5"));
 	}
 
-	/** J59: a change of the system's language ends the app */
+	/** a change of the system's language ends the app */
 	@Test
 	public void localeChangeEndsTheApp() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");

@@ -42,7 +42,7 @@ import devices.BleDevice;
 /** The device jobs from the launcher: choose, pair (BLE stand-in), add a network device, bind slots, details, conflict. */
 public class DeviceJobsTest extends AppTestBase {
 
-	/** J36: the device screen's "add" chooses; Bluetooth off asks to turn it on, on goes to pairing; network goes to the scan */
+	/** the device screen's "add" chooses; Bluetooth off asks to turn it on, on goes to pairing; network goes to the scan */
 	@Test
 	public void chooseBluetoothOrNetworkDevice() throws Exception {
 		toSelectDevice();
@@ -58,7 +58,7 @@ public class DeviceJobsTest extends AppTestBase {
 		follow(PairBlueDeviceActivity.class);
 	}
 
-	/** J37: a scale and a blood-pressure monitor pair (slots 1..maxUser); the scale again in pair mode is device_exist */
+	/** a scale and a blood-pressure monitor pair (slots 1..maxUser); the scale again in pair mode is device_exist */
 	@Test
 	public void pairScaleAndBloodPressureMonitor() throws Exception {
 		toPairBlue();
@@ -89,7 +89,7 @@ public class DeviceJobsTest extends AppTestBase {
 			assertEquals(slot.getClientId() == 2, annId.equals(slot.getMemberId()));
 	}
 
-	/** J38: a pedometer pairs to the member tapped (one slot), then the member's step goal is saved */
+	/** a pedometer pairs to the member tapped (one slot), then the member's step goal is saved */
 	@Test
 	public void pairPedometerToMember() throws Exception {
 		toPairBlue();
@@ -106,7 +106,7 @@ public class DeviceJobsTest extends AppTestBase {
 		waitForDialog(R.string.add_activity_success);
 	}
 
-	/** J39: a typed SN: wrong length sends nothing, unknown is sn_no_device, a known paired one is saved and goes to binding */
+	/** a typed SN: wrong length sends nothing, unknown is sn_no_device, a known paired one is saved and goes to binding */
 	@Test
 	public void addNetworkDeviceByTypedSn() throws Exception {
 		toSelectDevice();
@@ -125,7 +125,7 @@ public class DeviceJobsTest extends AppTestBase {
 				LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002").getDeviceId()).size());
 	}
 
-	/** J39: a scanned code (a camera frame decoded by zxing) of a pedometer goes to its member choice; the member gets it */
+	/** a scanned code (a camera frame decoded by zxing) of a pedometer goes to its member choice; the member gets it */
 	@Test
 	public void addNetworkPedometerByScannedCode() throws Exception {
 		toSelectDevice();
@@ -150,7 +150,7 @@ public class DeviceJobsTest extends AppTestBase {
 	}
 
 	/**
-	 * J40: an unpaired network scale waits (polling) until the device reports itself paired, then its slots: a
+	 * an unpaired network scale waits (polling) until the device reports itself paired, then its slots: a
 	 * slot tapped is bound to the member tapped, OK confirms the device added, "finish" lists it among the devices
 	 */
 	@Test
@@ -180,7 +180,7 @@ public class DeviceJobsTest extends AppTestBase {
 		assertTrue(texts(setting.getWindow().getDecorView()).contains(app.getString(R.string.str_device_weight_smart)));
 	}
 
-	/** J41: from the device list: the description is kept on back, a slot is rebound to a member, the device is deleted */
+	/** from the device list: the description is kept on back, a slot is rebound to a member, the device is deleted */
 	@Test
 	public void deviceDetailDescribeRebindDelete() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -207,7 +207,7 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals(null, LDeviceInfoDao.getInstance().findLDeviceInfoBySn("B1G0000000000002"));
 	}
 
-	/** J42: another family takes the device; the next sync (a minute on) shows the conflict, OK closes it */
+	/** another family takes the device; the next sync (a minute on) shows the conflict, OK closes it */
 	@Test
 	public void deviceTakenByAnotherFamilyShowsConflict() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");

@@ -22,7 +22,7 @@ public class HealthAdviceJobsTest extends AppTestBase {
 	// the server's data file (stubs/server/server-data.json) gives this account's "Anna" two advices, one of level 2
 	private static final String LEVEL_2 = "Your blood pressure has been high three times this week; please see your doctor.";
 
-	/** J53: the ticker keeps to the level-2 advice; a tap lists all the member's advices */
+	/** the ticker keeps to the level-2 advice; a tap lists all the member's advices */
 	@Test
 	public void adviceOnTheMainPageAndItsList() throws Exception {
 		createAccount("demo@example.com", PASSWORD, "Anna");

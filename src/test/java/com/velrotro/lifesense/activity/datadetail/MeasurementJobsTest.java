@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class MeasurementJobsTest extends MeasureTestBase {
 
-	/** J26: a weight, a blood pressure and a child's height entered by hand, each asked for until chosen, and sent */
+	/** a weight, a blood pressure and a child's height entered by hand, each asked for until chosen, and sent */
 	@Test
 	public void weightAndBloodPressureByHand() throws Exception {
 		account();
@@ -100,7 +100,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 				.toString().contains(heightId));
 	}
 
-	/** J29: the weight chart's week shows the three days, a touched point its values; the filter turns it to body fat; a child's point its percentile */
+	/** the weight chart's week shows the three days, a touched point its values; the filter turns it to body fat; a child's point its percentile */
 	@Test
 	public void weightChartShowsTheTouchedPoint() throws Exception {
 		account();
@@ -132,7 +132,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 				((TextView) chart.findViewById(R.id.baby_percent)).getText().toString());
 	}
 
-	/** J30: the blood-pressure chart shows a touched reading with its category (China's bands) and pulse */
+	/** the blood-pressure chart shows a touched reading with its category (China's bands) and pulse */
 	@Test
 	public void bloodPressureChartShowsTheCategory() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -149,7 +149,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 				texts(chart.findViewById(R.id.ly_conpoment)).toString());
 	}
 
-	/** J31: steps of a day, a week, a month and a year against the goal (each period's last day counts) */
+	/** steps of a day, a week, a month and a year against the goal (each period's last day counts) */
 	@Test
 	public void stepsPerPeriodAgainstTheGoal() throws Exception {
 		account();
@@ -183,7 +183,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertEquals("[36500, steps, 1%]", texts(sport.findViewById(R.id.ly_conpoment)).toString());
 	}
 
-	/** J32: the weight and blood-pressure histories: a comment kept, a row swiped away and deleted on the server */
+	/** the weight and blood-pressure histories: a comment kept, a row swiped away and deleted on the server */
 	@Test
 	public void historyListsTakeCommentsAndSwipedDeletes() throws Exception {
 		account();
@@ -227,7 +227,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 				.getJSONObject(0).toString().contains("\"deleted\":1"));
 	}
 
-	/** J33: a child's height chart, launched directly: a touched height with its level and percentile, and the list */
+	/** a child's height chart, launched directly: a touched height with its level and percentile, and the list */
 	@Test
 	public void childHeightChart() throws Exception {
 		account();
@@ -247,7 +247,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertEquals("[Total 3 records (from " + day(300) + " to " + day(10) + ")]", texts(summary).toString());
 	}
 
-	/** J34: a child's BMI chart, launched directly: a height entered there gives a BMI point with its level, and the list */
+	/** a child's BMI chart, launched directly: a height entered there gives a BMI point with its level, and the list */
 	@Test
 	public void childBmiChart() throws Exception {
 		account();
@@ -271,7 +271,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]", texts(summary).toString());
 	}
 
-	/** J54: the weight chart's news, from the server's sync, and one opened */
+	/** the weight chart's news, from the server's sync, and one opened */
 	@Test
 	public void newsOfTheWeightChart() throws Exception {
 		account();

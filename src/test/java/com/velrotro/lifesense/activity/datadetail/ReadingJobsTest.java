@@ -29,7 +29,7 @@ import devices.BleDevice;
 /** Readings of the family's Bluetooth devices while the main page is open, and the unknown ones. */
 public class ReadingJobsTest extends MeasureTestBase {
 
-	/** J22: a scale's reading goes to the one bound member whose weight it matches, with BMI and body fat */
+	/** a scale's reading goes to the one bound member whose weight it matches, with BMI and body fat */
 	@Test
 	public void scaleReadingGoesToTheMemberItMatches() throws Exception {
 		account();
@@ -55,7 +55,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 		assertEquals(1, LWeightInfoDao.getInstance().countUnknowNumber(familyId));
 	}
 
-	/** J23: a blood pressure goes to the member bound to the monitor's user slot */
+	/** a blood pressure goes to the member bound to the monitor's user slot */
 	@Test
 	public void bloodPressureGoesToTheMemberOfItsUserSlot() throws Exception {
 		account();
@@ -72,7 +72,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 				+ bp.getHeartRate());
 	}
 
-	/** J24: a height gauge's reading goes to the child whose last height it continues */
+	/** a height gauge's reading goes to the child whose last height it continues */
 	@Test
 	public void heightGoesToTheChildItContinues() throws Exception {
 		account();
@@ -87,7 +87,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 		assertEquals(145.0, LHeightInfoDao.getInstance().getLastHeightInfo(bob).getHeight(), 0);
 	}
 
-	/** J25: a pedometer's steps go to its member with the day's share of the weekly goal */
+	/** a pedometer's steps go to its member with the day's share of the weekly goal */
 	@Test
 	public void stepsGoToThePedometersMember() throws Exception {
 		account();
@@ -101,7 +101,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 		assertEquals(10000, s.getDailyWalkingGoal());
 	}
 
-	/** J27: an unknown reading is given to a member from the unknown list, and the main page's badge goes */
+	/** an unknown reading is given to a member from the unknown list, and the main page's badge goes */
 	@Test
 	public void unknownReadingIsGivenToAMember() throws Exception {
 		account();
@@ -128,7 +128,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 		waitFor(() -> badge.getText().length() == 0);
 	}
 
-	/** J28: unknown records are deleted from the unknown list, a date going with its last one */
+	/** unknown records are deleted from the unknown list, a date going with its last one */
 	@Test
 	public void unknownRecordsAreDeleted() throws Exception {
 		account();
@@ -149,7 +149,7 @@ public class ReadingJobsTest extends MeasureTestBase {
 		assertEquals(0, LWeightInfoDao.getInstance().countUnknowNumber(familyId));
 	}
 
-	/** J35: the family's latest readings, steps kept to the first of each hour */
+	/** the family's latest readings, steps kept to the first of each hour */
 	@Test
 	public void latestReadingsOfTheFamily() throws Exception {
 		account();

@@ -31,7 +31,7 @@ public class ReminderExportJobsTest extends AppTestBase {
 		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 	}
 
-	/** J46: reminders added through the editor list what it returns; a row is switched off or swiped away */
+	/** reminders added through the editor list what it returns; a row is switched off or swiped away */
 	@Test
 	public void addsRemindersThenSwitchesOffOrDeletesThem() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");
@@ -69,7 +69,7 @@ public class ReminderExportJobsTest extends AppTestBase {
 				+ " before breakfast"), texts(list));
 	}
 
-	/** J55: the member to export, its switches, and a date range from today to a date on the wheels */
+	/** the member to export, its switches, and a date range from today to a date on the wheels */
 	@Test
 	public void exportSettingsTakeTheMemberSwitchesAndDateRange() throws Exception {
 		createAccount(USER, PASSWORD, "Ann");

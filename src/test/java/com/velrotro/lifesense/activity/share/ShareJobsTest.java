@@ -69,7 +69,7 @@ public class ShareJobsTest extends AppTestBase {
 		return found;
 	}
 
-	/** the share page: a tap leaves a card out of the picture; J51 mails it; J52 WeChat is not offered */
+	/** the share page: a tap leaves a card out of the picture; mail takes it; WeChat is not offered */
 	@Test
 	public void sharePagePicksTheCardsAndMailsThePicture() throws Exception {
 		ShareMainActivity page = toSharePage();
@@ -95,7 +95,7 @@ public class ShareJobsTest extends AppTestBase {
 		assertEquals(first.getBitmap().getHeight() * (cards - 1), png.outHeight);
 	}
 
-	/** J48: the share page's picture to Weibo: authorise, type, post; the page says so and goes home */
+	/** the share page's picture to Weibo: authorise, type, post; the page says so and goes home */
 	@Test
 	public void sharesToWeibo() throws Exception {
 		toSharePage();
@@ -113,7 +113,7 @@ public class ShareJobsTest extends AppTestBase {
 		follow(MainPageActivity.class);
 	}
 
-	/** J49: the weight chart to Twitter: sign in on Twitter's page, then the tweet with the chart's picture */
+	/** the weight chart to Twitter: sign in on Twitter's page, then the tweet with the chart's picture */
 	@Test
 	public void sharesAChartToTwitter() throws Exception {
 		TwitterServer twitter = new TwitterServer().start();
@@ -146,7 +146,7 @@ public class ShareJobsTest extends AppTestBase {
 		}
 	}
 
-	/** J50: the share page's picture to Facebook: authorise, then the text and the photo are posted */
+	/** the share page's picture to Facebook: authorise, then the text and the photo are posted */
 	@Test
 	public void sharesToFacebook() throws Exception {
 		Facebook.getPosts().clear();
