@@ -88,14 +88,14 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 	
 	/**
 	 * Runs on the AsyncTask's background thread. It fills new local lists, and the DAO adds its
-	 * entries to the local booleanList; onPostExecute copies them into the lists the adapter holds.
+	 * entries to the local booleans; onPostExecute copies them into the lists the adapter holds.
 	 */
 	public void updateList() {
-		List<LUnionInfo> unionInfos = new ArrayList<LUnionInfo>();
-		List<Map<String,Object>> booleanList = new ArrayList<Map<String,Object>>();
-		RLog.i("list_size", "前weightCount:"+sportCount+",booleanlist长度:"+booleanList.size());
+		List<LUnionInfo> infos = new ArrayList<LUnionInfo>();
+		List<Map<String,Object>> booleans = new ArrayList<Map<String,Object>>();
+		RLog.i("list_size", "前weightCount:"+sportCount+",booleanlist长度:"+booleans.size());
 		List<LUnionInfo>unions = new ArrayList<LUnionInfo>();
-		unions.addAll(sportDao.getSportList(curMemberId, booleanList));
+		unions.addAll(sportDao.getSportList(curMemberId, booleans));
 		// 判断加入日期列表
 		List<Integer> dateIndex = new ArrayList<Integer>();
 		// Collects the indices of the date header rows.
@@ -111,26 +111,26 @@ public class SportListActivity extends DataDetailActivity implements SportListAd
 			int index = dateIndex.get(i);
 			if (i == dateIndex.size() - 1) {
 				for (int j = index; j < unions.size(); j++) {
-					unionInfos.add(unions.get(j));
+					infos.add(unions.get(j));
 				}
 			} else {
 				for (int j = index; j < dateIndex.get(i + 1); j++) {
-					unionInfos.add(unions.get(j));
+					infos.add(unions.get(j));
 				}
 			}
 		}
-		for(int i=0;i<unionInfos.size();i++){
-			RLog.i("unionInfos", "union:"+unionInfos.get(i).toString());
-			RLog.i("unionInfos", "sport:"+unionInfos.get(i).getSportInfo());
+		for(int i=0;i<infos.size();i++){
+			RLog.i("unionInfos", "union:"+infos.get(i).toString());
+			RLog.i("unionInfos", "sport:"+infos.get(i).getSportInfo());
 		}
-		loadedInfos = unionInfos;
-		loadedBooleans = booleanList;
-		if (unionInfos.size() > 0) {
+		loadedInfos = infos;
+		loadedBooleans = booleans;
+		if (infos.size() > 0) {
 			// After reordering, the first row is a header, and its count is shown as the total.
-			sportCount = unionInfos.get(0).getCount();
-			endDate = DateUtil.progressDayFormat2(unionInfos.get(0).getRecordDate());
-			int len = unionInfos.size();
-			beginDate = DateUtil.progressDayFormat2(unionInfos.get(len - 1).getSportInfo().getCreateDate());
+			sportCount = infos.get(0).getCount();
+			endDate = DateUtil.progressDayFormat2(infos.get(0).getRecordDate());
+			int len = infos.size();
+			beginDate = DateUtil.progressDayFormat2(infos.get(len - 1).getSportInfo().getCreateDate());
 			Date preDate = DateUtil.strToDate(beginDate, "yyyy/MM/dd");
 			Date nextDate = DateUtil.strToDate(endDate, "yyyy/MM/dd");
 			// The dates come from opposite ends of the list, so they are swapped when needed to
