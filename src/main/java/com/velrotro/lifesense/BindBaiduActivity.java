@@ -16,6 +16,7 @@ import com.velrotro.lifesense.activity.LoginActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
 import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
@@ -150,7 +151,7 @@ public class BindBaiduActivity extends BaseActivity {
 		Log.d(TAG, "onResponse " + type + " " + code);
 		// A type 0 success loads the stored family and sends updateAccount; any other code on type
 		// 0 shows the unavailable message.
-		if (type == 0) {
+		if (type == NConstants.REQUEST_EXISTUSERNAME) {
 			if (code == 200) {
 				familyInfo = familyInfoDao.findLLFamilyInfoById(sharePreUtil
 						.getFamilyId());
@@ -166,7 +167,7 @@ public class BindBaiduActivity extends BaseActivity {
 			} else {
 				logout(REASON_UNAVAILABLE);
 			}
-		} else if (type == 3 && code == 200) {
+		} else if (type == NConstants.REQUEST_UPDATEFAMILYACCOUNT && code == 200) {
 			// Relies on familyInfo set by the earlier type 0 branch; if that branch never ran,
 			// null is passed.
 			familyInfoDao.update(familyInfo);
@@ -174,7 +175,7 @@ public class BindBaiduActivity extends BaseActivity {
 					MainPageActivity.class);
 			startActivity(intent);
 			BindBaiduActivity.this.finish();
-		} else if (type == 9) {
+		} else if (type == NConstants.REQUEST_LOGOUT) {
 			Intent intent = new Intent(BindBaiduActivity.this,
 					LoginActivity.class);
 			startActivity(intent);

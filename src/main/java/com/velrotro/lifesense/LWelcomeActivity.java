@@ -23,6 +23,7 @@ import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.AndroidVersion;
 import com.velrotro.lifesensen.network.model.ResponseObject;
@@ -156,7 +157,7 @@ public class LWelcomeActivity extends Activity {
 		int responseCode = responseObject.getResponseCode();
 
 		// 获取最新的版本号
-		if (type == 33 && responseCode == 200) {
+		if (type == NConstants.REQUEST_LATEST_VER && responseCode == 200) {
 			doAfterGetVersion(responseObject);
 		}
 
@@ -170,7 +171,7 @@ public class LWelcomeActivity extends Activity {
 		int type = error.getType();
 		switch (type) {
 		// All error types are ignored; the scheduled auto-login check still runs.
-		case 33:
+		case NConstants.REQUEST_LATEST_VER:
 			break;
 		default:
 			break;

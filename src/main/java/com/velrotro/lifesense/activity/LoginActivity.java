@@ -38,6 +38,7 @@ import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.InitDownloadObj;
 import com.velrotro.lifesensen.network.model.ResponseObject;
@@ -352,7 +353,7 @@ public class LoginActivity extends BaseActivity {
 		mRespError = 0;
 		switch (responseObject.getType()) {
 		// login request
-		case 4:
+		case NConstants.REQUEST_LOGIN:
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				bindFlag = responseObject.getArg1();
@@ -371,7 +372,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			break;
 		// initial data download
-		case 27:
+		case NConstants.REQUEST_INITDOWNLOAD:
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				loginProgressDialog();
@@ -393,10 +394,10 @@ public class LoginActivity extends BaseActivity {
 			downloadDialog.dismiss();
 		}
 		mRespError++;
-		if (error.getType() == 4) {
+		if (error.getType() == NConstants.REQUEST_LOGIN) {
 			dialogUtil.showDialogSingleBtn(LoginActivity.this,
 					R.string.empty_response, R.string.dialog_ok);
-		} else if (error.getType() == 27) {
+		} else if (error.getType() == NConstants.REQUEST_INITDOWNLOAD) {
 			if (mRespError > 3) {
 				dialogUtil.showDialogSingleBtn(LoginActivity.this,
 						R.string.empty_response, R.string.dialog_ok);

@@ -23,6 +23,7 @@ import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.InitDownloadObj;
 import com.velrotro.lifesensen.network.model.ResponseObject;
@@ -213,7 +214,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 		int type = resp.getType();
 		int code = resp.getResponseCode();
 		
-		if(type == 0) {
+		if(type == NConstants.REQUEST_EXISTUSERNAME) {
 			if(code == 200) {
 				Intent intent = new Intent(SelectLoginTypeActivity.this, SignUpActivity.class);
 				intent.putExtra("uid", uid);
@@ -226,7 +227,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 				sharePreUtil.putRawPWD("");
 				client.login(username, new MD5Util().getMD5ofStr(uid), sharePreUtil.getMobildId(username));
 			}
-		} else if (type == 4)  {
+		} else if (type == NConstants.REQUEST_LOGIN)  {
 			if(code == 200) {
 				if(sharePreUtil.isUserLogged(uid))  {
 					if (TextUtils.isEmpty(familyId)) {  
@@ -240,7 +241,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 			} else {
 				loginFailed();
 			}
-		} else if(type == 27){
+		} else if(type == NConstants.REQUEST_INITDOWNLOAD){
 			if(code == 200){
 				new Thread() {
 					public void run() {
@@ -271,7 +272,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 	public void onErrorResponse(ErrorResponseEvent error){
 		mRespError++;
 		
-		if(error.getType() == 27){
+		if(error.getType() == NConstants.REQUEST_INITDOWNLOAD){
 			if(mRespError > 3){
 				loginFailed();	
 			} else {

@@ -45,6 +45,7 @@ import com.velrotro.lifesense.utils.RegularUtil;
 import com.velrotro.lifesense.utils.Util;
 import com.velrotro.lifesense.utils.WheelValueUtil;
 import com.velrotro.lifesense.view.WheelView;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.model.UserInfo;
@@ -1246,7 +1247,7 @@ public class SignUpActivity extends AddActivity {
 		int responceCode = responseObject.getResponseCode();
 		Message msg = null;
 		// 1: 注册家庭
-		if (type == 1) {
+		if (type == NConstants.REQUEST_REGISTERFAMILYACCOUNT) {
 			switch (responceCode) {
 			case 200:
 				msg = new Message();
@@ -1271,7 +1272,7 @@ public class SignUpActivity extends AddActivity {
 				break;
 			}
 		// 0: 检查用户名
-		} else if (type == 0) {
+		} else if (type == NConstants.REQUEST_EXISTUSERNAME) {
 			switch (responceCode) {
 			case 200:
 				if (btnCheckFlag) {
@@ -1291,7 +1292,7 @@ public class SignUpActivity extends AddActivity {
 			}
 			btnCheckFlag = false;
 		// 4: 登录
-		} else if (type == 4) {
+		} else if (type == NConstants.REQUEST_LOGIN) {
 			switch (responceCode) {
 			case 200:
 				msg = new Message();
@@ -1393,7 +1394,7 @@ public class SignUpActivity extends AddActivity {
 	@Subscribe
 	public void onErrorResponse(ErrorResponseEvent error) {
 		mRespErr++;
-		if (error.getType() == 4) {
+		if (error.getType() == NConstants.REQUEST_LOGIN) {
 			if (mRespErr >= 3) {
 				Intent mIntent = new Intent();
 				mIntent.setClass(this, MainPageActivity.class);
@@ -1403,7 +1404,7 @@ public class SignUpActivity extends AddActivity {
 			} else {
 				requester.login(userName, md5pwd, sharePreUtil.getMobildId(userName));
 			}
-		} else if (error.getType() == 1) {
+		} else if (error.getType() == NConstants.REQUEST_REGISTERFAMILYACCOUNT) {
 			if (mRespErr >= 3) {
 				handler.sendEmptyMessage(TIME_OUT);
 			} else {

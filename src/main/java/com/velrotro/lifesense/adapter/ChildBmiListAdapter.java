@@ -21,6 +21,7 @@ import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LBmiInfo;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.utils.FormatUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -394,7 +395,7 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 
 			// Type 26 success only shows a toast. Type 24 success needs tempBmiInfo set by an
 			// earlier comment focus change.
-			if (resObject.getType() == 26) {
+			if (resObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					Toast.makeText(context, R.string.deleted_successfully,
@@ -403,7 +404,7 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 				default:
 					break;
 				}
-			} else if (resObject.getType() == 24) {
+			} else if (resObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					tempBmiInfo.setPendingSync(0);// 将设置值改为0

@@ -21,6 +21,7 @@ import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.utils.FormatUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -340,14 +341,14 @@ public class HeightListAdapter extends BaseAdapter implements ResponseListener {
 		if (responseObject == null) {
 		} else {
 			int responseCode = responseObject.getResponseCode();
-			if (responseObject.getType() == 26) {
+			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					Toast.makeText(context, R.string.deleted_successfully,
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-			} else if (responseObject.getType() == 24) {
+			} else if (responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					tempHeightInfo.setPendingSync(0);

@@ -18,6 +18,7 @@ import com.velrotro.lifesense.database.dao.LSportInfoDao;
 import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.vo.LSportInfo;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -299,7 +300,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 	public void dataResponse(ResponseObject responseObject) {
 		if (responseObject != null) {
 			int responseCode = responseObject.getResponseCode();
-			if (responseObject.getType() == 26) {
+			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					// Duration 0 equals Toast.LENGTH_SHORT.
@@ -309,7 +310,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 					break;
 				}
 			}		
-			else if(responseObject.getType() == 24){
+			else if(responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA){
 				switch (responseCode) {
 				case 200:
 					// Only the record held in tempSportInfo, the last one saved from a comment

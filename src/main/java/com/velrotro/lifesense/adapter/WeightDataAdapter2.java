@@ -21,6 +21,7 @@ import com.velrotro.lifesense.database.util.DateUtil;
 import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.FormatUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -306,13 +307,13 @@ public class WeightDataAdapter2 extends BaseExpandableListAdapter implements Res
 		if(responseObject != null){
 			int responseCode = responseObject.getResponseCode() ;
 			// 26: weight deleted, 24: weight altered
-			if(responseObject.getType() == 26){
+			if(responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA){
 				switch (responseCode) {
 				case 200:
 					Toast.makeText(context, R.string.deleted_successfully, Toast.LENGTH_SHORT).show();
 					break;
 				}
-			}else if(responseObject.getType() == 24){
+			}else if(responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA){
 				switch (responseCode) {
 				case 200:
 					// This clears the flag on whichever record was saved most recently by a focus

@@ -23,6 +23,7 @@ import com.velrotro.lifesense.database.util.UnitConverUtil;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.FormatUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -395,7 +396,7 @@ public class WeightListAdapter extends BaseAdapter implements
 		if (responseObject != null) {
 			int responseCode = responseObject.getResponseCode();
 			// Only a 200 code has an effect. Other codes and errorResponse are ignored.
-			if (responseObject.getType() == 26) {
+			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					Toast.makeText(context, R.string.deleted_successfully,
@@ -405,7 +406,7 @@ public class WeightListAdapter extends BaseAdapter implements
 				default:
 					break;
 				}
-			} else if (responseObject.getType() == 24) {
+			} else if (responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
 				case 200:
 					// Applies to the entry whose comment was saved most recently, not necessarily

@@ -80,6 +80,7 @@ import com.velrotro.lifesense.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.velrotro.lifesense.view.pulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.velrotro.lifesense.view.pulltorefresh.PullToRefreshBase.OnScoreListener;
 import com.velrotro.lifesense.view.pulltorefresh.PullToRefreshScrollView;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.DeviceConflictEvent;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
@@ -1316,9 +1317,9 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 					.login(userName, psw, sharePreUtil.getMobildId(userName));
 		}
 		// 保存成员成功
-		if (resp.getType() == 10 && resp.getResponseCode() == 200) {
+		if (resp.getType() == NConstants.REQUEST_SAVEMEMBER && resp.getResponseCode() == 200) {
 			handler.sendEmptyMessage(SAVE_MEMBER_SUCCESS);
-		} else if (resp.getType() == 28) {
+		} else if (resp.getType() == NConstants.REQUEST_UPDATEDOWNLOAD) {
 			resp.getResponseCode();
 		}
 	}

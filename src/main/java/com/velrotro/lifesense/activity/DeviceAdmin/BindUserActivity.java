@@ -33,6 +33,7 @@ import com.velrotro.lifesense.utils.DeviceFilter;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.ProductInfo;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.NLog;
@@ -407,7 +408,7 @@ public class BindUserActivity extends BaseActivity {
 		// Type 14 is handled as the delete result and type 13 as the save result. A successful
 		// delete is posted to the handler, so the database removal and navigation run on the
 		// handler's thread.
-		if (responseObject.getType() == 14) {
+		if (responseObject.getType() == NConstants.REQUEST_DELETEDEVICE) {
 			if (responseObject.getResponseCode() == 200) {
 				handler.sendEmptyMessage(DELETE_DEVICE_SUCCESS);
 			}else {
@@ -415,7 +416,7 @@ public class BindUserActivity extends BaseActivity {
 				dialogUtil.showDialogSingleBtn(BindUserActivity.this,
 						R.string.error_del_dev, R.string.btn_ok);
 			}
-		}else if (responseObject.getType() == 13) {
+		}else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 			if (responseObject.getResponseCode() == 200) {
 				doAfterSaveDevice(responseObject);
 			}else {

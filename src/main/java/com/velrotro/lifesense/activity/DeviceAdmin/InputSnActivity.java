@@ -21,6 +21,7 @@ import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.utils.DeviceHolder;
 import com.velrotro.lifesense.utils.DialogUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.GetDeviceInfoObj;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.NetworkUtil;
@@ -216,7 +217,7 @@ public class InputSnActivity extends BaseActivity {
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
 		// 根据SN可以获得设备信息
-		if (responseObject.getType() == 12) {
+		if (responseObject.getType() == NConstants.REQUEST_GETDEVICEINFO) {
 			switch (responseObject.getResponseCode()) {
 			// 通过SN码可以获取设备信息
 			case 200: {
@@ -265,7 +266,7 @@ public class InputSnActivity extends BaseActivity {
 			}
 				break;
 			}
-		} else if (responseObject.getType() == 13) {
+		} else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 			if (responseObject.getResponseCode() == 200) {
 				handler.removeMessages(TIME_OUT);
 				/**

@@ -30,6 +30,7 @@ import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DeviceFilter;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.ProductInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -397,7 +398,7 @@ public class NewDeviceBindActivity extends BaseActivity {
 		int type = responseObject.getType();
 		switch (type) {
 		// Only type 13 responses are handled here, and all others are ignored.
-		case 13:
+		case NConstants.REQUEST_SAVEDEVICEINFO:
 			doAfterSaveDevice(responseObject);
 			break;
 		}

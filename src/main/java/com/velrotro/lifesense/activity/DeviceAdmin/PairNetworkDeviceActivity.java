@@ -23,6 +23,7 @@ import com.velrotro.lifesense.utils.DeviceHolder;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.ProductInfo;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
@@ -338,7 +339,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
-		if (responseObject.getType() == 30) {
+		if (responseObject.getType() == NConstants.REQUEST_CHECKDEVICEPAIR) {
 			// A reply while no check is awaited is left over from before a pause and is dropped.
 			if (!checkingPairing) {
 				return;
@@ -357,7 +358,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 			} else {
 				checkParing();
 			}
-		} else if (responseObject.getType() == 13) {
+		} else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 
 			switch (responseObject.getResponseCode()) {
 			case 200:
@@ -410,12 +411,12 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 	public void onErrorResponse(ErrorResponseEvent error) {
 		// Only type-30 errors trigger a retry. A type-13 error shows the timeout dialog; errors
 		// of other types are ignored here.
-		if (error.getType() == 30) {
+		if (error.getType() == NConstants.REQUEST_CHECKDEVICEPAIR) {
 			if (checkingPairing) {
 				checkingPairing = false;
 				checkParing();
 			}
-		} else if (error.getType() == 13) {
+		} else if (error.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 			handler.sendEmptyMessage(TIMEOUT);
 		}
 	}

@@ -22,6 +22,7 @@ import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.utils.DeviceHolder;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.GetDeviceInfoObj;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.NetworkUtil;
@@ -277,7 +278,7 @@ public class ScanCodeActivity extends CaptureActivity {
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
 		// Type 12 carries a GetDeviceInfoObj and fills the shared DeviceHolder.
-		if (responseObject.getType() == 12) {
+		if (responseObject.getType() == NConstants.REQUEST_GETDEVICEINFO) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				String familyId =new SharePreUtil(this).getFamilyId();
@@ -307,7 +308,7 @@ public class ScanCodeActivity extends CaptureActivity {
 				break;
 			}
 			
-		}else if (responseObject.getType() == 13) {
+		}else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 			if (responseObject.getResponseCode() == 200) {
 				LDeviceInfo device =holder.getlDeviceInfo();
 				// The product type code must parse as an int. A non-numeric value throws

@@ -50,6 +50,7 @@ import com.velrotro.lifesense.utils.PxUtil;
 import com.velrotro.lifesense.utils.RLog;
 import com.velrotro.lifesense.view.WheelView;
 import com.velrotro.lifesense.view.WheelView2;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -509,7 +510,7 @@ public class AddDataActivity extends DataDetailActivity {
 	 */
 	@Subscribe public void onResponse(ResponseObject responseObject) {
 		switch (responseObject.getType()) {
-		case 20:
+		case NConstants.REQUEST_SAVEBLOODPRESSURE:
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				Message msg2 = new Message();
@@ -521,7 +522,7 @@ public class AddDataActivity extends DataDetailActivity {
 				break;
 			}
 			break;
-		case 24:
+		case NConstants.REQUEST_SAVEWEIGHTDATA:
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				Message msg1 = new Message();

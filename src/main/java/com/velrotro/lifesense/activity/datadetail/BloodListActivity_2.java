@@ -29,6 +29,7 @@ import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.test.BloodData;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -296,7 +297,7 @@ public class BloodListActivity_2 extends DataDetailActivity implements
 	/** The server's reply to the delete that the list's adapter sent. */
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
-		if (responseObject.getType() == 22) {
+		if (responseObject.getType() == NConstants.REQUEST_DELETEBLOODPRESSUREDATA) {
 			bloodListAdapter.dataResponse(responseObject);
 		}
 	}

@@ -43,6 +43,7 @@ import com.velrotro.lifesense.utils.RLog;
 import com.velrotro.lifesense.utils.Util;
 import com.velrotro.lifesense.utils.WheelValueUtil;
 import com.velrotro.lifesense.view.WheelView;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -1252,7 +1253,7 @@ public class AddMemberActivity extends AddActivity {
 	public void dataResponse(ResponseObject responseObject) {
 		// Otto delivers on the posting thread, so UI work is passed to handler. Other response
 		// codes are ignored, and the 5 s fallback takes over.
-		if (responseObject.getType() == 10) {
+		if (responseObject.getType() == NConstants.REQUEST_SAVEMEMBER) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				Message msg = new Message();

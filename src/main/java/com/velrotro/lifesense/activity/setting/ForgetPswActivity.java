@@ -13,6 +13,7 @@ import com.squareup.otto.Subscribe;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.BaseActivity;
 import com.velrotro.lifesense.utils.DialogUtil;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 
 import java.util.Timer;
@@ -75,7 +76,7 @@ public class ForgetPswActivity extends BaseActivity {
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
 		int type = responseObject.getType();
-		if (type == 8) {
+		if (type == NConstants.REQUEST_FORGETPASSWORD) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				dialogUtil.dismissDialog();

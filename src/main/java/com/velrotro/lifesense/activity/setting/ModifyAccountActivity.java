@@ -17,6 +17,7 @@ import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.NetworkUtil;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
@@ -178,18 +179,18 @@ public class ModifyAccountActivity extends BaseActivity {
 		int type = responseObject.getType();
 
 		switch (type) {
-		case 0:
+		case NConstants.REQUEST_EXISTUSERNAME:
 			doAfterCheckUserName(responseObject);
 			break;
-		case 29:
+		case NConstants.REQUEST_UPLOADDATA:
 			doAfterUploadData(responseObject);
 			break;
 
-		case 4:
+		case NConstants.REQUEST_LOGIN:
 			doAfterLogin(responseObject);
 			break;
 
-		case 3: // 修改账号信息
+		case NConstants.REQUEST_UPDATEFAMILYACCOUNT: // 修改账号信息
 			doAfterUpdateAccount(responseObject);
 			break;
 

@@ -16,6 +16,7 @@ import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -251,7 +252,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void dataResponse(ResponseObject responseObject) {
-		if(responseObject.getType() == 8){
+		if(responseObject.getType() == NConstants.REQUEST_FORGETPASSWORD){
 			switch (responseObject.getResponseCode()) {
 			case 200: // 成功
 				Message msg = new Message();
@@ -261,7 +262,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			}
 		}
 		
-		else if(responseObject.getType() == 29){
+		else if(responseObject.getType() == NConstants.REQUEST_UPLOADDATA){
 			switch (responseObject.getResponseCode()) {
 			case 200://修改密码成功
 				Message msg = new Message();

@@ -15,6 +15,7 @@ import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
 import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.NetworkUtil;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
@@ -292,15 +293,15 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 		int type = responseObject.getType();
 
 		switch (type) {
-		case 3: // 更新账号
+		case NConstants.REQUEST_UPDATEFAMILYACCOUNT: // 更新账号
 			doAfterUpdateAccount(responseObject);
 			break;
 
-		case 4: // login功能请求
+		case NConstants.REQUEST_LOGIN: // login功能请求
 			doAfterReLogin(responseObject);
 			break;
 
-		case 29: // 上传数据
+		case NConstants.REQUEST_UPLOADDATA: // 上传数据
 			doAfterUpload(responseObject);
 			break;
 

@@ -12,6 +12,7 @@ import com.velrotro.lifesense.activity.BaseActivity;
 import com.velrotro.lifesense.control.MyApplication;
 import com.velrotro.lifesense.database.dao.LFamilyInfoDao;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
@@ -151,7 +152,7 @@ public class UnitActivity extends BaseActivity {
 	@Subscribe 
 	public void dataResponse(ResponseObject responseObject) {
 		switch (responseObject.getType()) {
-		case 3:
+		case NConstants.REQUEST_UPDATEFAMILYACCOUNT:
 			doAfterUpdateAccount(responseObject.getResponseCode());
 			break;
 		default:

@@ -47,6 +47,7 @@ import com.velrotro.lifesense.utils.Util;
 import com.velrotro.lifesense.utils.WheelValueUtil;
 import com.velrotro.lifesense.view.WheelView;
 import com.velrotro.lifesense.view.WheelView2;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -1222,7 +1223,7 @@ public class UserSettingActivity extends BaseActivity implements
 	@Subscribe
 	public void onResponse(ResponseObject responseObject) {
 		// 200 为请求成功
-		if (responseObject.getType() == 11) {
+		if (responseObject.getType() == NConstants.REQUEST_DELETEMEMBER) {
 			switch (responseObject.getResponseCode()) {
 
 			case 200:
@@ -1231,14 +1232,14 @@ public class UserSettingActivity extends BaseActivity implements
 				handler.sendMessage(msg);
 				break;
 			}
-		} else if (responseObject.getType() == 29) {
+		} else if (responseObject.getType() == NConstants.REQUEST_UPLOADDATA) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				lMemberInfo.setPendingSync(0);// 成功，改为同步完成
 				lMemberInfoDao.update(lMemberInfo);
 				break;
 			}
-		} else if (responseObject.getType() == 10) {
+		} else if (responseObject.getType() == NConstants.REQUEST_SAVEMEMBER) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				lMemberInfo.setPendingSync(0);// 成功，改为同步完成

@@ -28,6 +28,7 @@ import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.database.vo.LSportInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.UpdateNewsEvent;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.model.InitDownloadObj;
@@ -185,22 +186,22 @@ public class NetworkUtil {
 			public void run() {
 				synchronized (NetworkUtil.this) {
 				switch (resp.getType()) {
-				case 27:
+				case NConstants.REQUEST_INITDOWNLOAD:
 					doAfterInitData(resp);
 					break;
-				case 28:
+				case NConstants.REQUEST_UPDATEDOWNLOAD:
 
 					doAfterUpdateData(resp);
 					break;
-				case 29:
+				case NConstants.REQUEST_UPLOADDATA:
 					// Passes the pending lists held in fields; clearing them after upload empties
 					// these same fields.
 					doAfterUploadData(resp, familyInfo, members, devices,
 							bloodPressureInfos, weightInfos, sportInfos);
 					break;
 
-				case 34:
-				case 35:
+				case NConstants.REQUEST_INIT_NEWS:
+				case NConstants.REQUEST_UPDATE_NEWS:
 					doAfterInitUpdateNews(resp);
 					break;
 				default:
@@ -243,7 +244,7 @@ public class NetworkUtil {
 			List<LDeviceInfo> devices,
 			List<LBloodPressureInfo> bloodPressureInfos,
 			List<LWeightInfo> weightInfos, List<LSportInfo> sportInfos) {
-		if (responseObject.getType() == 29) {
+		if (responseObject.getType() == NConstants.REQUEST_UPLOADDATA) {
 
 			switch (responseObject.getResponseCode()) {
 			// Marks each uploaded record as synced by setting pendingSync to 0. Any response other
@@ -306,7 +307,7 @@ public class NetworkUtil {
 	}
 
 	private void doAfterUpdateData(ResponseObject responseObject) {
-		if (responseObject.getType() == 28) {
+		if (responseObject.getType() == NConstants.REQUEST_UPDATEDOWNLOAD) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				isDataUpdate = false;
@@ -452,8 +453,8 @@ public class NetworkUtil {
 
 	private void doAfterInitUpdateNews(ResponseObject responseObject) {
 
-		if (responseObject.getType() == 34
-				|| responseObject.getType() == 35) {
+		if (responseObject.getType() == NConstants.REQUEST_INIT_NEWS
+				|| responseObject.getType() == NConstants.REQUEST_UPDATE_NEWS) {
 			switch (responseObject.getResponseCode()) {
 			case 200:
 				@SuppressWarnings("unchecked")

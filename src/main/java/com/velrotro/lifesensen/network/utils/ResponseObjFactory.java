@@ -8,6 +8,7 @@ import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.database.vo.LHealthAdvices;
 import com.velrotro.lifesense.database.vo.LHealthNews;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.Account;
 import com.velrotro.lifesensen.network.model.AndroidVersion;
 import com.velrotro.lifesensen.network.model.BloodPressureDatas;
@@ -52,19 +53,19 @@ public class ResponseObjFactory {
                     jsonObject.getInt("responseCode"),
                     jsonObject.getString("responseMessage"));
             switch (type) {
-            case 1:
+            case NConstants.REQUEST_REGISTERFAMILYACCOUNT:
                 String cardId = jsonObject.getString("cardId");
                 responseObject.setArg1(cardId);
                 break;
-            case 4:
+            case NConstants.REQUEST_LOGIN:
                 int bindFlag = jsonObject.getInt("bindFlag");
                 responseObject.setArg1(bindFlag + "");
                 break;
-            case 8:
+            case NConstants.REQUEST_FORGETPASSWORD:
                 String email = jsonObject.getString("email");
                 responseObject.setArg1(email);
                 break;
-            case 12:
+            case NConstants.REQUEST_GETDEVICEINFO:
                 JSONObject jObj = jsonObject.getJSONObject("device");
                 Device device = new Gson().fromJson(jObj.toString(),
                         Device.class);
@@ -73,11 +74,11 @@ public class ResponseObjFactory {
                 boolean pairing = jsonObject.getBoolean("pairing");
                 responseObject.setArg1(pairing + "");
                 break;
-            case 30:
+            case NConstants.REQUEST_CHECKDEVICEPAIR:
                 boolean pair = jsonObject.optBoolean("pairing", false);
                 responseObject.setArg1(pair + "");
                 break;
-            case 27:
+            case NConstants.REQUEST_INITDOWNLOAD:
 
                 String weight_ts = jsonObject.getString("weight_ts");
                 String bp_ts = jsonObject.getString("bp_ts");
@@ -147,7 +148,7 @@ public class ResponseObjFactory {
 
                 responseObject.setObj(obj);
                 break;
-            case 28:
+            case NConstants.REQUEST_UPDATEDOWNLOAD:
 
                 String ts = jsonObject.getString("ts");
                 responseObject.setArg1(ts);
@@ -205,14 +206,14 @@ public class ResponseObjFactory {
                         bmiList1, haList1);
                 responseObject.setObj(uObj);
                 break;
-            case 33:
+            case NConstants.REQUEST_LATEST_VER:
                 JSONObject aObj = jsonObject.getJSONObject("androidVersion");
                 AndroidVersion androidVersion = new Gson().fromJson(
                         aObj.toString(), AndroidVersion.class);
                 responseObject.setObj(androidVersion);
                 break;
-            case 34:
-            case 35:
+            case NConstants.REQUEST_INIT_NEWS:
+            case NConstants.REQUEST_UPDATE_NEWS:
                 String ts1 = jsonObject.getString("ts");
                 responseObject.setArg1(ts1);
                 JSONArray optJSONArray = jsonObject.optJSONArray("healthNews");

@@ -16,6 +16,7 @@ import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.database.vo.LSportInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.ErrorResponseEvent;
 import com.velrotro.lifesensen.network.model.RequestObject;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
@@ -64,7 +65,7 @@ public class VolleyRequester {
 	public void getLatestAndroidVersion() {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_ANDROID_VERSION),"",
-				33);
+				NConstants.REQUEST_LATEST_VER);
 		volleyGet(object);
 	}
 
@@ -79,7 +80,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SIGN_UP),
 				DataSource.buildSignUp(ctx, family, member),
-				1);
+				NConstants.REQUEST_REGISTERFAMILYACCOUNT);
 		volleyPost(object);
 	}
 
@@ -92,7 +93,7 @@ public class VolleyRequester {
 				BaseUrlContents.getUrl(BaseUrlContents.URL_USER_NAME_EXIST,
 						uname,"Lifesense"),
 				"",
-				0);
+				NConstants.REQUEST_EXISTUSERNAME);
 		volleyGet(object);
 	}
 
@@ -105,7 +106,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_UPDATE_ACCOUNT),
 				DataSource.buildUpdateAccount(family),
-				3);
+				NConstants.REQUEST_UPDATEFAMILYACCOUNT);
 		volleyPost(object);
 	}
 	/**
@@ -119,7 +120,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_LOGIN,
 						uname, pwd, mobileId,"Lifesense"), "",
-				4);
+				NConstants.REQUEST_LOGIN);
 		volleyGet(object);
 	}
 
@@ -131,7 +132,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents
 						.getUrl(BaseUrlContents.URL_FORGET_PASSWARD,uname,"Lifesense"),
-				"", 8);
+				"", NConstants.REQUEST_FORGETPASSWORD);
 		volleyGet(object);
 	}
 
@@ -141,7 +142,7 @@ public class VolleyRequester {
 	public void logout() {
 		RequestObject requestObject = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_LOGOUT), "",
-				9);
+				NConstants.REQUEST_LOGOUT);
 		volleyGet(requestObject);
 	}
 
@@ -156,7 +157,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_MEMBER),
 				DataSource.buildSaveMember(ctx,member,isFirst),
-				10);
+				NConstants.REQUEST_SAVEMEMBER);
 		volleyPost(object);
 	}
 
@@ -167,7 +168,7 @@ public class VolleyRequester {
 	public void deleteMember(String memberId) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_MEMBER, memberId),
-				"", 11);
+				"", NConstants.REQUEST_DELETEMEMBER);
 		volleyGet(object);
 	}
 
@@ -178,7 +179,7 @@ public class VolleyRequester {
 	public void initNews() {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_INIT_NEWS, ""),
-				"", 34);
+				"", NConstants.REQUEST_INIT_NEWS);
 		volleyGet(obj);
 	}
 
@@ -190,7 +191,7 @@ public class VolleyRequester {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(
 						BaseUrlContents.URL_UPDATE_NEWS, ts), "",
-				35);
+				NConstants.REQUEST_UPDATE_NEWS);
 		volleyGet(obj);
 	}
 
@@ -205,7 +206,7 @@ public class VolleyRequester {
 				BaseUrlContents.getUrl(
 						BaseUrlContents.URL_INIT_DATA_DOWNDOAD,
 						weightDateTs, pressDateTs,heightDateTs, walkingTs, count +""), "",
-				27);
+				NConstants.REQUEST_INITDOWNLOAD);
 		obj.setPriority(Request.Priority.HIGH);
 		volleyGet(obj);
 	}
@@ -218,7 +219,7 @@ public class VolleyRequester {
 	public void updateData(Context ctx, String ts) {
 		RequestObject obj = new RequestObject(BaseUrlContents.getUrl(
 				BaseUrlContents.URL_UPDATE_DATA_DOWNDOAD, ts), "",
-				28);
+				NConstants.REQUEST_UPDATEDOWNLOAD);
 		volleyGet(obj);
 	}
 
@@ -232,7 +233,7 @@ public class VolleyRequester {
 			, List<LHeightInfo> heightDatas,List<LBmiInfo> bmiDatas) {
 		RequestObject obj = new RequestObject(BaseUrlContents.getUrl(BaseUrlContents.URL_UPLOAD_DATA),
 				DataSource.buildUploadData(ctx, family, members, devices, pressures,
-						weightDatas, sportDatas), 29);
+						weightDatas, sportDatas), NConstants.REQUEST_UPLOADDATA);
 		volleyPost(obj);
 	}
 
@@ -244,7 +245,7 @@ public class VolleyRequester {
 	public void getDevice(String sbSn) {
 		RequestObject obj = new RequestObject(BaseUrlContents
 				.getUrl(BaseUrlContents.URL_GET_DEVICE_INFO,sbSn), "",
-				12);
+				NConstants.REQUEST_GETDEVICEINFO);
 		volleyGet(obj);
 	}
 
@@ -256,7 +257,7 @@ public class VolleyRequester {
 	public void saveDevice(LDeviceInfo dev,String familyId) {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_DEVICE)),
-				DataSource.buildSaveDevice(dev,familyId), 13);
+				DataSource.buildSaveDevice(dev,familyId), NConstants.REQUEST_SAVEDEVICEINFO);
 		volleyPost(obj);
 	}
 
@@ -268,7 +269,7 @@ public class VolleyRequester {
 	public void deleteDevice(String deviceSn) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_DEVICE,
-						deviceSn), "", 14);
+						deviceSn), "", NConstants.REQUEST_DELETEDEVICE);
 		object.setPriority(Request.Priority.HIGH);
 		volleyGet(object);
 	}
@@ -282,7 +283,7 @@ public class VolleyRequester {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(
 						BaseUrlContents.URL_CHECK_DEVICE_PAIRED_STATUS,sbSn), "",
-				30);
+				NConstants.REQUEST_CHECKDEVICEPAIR);
 		volleyGet(obj);
 	}
 
@@ -295,7 +296,7 @@ public class VolleyRequester {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_BLOODPRESSURE_DATA),
 				DataSource.buildSaveBlood(bood),
-				20);
+				NConstants.REQUEST_SAVEBLOODPRESSURE);
 		volleyPost(obj);
 	}
 
@@ -306,7 +307,7 @@ public class VolleyRequester {
 	public void deleteBloodPressureData(String id) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_BLOODPRESSURE_DATA, id),
-				"", 22);
+				"", NConstants.REQUEST_DELETEBLOODPRESSUREDATA);
 		volleyGet(object);
 	}
 	/*==============================体重相关接口============================*/
@@ -318,7 +319,7 @@ public class VolleyRequester {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_WEIGHTDATA_DATA),
 				DataSource.buildSaveWeight(weightInfo),
-				24);
+				NConstants.REQUEST_SAVEWEIGHTDATA);
 		volleyPost(obj);
 	}
 
@@ -329,7 +330,7 @@ public class VolleyRequester {
 	public void deleteWeightData(String weightId) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_WEIGHTDATA_DATA, weightId),
-				"", 26);
+				"", NConstants.REQUEST_DELETEWEIGHTDATA);
 		volleyGet(object);
 	}
 
@@ -342,7 +343,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_WALKING_DATA),
 				DataSource.buildSaveWalking(sportInfo),
-				31);
+				NConstants.REQUEST_SAVEWALKINGDATA);
 		volleyPost(object);
 	}
 
@@ -354,7 +355,7 @@ public class VolleyRequester {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(
 						BaseUrlContents.URL_DELETE_WALKING_DATA, walkingId),
-				"", 32);
+				"", NConstants.REQUEST_DELETEWALKINGDATA);
 		volleyGet(object);
 	}
 
@@ -362,7 +363,7 @@ public class VolleyRequester {
 		RequestObject obj = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_SAVE_HEIGHT_DATA),
 				DataSource.buildSaveHeight(height),
-				37);
+				NConstants.REQUEST_SAVEHEIGHTDATA);
 		volleyPost(obj);
 	}
 	/**
@@ -372,7 +373,7 @@ public class VolleyRequester {
 	public void deleteHeightData(String heightId) {
 		RequestObject object = new RequestObject(
 				BaseUrlContents.getUrl(BaseUrlContents.URL_DELETE_HEIGHT_DATA, heightId),
-				"", 36);
+				"", NConstants.REQUEST_DELETEHEIGHTDATA);
 		volleyGet(object);
 	}
 
