@@ -152,7 +152,7 @@ public class BindBaiduActivity extends BaseActivity {
 		// A type 0 success loads the stored family and sends updateAccount; any other code on type
 		// 0 shows the unavailable message.
 		if (type == NConstants.REQUEST_EXISTUSERNAME) {
-			if (code == 200) {
+			if (code == NConstants.RESPONSE_SUCCESS) {
 				familyInfo = familyInfoDao.findLLFamilyInfoById(sharePreUtil
 						.getFamilyId());
 				if (familyInfo == null) {
@@ -167,7 +167,7 @@ public class BindBaiduActivity extends BaseActivity {
 			} else {
 				logout(REASON_UNAVAILABLE);
 			}
-		} else if (type == NConstants.REQUEST_UPDATEFAMILYACCOUNT && code == 200) {
+		} else if (type == NConstants.REQUEST_UPDATEFAMILYACCOUNT && code == NConstants.RESPONSE_SUCCESS) {
 			// Relies on familyInfo set by the earlier type 0 branch; if that branch never ran,
 			// null is passed.
 			familyInfoDao.update(familyInfo);

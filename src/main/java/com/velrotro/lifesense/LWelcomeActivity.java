@@ -157,7 +157,7 @@ public class LWelcomeActivity extends Activity {
 		int responseCode = responseObject.getResponseCode();
 
 		// 获取最新的版本号
-		if (type == NConstants.REQUEST_LATEST_VER && responseCode == 200) {
+		if (type == NConstants.REQUEST_LATEST_VER && responseCode == NConstants.RESPONSE_SUCCESS) {
 			doAfterGetVersion(responseObject);
 		}
 
@@ -198,7 +198,7 @@ public class LWelcomeActivity extends Activity {
 
 	private void doAfterGetVersion(ResponseObject responseObject){
 		int responseCode = responseObject.getResponseCode();
-		if (responseCode == 200) {
+		if (responseCode == NConstants.RESPONSE_SUCCESS) {
 			timeOutFlag = false;
 			String url;
 			String verS;

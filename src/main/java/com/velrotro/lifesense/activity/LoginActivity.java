@@ -355,15 +355,15 @@ public class LoginActivity extends BaseActivity {
 		// login request
 		case NConstants.REQUEST_LOGIN:
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				bindFlag = responseObject.getArg1();
 				handler.sendEmptyMessage(MSG_SUCCESS);
 				break;
-			case 402:
-			case 424:
+			case NConstants.RESPONSE_ERROR:
+			case NConstants.RESPONSE_ACCOUNT_NOTFOUND:
 				handler.sendEmptyMessage(MSG_PSWERROR);
 				break;
-			case 500:
+			case NConstants.RESPONSE_ERROR_SERVER:
 				makeToast(R.string.io_error);
 				DialogUtil.dismissDialog();
 				break;
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
 		// initial data download
 		case NConstants.REQUEST_INITDOWNLOAD:
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				loginProgressDialog();
 				doAfterInitData(responseObject);
 				break;

@@ -215,7 +215,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 		int code = resp.getResponseCode();
 		
 		if(type == NConstants.REQUEST_EXISTUSERNAME) {
-			if(code == 200) {
+			if(code == NConstants.RESPONSE_SUCCESS) {
 				Intent intent = new Intent(SelectLoginTypeActivity.this, SignUpActivity.class);
 				intent.putExtra("uid", uid);
 				intent.putExtra("uname", uname);
@@ -228,7 +228,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 				client.login(username, new MD5Util().getMD5ofStr(uid), sharePreUtil.getMobildId(username));
 			}
 		} else if (type == NConstants.REQUEST_LOGIN)  {
-			if(code == 200) {
+			if(code == NConstants.RESPONSE_SUCCESS) {
 				if(sharePreUtil.isUserLogged(uid))  {
 					if (TextUtils.isEmpty(familyId)) {  
 						LFamilyInfo family = familyInfoDao.findLLFamilyInfoByUid(uid);
@@ -242,7 +242,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 				loginFailed();
 			}
 		} else if(type == NConstants.REQUEST_INITDOWNLOAD){
-			if(code == 200){
+			if(code == NConstants.RESPONSE_SUCCESS){
 				new Thread() {
 					public void run() {
 						InitDownloadObj obj = (InitDownloadObj)resp.getObj();

@@ -1249,20 +1249,20 @@ public class SignUpActivity extends AddActivity {
 		// 1: 注册家庭
 		if (type == NConstants.REQUEST_REGISTERFAMILYACCOUNT) {
 			switch (responceCode) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				msg = new Message();
 				msg.what = MSG_SUCCESS;
 				handler.sendMessage(msg);
 				break;
-			case 421:
+			case NConstants.RESPONSE_NAME_USED:
 				msg = new Message();
 				msg.what = MSG_NAME_USED;
 				handler.sendMessage(msg);
 				break;
-			case 500:
+			case NConstants.RESPONSE_ERROR_SERVER:
 				makeToast(R.string.io_error);
 				break;
-			case 420:
+			case NConstants.RESPONSE_ERROR_PARAM:
 
 				break;
 			default:
@@ -1274,7 +1274,7 @@ public class SignUpActivity extends AddActivity {
 		// 0: 检查用户名
 		} else if (type == NConstants.REQUEST_EXISTUSERNAME) {
 			switch (responceCode) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				if (btnCheckFlag) {
 					msg = new Message();
 					msg.what = MSG_NAME_NOT_USED;
@@ -1282,7 +1282,7 @@ public class SignUpActivity extends AddActivity {
 				}
 				break;
 
-			case 421:
+			case NConstants.RESPONSE_NAME_USED:
 				msg = new Message();
 				msg.what = MSG_NAME_USED;
 				handler.sendMessage(msg);
@@ -1294,7 +1294,7 @@ public class SignUpActivity extends AddActivity {
 		// 4: 登录
 		} else if (type == NConstants.REQUEST_LOGIN) {
 			switch (responceCode) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				msg = new Message();
 				msg.what = MSG_LOGIN_SUCCESS;
 				handler.sendMessage(msg);

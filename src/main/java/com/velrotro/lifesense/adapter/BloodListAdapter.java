@@ -22,6 +22,7 @@ import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
 import com.velrotro.lifesense.database.vo.LUnionInfo;
 import com.velrotro.lifesense.utils.FormatUtil;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.listener.ResponseListener;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.volley.VolleyRequester;
@@ -337,7 +338,7 @@ public class BloodListAdapter extends BaseAdapter implements ResponseListener{
 		// Only code 200 is acted on. Other codes and errorResponse do nothing.
 		switch (responseObject.getResponseCode())
 		{
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				Toast.makeText(context, R.string.deleted_successfully, Toast.LENGTH_SHORT).show();
 				break;
 		}

@@ -397,7 +397,7 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 			// earlier comment focus change.
 			if (resObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					Toast.makeText(context, R.string.deleted_successfully,
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -406,7 +406,7 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 				}
 			} else if (resObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					tempBmiInfo.setPendingSync(0);// 将设置值改为0
 					lBmiInfoDao.update(tempBmiInfo);
 					break;

@@ -343,14 +343,14 @@ public class HeightListAdapter extends BaseAdapter implements ResponseListener {
 			int responseCode = responseObject.getResponseCode();
 			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					Toast.makeText(context, R.string.deleted_successfully,
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} else if (responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					tempHeightInfo.setPendingSync(0);
 					lHeightInfoDao.update(tempHeightInfo);
 					break;

@@ -302,7 +302,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 			int responseCode = responseObject.getResponseCode();
 			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					// Duration 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(context, R.string.deleted_successfully, 0).show();
 					break;
@@ -312,7 +312,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 			}		
 			else if(responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA){
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					// Only the record held in tempSportInfo, the last one saved from a comment
 					// field, gets its pending flag cleared.
 					tempSportInfo.setPendingSync(0);

@@ -309,13 +309,13 @@ public class WeightDataAdapter2 extends BaseExpandableListAdapter implements Res
 			// 26: weight deleted, 24: weight altered
 			if(responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA){
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					Toast.makeText(context, R.string.deleted_successfully, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}else if(responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA){
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					// This clears the flag on whichever record was saved most recently by a focus
 					// change.
 					tempWeightInfo.setPendingSync(0);

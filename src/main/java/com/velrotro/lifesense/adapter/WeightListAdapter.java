@@ -398,7 +398,7 @@ public class WeightListAdapter extends BaseAdapter implements
 			// Only a 200 code has an effect. Other codes and errorResponse are ignored.
 			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					Toast.makeText(context, R.string.deleted_successfully,
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -408,7 +408,7 @@ public class WeightListAdapter extends BaseAdapter implements
 				}
 			} else if (responseObject.getType() == NConstants.REQUEST_SAVEWEIGHTDATA) {
 				switch (responseCode) {
-				case 200:
+				case NConstants.RESPONSE_SUCCESS:
 					// Applies to the entry whose comment was saved most recently, not necessarily
 					// the one this response belongs to.
 					if (tempWeightInfo != null) {

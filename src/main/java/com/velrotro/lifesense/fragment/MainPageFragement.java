@@ -1310,14 +1310,14 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 	@Subscribe
 	public void onResponse(ResponseObject resp) {
 		// 未授权时重新登录
-		if (resp.getResponseCode() == 401) {
+		if (resp.getResponseCode() == NConstants.RESPONSE_NOTLOGIN_OT) {
 			String userName = sharePreUtil.getUserName();
 			String psw = sharePreUtil.getPsw();
 			requester
 					.login(userName, psw, sharePreUtil.getMobildId(userName));
 		}
 		// 保存成员成功
-		if (resp.getType() == NConstants.REQUEST_SAVEMEMBER && resp.getResponseCode() == 200) {
+		if (resp.getType() == NConstants.REQUEST_SAVEMEMBER && resp.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 			handler.sendEmptyMessage(SAVE_MEMBER_SUCCESS);
 		} else if (resp.getType() == NConstants.REQUEST_UPDATEDOWNLOAD) {
 			resp.getResponseCode();

@@ -409,7 +409,7 @@ public class BindUserActivity extends BaseActivity {
 		// delete is posted to the handler, so the database removal and navigation run on the
 		// handler's thread.
 		if (responseObject.getType() == NConstants.REQUEST_DELETEDEVICE) {
-			if (responseObject.getResponseCode() == 200) {
+			if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 				handler.sendEmptyMessage(DELETE_DEVICE_SUCCESS);
 			}else {
 				DialogUtil.dismissDialog();
@@ -417,7 +417,7 @@ public class BindUserActivity extends BaseActivity {
 						R.string.error_del_dev, R.string.btn_ok);
 			}
 		}else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
-			if (responseObject.getResponseCode() == 200) {
+			if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 				doAfterSaveDevice(responseObject);
 			}else {
 				dialogUtil.showDialogSingleBtn(BindUserActivity.this,
@@ -431,7 +431,7 @@ public class BindUserActivity extends BaseActivity {
 		int responseCode = responseObject.getResponseCode();
 		
 		switch (responseCode) {
-		case 200:
+		case NConstants.RESPONSE_SUCCESS:
 			// The server accepted the save, so the local row is no longer waiting to sync.
 			deviceInfo.setPendingSync(0);
 			deviceInfoDao.update(deviceInfo);

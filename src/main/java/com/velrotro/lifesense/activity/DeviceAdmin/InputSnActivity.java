@@ -220,7 +220,7 @@ public class InputSnActivity extends BaseActivity {
 		if (responseObject.getType() == NConstants.REQUEST_GETDEVICEINFO) {
 			switch (responseObject.getResponseCode()) {
 			// 通过SN码可以获取设备信息
-			case 200: {
+			case NConstants.RESPONSE_SUCCESS: {
 				GetDeviceInfoObj deviceObj = (GetDeviceInfoObj) responseObject.getObj();
 				// holder is assigned only here, so the type 13 branch below depends on this lookup
 				// having succeeded first.
@@ -246,19 +246,19 @@ public class InputSnActivity extends BaseActivity {
 				}
 			}
 				break;
-			case 500: {
+			case NConstants.RESPONSE_ERROR_SERVER: {
 				handler.removeMessages(TIME_OUT);
 				DialogUtil.dismissDialog();
 				makeToast(R.string.io_error);
 			}
 				break;
-			case 401: {
+			case NConstants.RESPONSE_NOTLOGIN_OT: {
 				handler.removeMessages(TIME_OUT);
 				DialogUtil.dismissDialog();
 				makeToast(R.string.not_login);
 			}
 				break;
-			case 426: {
+			case NConstants.RESPONSE_SN_NOTFOUND: {
 				handler.removeMessages(TIME_OUT);
 				Message msg = new Message();
 				msg.what = SN_NO_DEVICE;
@@ -267,7 +267,7 @@ public class InputSnActivity extends BaseActivity {
 				break;
 			}
 		} else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
-			if (responseObject.getResponseCode() == 200) {
+			if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 				handler.removeMessages(TIME_OUT);
 				/**
 				 * 绑定设备

@@ -347,7 +347,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 			checkingPairing = false;
 			// Pairing counts as done only when the code is 200 and arg1, trimmed, is exactly
 			// "true". Any other type-30 reply schedules another check.
-			if (responseObject.getResponseCode() == 200
+			if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS
 					&& responseObject.getArg1().trim().equals("true")) {
 				// The timeout is cancelled before saving, so the timeout dialog cannot appear over
 				// the next screen.
@@ -361,7 +361,7 @@ public class PairNetworkDeviceActivity extends BaseActivity {
 		} else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
 
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				device = deviceHolder.getlDeviceInfo();
 				// Product type 4 skips the local database writes here and goes to
 				// DeviceBindUserActivity. The holder's device user list must not be empty, because

@@ -280,7 +280,7 @@ public class ScanCodeActivity extends CaptureActivity {
 		// Type 12 carries a GetDeviceInfoObj and fills the shared DeviceHolder.
 		if (responseObject.getType() == NConstants.REQUEST_GETDEVICEINFO) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				String familyId =new SharePreUtil(this).getFamilyId();
 				GetDeviceInfoObj deviceObj =(GetDeviceInfoObj)responseObject.getObj();
 				holder =DeviceHolder.getInstance();
@@ -298,7 +298,7 @@ public class ScanCodeActivity extends CaptureActivity {
 				}
 				break;
 			// Response code 426 shows the "SN has no device" dialog.
-			case 426:
+			case NConstants.RESPONSE_SN_NOTFOUND:
 				handler.removeMessages(TIME_OUT);
 				handler.sendEmptyMessage(SN_NO_DEVICE);
 				break;
@@ -309,7 +309,7 @@ public class ScanCodeActivity extends CaptureActivity {
 			}
 			
 		}else if (responseObject.getType() == NConstants.REQUEST_SAVEDEVICEINFO) {
-			if (responseObject.getResponseCode() == 200) {
+			if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 				LDeviceInfo device =holder.getlDeviceInfo();
 				// The product type code must parse as an int. A non-numeric value throws
 				// NumberFormatException.

@@ -512,7 +512,7 @@ public class AddDataActivity extends DataDetailActivity {
 		switch (responseObject.getType()) {
 		case NConstants.REQUEST_SAVEBLOODPRESSURE:
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				Message msg2 = new Message();
 				msg2.what = ADD_BLOOD_SUCCESS;
 				handler.sendMessage(msg2);
@@ -524,7 +524,7 @@ public class AddDataActivity extends DataDetailActivity {
 			break;
 		case NConstants.REQUEST_SAVEWEIGHTDATA:
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				Message msg1 = new Message();
 				msg1.what = ADD_WEIGHT_SUCCESS;
 				handler.sendMessage(msg1);

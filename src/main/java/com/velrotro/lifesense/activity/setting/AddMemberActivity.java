@@ -1255,13 +1255,13 @@ public class AddMemberActivity extends AddActivity {
 		// codes are ignored, and the 5 s fallback takes over.
 		if (responseObject.getType() == NConstants.REQUEST_SAVEMEMBER) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				Message msg = new Message();
 				msg.what = ADD_MEMBER_SUCCESS;
 				handler.sendMessage(msg);
 				break;
 			// 422 is treated as the member name being taken in this family.
-			case 422:
+			case NConstants.RESPONSE_FAMILY_MEMBER_USED:
 				handler.removeMessages(ADD_MEMBER_LOCAL);
 				doAfterMemberNameUsed(responseObject);
 				break;

@@ -78,7 +78,7 @@ public class ForgetPswActivity extends BaseActivity {
 		int type = responseObject.getType();
 		if (type == NConstants.REQUEST_FORGETPASSWORD) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				dialogUtil.dismissDialog();
 				stopOverTimer();
 				Message msg = new Message();
@@ -86,7 +86,7 @@ public class ForgetPswActivity extends BaseActivity {
 				handler.sendMessage(msg);
 				break;
 
-			case 424: // username_is_not_exist
+			case NConstants.RESPONSE_ACCOUNT_NOTFOUND: // username_is_not_exist
 
 				dialogUtil.dismissDialog();
 				stopOverTimer();

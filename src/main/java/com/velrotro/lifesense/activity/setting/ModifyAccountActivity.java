@@ -201,7 +201,7 @@ public class ModifyAccountActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	private void doAfterUpdateAccount(ResponseObject responseObject) {
-		if (responseObject.getResponseCode() == 200) {
+		if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 			Message msg = new Message();
 			msg.what = UPDATE_ACCOUNT_SUCCESS;
 			handler.sendMessage(msg);
@@ -218,7 +218,7 @@ public class ModifyAccountActivity extends BaseActivity {
 
 		switch (responseCode) {
 
-		case 200:
+		case NConstants.RESPONSE_SUCCESS:
 			userName = userName.toLowerCase();
 			if (userName.equals(sharePreUtil.getUserName())) // 和旧账号一样的话，直接提示用户已经存在
 			{
@@ -233,7 +233,7 @@ public class ModifyAccountActivity extends BaseActivity {
 
 			break;
 
-		case 402:
+		case NConstants.RESPONSE_ERROR:
 			RLog.w("login-code", "psw error");
 			Message msg = new Message();
 			msg.what = SHOW_PSW_ERROR_DIALOG;
@@ -264,7 +264,7 @@ public class ModifyAccountActivity extends BaseActivity {
 		int responseCode = responseObject.getResponseCode();
 
 		switch (responseCode) {
-		case 200:
+		case NConstants.RESPONSE_SUCCESS:
 			Message msg = new Message();
 			msg.what = MSG_UPLOAD_SUCCESS;
 			handler.sendMessage(msg);
@@ -278,7 +278,7 @@ public class ModifyAccountActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void doAfterCheckUserName(ResponseObject responseObject) {
 
-		if (responseObject.getResponseCode() == 421) // 账号已经存在
+		if (responseObject.getResponseCode() == NConstants.RESPONSE_NAME_USED) // 账号已经存在
 		{
 			Message msg = new Message();
 			msg.what = MSG_NAME_EXIST;

@@ -254,7 +254,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	public void dataResponse(ResponseObject responseObject) {
 		if(responseObject.getType() == NConstants.REQUEST_FORGETPASSWORD){
 			switch (responseObject.getResponseCode()) {
-			case 200: // 成功
+			case NConstants.RESPONSE_SUCCESS: // 成功
 				Message msg = new Message();
 				msg.what = FORGETPSW_SUCCESS;
 				handler.sendMessage(msg);
@@ -264,7 +264,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		
 		else if(responseObject.getType() == NConstants.REQUEST_UPLOADDATA){
 			switch (responseObject.getResponseCode()) {
-			case 200://修改密码成功
+			case NConstants.RESPONSE_SUCCESS://修改密码成功
 				Message msg = new Message();
 				msg.what = MODIFY_PSW_SUCCESS;
 				handler.sendMessage(msg);

@@ -315,7 +315,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 	 * @return void
 	 */
 	private void doAfterUpdateAccount(ResponseObject responseObject) {
-		if (responseObject.getResponseCode() == 200) {
+		if (responseObject.getResponseCode() == NConstants.RESPONSE_SUCCESS) {
 			Message msg = new Message();
 			msg.what = MSG_UPLOAD_SUCCESS; 
 			handler.sendMessage(msg);
@@ -334,7 +334,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 		int responseCode = responseObject.getResponseCode();
 		if(checkPswFlag){
 			switch(responseCode){
-			case 402:{
+			case NConstants.RESPONSE_ERROR:{
 				Message msg = new Message();
 				msg.what = MSG_CHECK_PSW_FAILD;
 				handler.sendMessage(msg);
@@ -357,7 +357,7 @@ public class ModifyPasswordActivity1 extends BaseActivity {
 	private void doAfterUpload(ResponseObject responseObject) {
 		int responseCode = responseObject.getResponseCode();
 		switch(responseCode){
-		case 200:{//发送成功
+		case NConstants.RESPONSE_SUCCESS:{//发送成功
 			Message msg = new Message();
 			msg.what = MSG_UPLOAD_SUCCESS; 
 			handler.sendMessage(msg);

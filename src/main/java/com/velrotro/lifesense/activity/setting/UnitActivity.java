@@ -163,7 +163,7 @@ public class UnitActivity extends BaseActivity {
 	private void doAfterUpdateAccount(int responseCode) {
 		// Only a 200 clears the pending flag; any other code leaves the record marked for a later
 		// sync.
-		if (responseCode == 200) {
+		if (responseCode == NConstants.RESPONSE_SUCCESS) {
 			lFamilyInfo.setPendingSync(0);
 			LFamilyInfoDao.getInstance().update(lFamilyInfo);
 		}

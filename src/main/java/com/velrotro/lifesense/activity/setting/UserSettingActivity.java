@@ -1226,7 +1226,7 @@ public class UserSettingActivity extends BaseActivity implements
 		if (responseObject.getType() == NConstants.REQUEST_DELETEMEMBER) {
 			switch (responseObject.getResponseCode()) {
 
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				Message msg = new Message();
 				msg.what = DELETE_USER_SUCCESS;
 				handler.sendMessage(msg);
@@ -1234,14 +1234,14 @@ public class UserSettingActivity extends BaseActivity implements
 			}
 		} else if (responseObject.getType() == NConstants.REQUEST_UPLOADDATA) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				lMemberInfo.setPendingSync(0);// 成功，改为同步完成
 				lMemberInfoDao.update(lMemberInfo);
 				break;
 			}
 		} else if (responseObject.getType() == NConstants.REQUEST_SAVEMEMBER) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				lMemberInfo.setPendingSync(0);// 成功，改为同步完成
 				lMemberInfoDao.update(lMemberInfo);
 				break;

@@ -249,7 +249,7 @@ public class NetworkUtil {
 			switch (responseObject.getResponseCode()) {
 			// Marks each uploaded record as synced by setting pendingSync to 0. Any response other
 			// than 200 or 401 leaves records pending, so the next upload sends them again.
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				if (weightInfos != null && weightInfos.size() > 0) {
 
 					for (LWeightInfo weight : weightInfos) {
@@ -296,7 +296,7 @@ public class NetworkUtil {
 					sportInfos.clear();
 				}
 				break;
-			case 401:
+			case NConstants.RESPONSE_NOTLOGIN_OT:
 				reLogin();
 				break;
 			default:
@@ -309,7 +309,7 @@ public class NetworkUtil {
 	private void doAfterUpdateData(ResponseObject responseObject) {
 		if (responseObject.getType() == NConstants.REQUEST_UPDATEDOWNLOAD) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				isDataUpdate = false;
 				String userName = sharePreUtil.getUserName();
 				String curTs = responseObject.getArg1();
@@ -443,7 +443,7 @@ public class NetworkUtil {
 				}
 
 				break;
-			case 401:
+			case NConstants.RESPONSE_NOTLOGIN_OT:
 				reLogin();
 				break;
 			}
@@ -456,7 +456,7 @@ public class NetworkUtil {
 		if (responseObject.getType() == NConstants.REQUEST_INIT_NEWS
 				|| responseObject.getType() == NConstants.REQUEST_UPDATE_NEWS) {
 			switch (responseObject.getResponseCode()) {
-			case 200:
+			case NConstants.RESPONSE_SUCCESS:
 				@SuppressWarnings("unchecked")
 				List<LHealthNews> news = (List<LHealthNews>) responseObject
 						.getObj();
@@ -467,7 +467,7 @@ public class NetworkUtil {
 				sharePreUtil.putNewsTs(ts);
 				BusProvider.getInstance().post(new UpdateNewsEvent());
 				break;
-			case 401:
+			case NConstants.RESPONSE_NOTLOGIN_OT:
 				reLogin();
 				break;
 			}
@@ -489,7 +489,7 @@ public class NetworkUtil {
 	private void doAfterInitData(ResponseObject responseObject) {
 
 		// Any code other than 401 is treated as success, and the body is saved.
-		if(responseObject.getResponseCode()==401){
+		if(responseObject.getResponseCode()==NConstants.RESPONSE_NOTLOGIN_OT){
 			reLogin();
 			return;
 		}
