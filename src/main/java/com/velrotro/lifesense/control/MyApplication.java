@@ -69,6 +69,7 @@ import com.velrotro.lifesense.utils.DialogUtil;
 import com.velrotro.lifesense.utils.LifesenseUtility;
 import com.velrotro.lifesense.utils.ProductInfo;
 import com.velrotro.lifesense.utils.RLog;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.UpdateNewsEvent;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.service.NetworkService;
@@ -608,7 +609,7 @@ public class MyApplication extends Application {
 			restartBleRead();
 			
 			// 通知界面收到设备数据
-			mBus.post(new UpdateUiEvent(3, ""));
+			mBus.post(new UpdateUiEvent(NConstants.UI_TYPE_UPDATE_DATA, ""));
 		}
 
 		@Override
@@ -874,10 +875,10 @@ public class MyApplication extends Application {
 	@Subscribe
 	public void onUpdateUI(UpdateUiEvent event) {
 		switch (event.type) {
-		case 1:// 密码修改请求
+		case NConstants.UI_TYPE_CHANGE_PSW_NAME:// 密码修改请求
 			showPswChange();
 			break;
-		case 2:// 当前家庭不一致
+		case NConstants.UI_TYPE_DEVICE_GRAB:// 当前家庭不一致
 			showDeviceDialog(event.param);
 			break;
 		default:

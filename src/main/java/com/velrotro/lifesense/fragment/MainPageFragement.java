@@ -1116,14 +1116,14 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 		// member when the event names the current one. 6 reloads the current member, falling back
 		// to the first member if it is gone, and then notifies the left menu.
 		switch (event.type) {
-		case 3:
+		case NConstants.UI_TYPE_UPDATE_DATA:
 			NLog.net("main fragment update1");
 			update();
 			break;
-		case 4:
+		case NConstants.UI_TYPE__SHOW_ADVICE:
 			startAdviceTask();
 			break;
-		case 5:
+		case NConstants.UI_TYPE__DELETE_MEMBER:
 			if (curMemberId.equals(event.param)) {
 				List<LMemberInfo> list = lMemberInfoDao
 						.findLMemberInfosByFamilyId(sharePreUtil.getFamilyId());
@@ -1136,7 +1136,7 @@ public class MainPageFragement extends Fragment implements OnScrollOpenListener,
 				this.onResume();
 			}
 			break;
-		case 6:
+		case NConstants.UI_TYPE__UPDATE_MEMBER:
 			lMemberInfo = lMemberInfoDao.findLMemInfoById(curMemberId);
 			// The member lookup runs on the calling thread; only the fallback and the name update
 			// run on the UI thread.

@@ -472,10 +472,10 @@ public class BindUserActivity extends BaseActivity {
 		switch (event.type) {
 		// Event 7 checks whether the device still exists locally. Event 8 reloads the bound users
 		// through the handler.
-		case 7:
+		case NConstants.UI_TYPE__DELETE_DEVICE:
 			checkIfDelete();
 			break;
-		case 8:
+		case NConstants.UI_TYPE__UPDATE_DEVICE:
 			Message msg = new Message();
 			msg.what = UPDATE_DEVICE;
 			handler.sendMessage(msg);

@@ -21,6 +21,7 @@ import com.velrotro.lifesense.database.vo.LDeviceInfo;
 import com.velrotro.lifesense.database.vo.LDeviceUserInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.utils.DeviceHolder;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.event.UpdateUiEvent;
 import com.velrotro.lifesensen.network.utils.SharePreUtil;
 
@@ -269,7 +270,7 @@ public class DeviceBindUserActivity extends BaseActivity {
 	@Subscribe
 	public void onUpdateUI(UpdateUiEvent event) {
 		// Type 7 is the event this screen treats as a possible device deletion.
-		if (event.type == 7) {
+		if (event.type == NConstants.UI_TYPE__DELETE_DEVICE) {
 			checkDeviceDelete();
 		}
 	}

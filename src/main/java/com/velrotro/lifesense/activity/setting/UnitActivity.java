@@ -189,7 +189,7 @@ public class UnitActivity extends BaseActivity {
 	
     @Subscribe 
     public void onUpdateUI(UpdateUiEvent event) {
-		if (event.type == 10) {
+		if (event.type == NConstants.UI_TYPE__UPDATE_ACCOUNT) {
 			Message msg = new Message();
 			msg.what = FLAG_UPDATE;
 			handler.sendMessage(msg);

@@ -384,14 +384,14 @@ public class NetworkUtil {
 					if (isDataUpdate) {
 						isDataUpdate = false;
 						BusProvider.getInstance().post(
-								new UpdateUiEvent(3, ""));
+								new UpdateUiEvent(NConstants.UI_TYPE_UPDATE_DATA, ""));
 					}
 
 					if (flagHealthAdvice) {
 
 						HealthAdviceHolder.getInstance().setAdvices(updateList, showLevelFlag);
 						BusProvider.getInstance().post(
-								new UpdateUiEvent(4,
+								new UpdateUiEvent(NConstants.UI_TYPE__SHOW_ADVICE,
 										""));
 						showLevelFlag = false;
 						flagHealthAdvice = false;
@@ -402,13 +402,13 @@ public class NetworkUtil {
 					if (members != null && members.size() > 0) {
 						BusProvider.getInstance()
 								.post(new UpdateUiEvent(
-										6, ""));
+										NConstants.UI_TYPE__UPDATE_MEMBER, ""));
 					}
 
 					if (flagDeleteDevice) {
 						BusProvider.getInstance()
 								.post(new UpdateUiEvent(
-										7, ""));
+										NConstants.UI_TYPE__DELETE_DEVICE, ""));
 
 						flagDeleteDevice = false;
 					}
@@ -416,13 +416,13 @@ public class NetworkUtil {
 					if (devices != null && devices.size() > 0) {
 						BusProvider.getInstance()
 								.post(new UpdateUiEvent(
-										8, ""));
+										NConstants.UI_TYPE__UPDATE_DEVICE, ""));
 					}
 
 					if (flagAddDevice) {
 						BusProvider.getInstance()
 								.post(new UpdateUiEvent(
-										9, ""));
+										NConstants.UI_TYPE__ADD_DEVICE, ""));
 
 						flagAddDevice = false;
 					}
@@ -430,7 +430,7 @@ public class NetworkUtil {
 					if (updateObj.getlFamilyInfo() != null) {
 						BusProvider.getInstance()
 								.post(new UpdateUiEvent(
-										10, ""));
+										NConstants.UI_TYPE__UPDATE_ACCOUNT, ""));
 
 					}
 
