@@ -117,7 +117,7 @@ public class BloodListAdapter extends BaseAdapter implements ResponseListener{
 			viewHolder.mainLayout.setBackgroundResource(R.drawable.lifesense_activity_list_title_bg2);
 			// Only type 2 rows are filled in as blood pressure readings.
 			switch (type) {
-			case 2:
+			case LUnionInfo.BD:
 				LBloodPressureInfo lBloodPressureInfo = unionInfos.get(position).getBloodPressureInfo();
 				// createDate must be at least 10 characters long, or this throws. Everything from
 				// index 10 on is taken as the time text.

@@ -173,7 +173,7 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 
 			viewHolder.mainLayout
 					.setBackgroundResource(R.drawable.lifesense_activity_list_title_bg2);
-			if (type == 5) {
+			if (type == LUnionInfo.BMI) {
 
 				final LBmiInfo lBmiInfo = lUnionInfo.getBmiInfo();
 

@@ -133,7 +133,7 @@ public class HeightListAdapter extends BaseAdapter implements ResponseListener {
 			viewHolder.childlLayout.setVisibility(View.VISIBLE);
 			viewHolder.mainLayout
 					.setBackgroundResource(R.drawable.lifesense_activity_list_title_bg2);
-			if (type == 4) {
+			if (type == LUnionInfo.HEIGHT) {
 				final LHeightInfo lHeightInfo = lUnionInfo.getHeightInfo();
 				// Only the text from index 10 onward is passed to the time formatters below.
 				String time = lHeightInfo.getCreateDate().substring(10);

@@ -138,7 +138,7 @@ public class NewestAdapter extends BaseAdapter {
 			//为每个条目赋值
 			switch (type) {
 			
-				case 2: // 血压
+				case LUnionInfo.BD: // 血压
 					LBloodPressureInfo bloodInfo = lUnionInfo.getBloodPressureInfo();
 					if (!TextUtils.isEmpty(bloodInfo.getMemberId())) {
 						isKnown = true;
@@ -186,7 +186,7 @@ public class NewestAdapter extends BaseAdapter {
 						holder.timeTv.setText(currentDateAndTime.substring(value - 2, value + 3));
 					}
 					break;
-				case 4: // 身高
+				case LUnionInfo.HEIGHT: // 身高
 					LHeightInfo lHeight = lUnionInfo.getHeightInfo();
 					if (!TextUtils.isEmpty(lHeight.getMemberId())) {
 						isKnown = true;
@@ -209,7 +209,7 @@ public class NewestAdapter extends BaseAdapter {
 						holder.timeTv.setText(heightTime.substring(value - 2, value + 3));
 					}
 					break;
-				case 5: // bmi
+				case LUnionInfo.BMI: // bmi
 					LBmiInfo lBMI = lUnionInfo.getBmiInfo();
 					if (!TextUtils.isEmpty(lBMI.getMemberId())) {
 						isKnown = true;
@@ -231,7 +231,7 @@ public class NewestAdapter extends BaseAdapter {
 					}
 					
 					break;
-				case 3: // 运动
+				case LUnionInfo.ACTIVITY: // 运动
 					LSportInfo sportInfo = lUnionInfo.getSportInfo();
 					if (!TextUtils.isEmpty(sportInfo.getMemberId())) {
 						isKnown = true;
@@ -258,7 +258,7 @@ public class NewestAdapter extends BaseAdapter {
 					}
 					break;
 				
-				case 1: // 体重
+				case LUnionInfo.WEIGHT: // 体重
 					LWeightInfo lWeight = lUnionInfo.getWeightInfo();
 					if (!TextUtils.isEmpty(lWeight.getMemberId())) {
 						isKnown = true;
@@ -454,15 +454,15 @@ public class NewestAdapter extends BaseAdapter {
 				// Types 4 and 5 match no case here, so for them dataId stays empty.
 				int dataType=unionInfo.getType();
 				switch (dataType) {
-				case 1:
+				case LUnionInfo.WEIGHT:
 					LWeightInfo weightInfo = unionInfo.getWeightInfo();
 					dataId = weightInfo.getWeightId();
 					break;
-				case 2:
+				case LUnionInfo.BD:
 					LBloodPressureInfo bloodPressure = unionInfo.getBloodPressureInfo();
 					dataId = bloodPressure.getBloodPressureId();
 					break;
-				case 3:
+				case LUnionInfo.ACTIVITY:
 					LSportInfo lSport = unionInfo.getSportInfo();
 					dataId = lSport.getSportId();
 					break;

@@ -147,7 +147,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 			viewHolder.mainLayout.setBackgroundResource(R.drawable.lifesense_activity_list_title_bg2);
 			
 			//处理运动数据
-			if (type == 3) {	
+			if (type == LUnionInfo.ACTIVITY) {	
 				
 				LSportInfo lSportInfo = lUnionInfo.getSportInfo();
 	

@@ -121,7 +121,7 @@ public class WeightListAdapter extends BaseAdapter implements
 			viewHolder.childlLayout.setVisibility(View.VISIBLE);
 			viewHolder.mainLayout.setBackgroundResource(R.drawable.lifesense_activity_list_title_bg2);
 			// 体重数据
-			if (type == 1) {
+			if (type == LUnionInfo.WEIGHT) {
 				final LWeightInfo lWeightInfo = lUnionInfo.getWeightInfo();
 				// 时钟格式
 				String time = lWeightInfo.getCreateDate().substring(10);

@@ -261,7 +261,7 @@ public class NewestActivity extends BaseActivity implements
         Date cur_date = null;
         ArrayList<LUnionInfo> removelist = new ArrayList<LUnionInfo>();
         for (LUnionInfo i : list) {
-            if (i.getType() == 3) {// 运动数据
+            if (i.getType() == LUnionInfo.ACTIVITY) {// 运动数据
                 LSportInfo si = i.getSportInfo();
                 Date date;
                 try {

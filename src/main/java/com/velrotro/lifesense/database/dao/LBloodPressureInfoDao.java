@@ -348,7 +348,7 @@ public class LBloodPressureInfoDao {
 					// runs for rows of this query.
 					if(cur.getInt(18)==2){
 						
-						lu.setType(2);
+						lu.setType(LUnionInfo.BD);
 						
 						LBloodPressureInfo info = new LBloodPressureInfo();
 						info.setDiastolicPressure(cur.getDouble(0));

@@ -388,7 +388,7 @@ public class LBmiInfoDao {
 						item.setRecordDate("");
 					}
 					// Type 5 marks the entry as a BMI record.
-					item.setType(5);
+					item.setType(LUnionInfo.BMI);
 					LBmiInfo lBmiInfo = new LBmiInfo();
 					lBmiInfo.setBmiId(cursor.getString(0));
 					lBmiInfo.setBmi(cursor.getDouble(1));

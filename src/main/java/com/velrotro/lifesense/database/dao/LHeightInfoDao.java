@@ -367,7 +367,7 @@ public class LHeightInfoDao {
 					}
 					//首先判断type是4才进行下步操作
 					if(cursor.getInt(15)==4){
-						item.setType(4);
+						item.setType(LUnionInfo.HEIGHT);
 						LHeightInfo lHeightInfo=new LHeightInfo();
 						lHeightInfo.setFamilyId(cursor.getString(0));
 						lHeightInfo.setHeightId(cursor.getString(1));

@@ -1943,7 +1943,7 @@ public LSportInfo getLatestOneSport(String memberId) {
 						item.setIsDate(false);
 						item.setRecordDate("");	
 					}
-					item.setType(3);
+					item.setType(LUnionInfo.ACTIVITY);
 					// 2. 记录运动数据
 					LSportInfo sportInfo = new LSportInfo();
 					sportInfo.setCalories(cursor.getDouble(1));

@@ -1016,7 +1016,7 @@ public class LWeightInfoDao {
 						item.setRecordDate("");
 					}
 					if (cursor.getInt(18) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo lWeightInfo = new LWeightInfo();
 						lWeightInfo.setWeight(cursor.getDouble(0));
 						lWeightInfo.setWeight_pound(cursor.getDouble(1));
@@ -1282,7 +1282,7 @@ public class LWeightInfoDao {
 				while (cur.moveToNext()) {
 					LUnionInfo item = new LUnionInfo();
 					if (cur.getInt(3) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo weightInfo = new LWeightInfo();
 						weightInfo.setFamilyId(cur.getString(0));
 						weightInfo.setMemberId(cur.getString(1));
@@ -1292,7 +1292,7 @@ public class LWeightInfoDao {
 						weightInfo.setWeightId(cur.getString(11));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
-						item.setType(2);
+						item.setType(LUnionInfo.BD);
 						LBloodPressureInfo bloodPressureInfo = new LBloodPressureInfo();
 						bloodPressureInfo.setFamilyId(cur.getString(0));
 						bloodPressureInfo.setMemberId(cur.getString(1));
@@ -1356,7 +1356,7 @@ public class LWeightInfoDao {
 					// Column 3 is the type tag set in the SQL: 1 builds a weight item, 2 a blood
 					// pressure item. Column 11 is the id of either kind.
 					if (cur.getInt(3) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo weightInfo = new LWeightInfo();
 						weightInfo.setFamilyId(cur.getString(0));
 						weightInfo.setMemberId(cur.getString(1));
@@ -1366,7 +1366,7 @@ public class LWeightInfoDao {
 						weightInfo.setWeightId(cur.getString(11));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
-						item.setType(2);
+						item.setType(LUnionInfo.BD);
 						LBloodPressureInfo bloodPressureInfo = new LBloodPressureInfo();
 						bloodPressureInfo.setFamilyId(cur.getString(0));
 						bloodPressureInfo.setMemberId(cur.getString(1));
@@ -1569,7 +1569,7 @@ public class LWeightInfoDao {
 			while (cursor.moveToNext()) {
 
 				LUnionInfo item = new LUnionInfo();
-				item.setType(1);
+				item.setType(LUnionInfo.WEIGHT);
 				LWeightInfo lWeightInfo = new LWeightInfo();
 				lWeightInfo.setWeight(cursor.getDouble(0));
 				lWeightInfo.setWeight_pound(cursor.getDouble(1));
@@ -1714,7 +1714,7 @@ public class LWeightInfoDao {
 				while (cur.moveToNext()) {
 					LUnionInfo item = new LUnionInfo();
 					if (cur.getInt(3) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo weightInfo = new LWeightInfo();
 						weightInfo.setFamilyId(cur.getString(0));
 						weightInfo.setMemberId(cur.getString(1));
@@ -1724,7 +1724,7 @@ public class LWeightInfoDao {
 						weightInfo.setWeightId(cur.getString(11));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
-						item.setType(2);
+						item.setType(LUnionInfo.BD);
 						LBloodPressureInfo bloodPressureInfo = new LBloodPressureInfo();
 						bloodPressureInfo.setFamilyId(cur.getString(0));
 						bloodPressureInfo.setMemberId(cur.getString(1));
@@ -1859,7 +1859,7 @@ public class LWeightInfoDao {
 						item.setRecordDate("");
 					}
 					if (cur.getInt(3) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo weightInfo = new LWeightInfo();
 						weightInfo.setFamilyId(cur.getString(0));
 						weightInfo.setMemberId(cur.getString(1));
@@ -1871,7 +1871,7 @@ public class LWeightInfoDao {
 						weightInfo.setPicture(cur.getString(14));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
-						item.setType(2);
+						item.setType(LUnionInfo.BD);
 						LBloodPressureInfo bloodPressureInfo = new LBloodPressureInfo();
 						bloodPressureInfo.setFamilyId(cur.getString(0));
 						bloodPressureInfo.setMemberId(cur.getString(1));
@@ -1886,7 +1886,7 @@ public class LWeightInfoDao {
 						bloodPressureInfo.setPicture(cur.getString(14));
 						item.setBloodPressureInfo(bloodPressureInfo);
 					} else if (cur.getInt(3) == 4) {
-						item.setType(4);
+						item.setType(LUnionInfo.HEIGHT);
 						LHeightInfo heightInfo = new LHeightInfo();
 						heightInfo.setFamilyId(cur.getString(0));
 						heightInfo.setMemberId(cur.getString(1));
@@ -1897,7 +1897,7 @@ public class LWeightInfoDao {
 						heightInfo.setHeight_ft(cur.getDouble(16));
 						item.setHeightInfo(heightInfo);
 					} else if (cur.getInt(3) == 3) {
-						item.setType(3);
+						item.setType(LUnionInfo.ACTIVITY);
 						LSportInfo sportInfo = new LSportInfo();
 						sportInfo.setFamilyId(cur.getString(0));
 						sportInfo.setMemberId(cur.getString(1));
@@ -1988,7 +1988,7 @@ public class LWeightInfoDao {
 						item.setRecordDate("");
 					}
 					if (cur.getInt(3) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo weightInfo = new LWeightInfo();
 						weightInfo.setFamilyId(cur.getString(0));
 						weightInfo.setMemberId(cur.getString(1));
@@ -2000,7 +2000,7 @@ public class LWeightInfoDao {
 						weightInfo.setPicture(cur.getString(16));
 						item.setWeightInfo(weightInfo);
 					} else if (cur.getInt(3) == 2) {
-						item.setType(2);
+						item.setType(LUnionInfo.BD);
 						LBloodPressureInfo bloodPressureInfo = new LBloodPressureInfo();
 						bloodPressureInfo.setFamilyId(cur.getString(0));
 						bloodPressureInfo.setMemberId(cur.getString(1));
@@ -2015,7 +2015,7 @@ public class LWeightInfoDao {
 						bloodPressureInfo.setPicture(cur.getString(16));
 						item.setBloodPressureInfo(bloodPressureInfo);
 					} else if (cur.getInt(3) == 3) {
-						item.setType(3);
+						item.setType(LUnionInfo.ACTIVITY);
 						LSportInfo sportInfo = new LSportInfo();
 						sportInfo.setFamilyId(cur.getString(0));
 						sportInfo.setMemberId(cur.getString(1));
@@ -2027,7 +2027,7 @@ public class LWeightInfoDao {
 						sportInfo.setPicture(cur.getString(16));
 						item.setSportInfo(sportInfo);
 					} else if (cur.getInt(3) == 4) {
-						item.setType(4);
+						item.setType(LUnionInfo.HEIGHT);
 						LHeightInfo heightInfo = new LHeightInfo();
 						heightInfo.setFamilyId(cur.getString(0));
 						heightInfo.setMemberId(cur.getString(1));
@@ -2212,7 +2212,7 @@ public class LWeightInfoDao {
 						item.setRecordDate("");
 					}
 					if (cursor.getInt(18) == 1) {
-						item.setType(1);
+						item.setType(LUnionInfo.WEIGHT);
 						LWeightInfo lWeightInfo = new LWeightInfo();
 						lWeightInfo.setWeight(cursor.getDouble(0));
 						lWeightInfo.setWeight_pound(cursor.getDouble(1));
