@@ -630,7 +630,7 @@ public class LoginActivity extends BaseActivity {
 		if (downloadDialog != null && downloadDialog.isShowing()) {
 			downloadDialog.dismiss();
 		}
-		sharePreUtil.putLoginType(0);
+		sharePreUtil.putLoginType(SharePreUtil.LOGIN_TYPE_LIFESENSE);
 		Intent intent = new Intent(LoginActivity.this, MainPageActivity.class);
 		startActivity(intent);
 		finish();

@@ -98,7 +98,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(NetworkUtil.checkNetwork(SelectLoginTypeActivity.this)){
 					baidu.authorize(SelectLoginTypeActivity.this, new String[] { "basic", "super_msg", "netdisk" }, false, true, baiduListener);
-					sharePreUtil.putLoginType(1);
+					sharePreUtil.putLoginType(SharePreUtil.LOGIN_TYPE_BAIDU);
 				}
 				else{
 					showNetworkError();				
@@ -111,7 +111,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if(NetworkUtil.checkNetwork(SelectLoginTypeActivity.this)) {
 					baidu.register(SelectLoginTypeActivity.this, false, true, baiduListener);
-					sharePreUtil.putLoginType(1);
+					sharePreUtil.putLoginType(SharePreUtil.LOGIN_TYPE_BAIDU);
 				} else {
 					showNetworkError();
 				}

@@ -68,9 +68,9 @@ public class HeightGauge extends Device {
 					unit = HeightUnit.INCH;
 				}
 				float height = c.getFloatValue(
-						52, 1);
+						BleGattCharacteristic.FORMAT_FLOAT, 1);
 				int second = c.getIntValue(
-						20, 5);
+						BleGattCharacteristic.FORMAT_UINT32, 5);
 				// The listener is optional; the state still moves to DATA_READ without one.
 				if (getDeviceListener() != null) {
 					getDeviceListener().onRead(getAddress(),

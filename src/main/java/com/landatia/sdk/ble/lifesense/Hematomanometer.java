@@ -74,18 +74,18 @@ public class Hematomanometer extends Device {
 					unit = BloodPressureUnit.KPA;
 				}
 				float SBP = c.getFloatValue(
-						50, 1);
+						BleGattCharacteristic.FORMAT_SFLOAT, 1);
 				float DBP = c.getFloatValue(
-						50, 3);
+						BleGattCharacteristic.FORMAT_SFLOAT, 3);
 				int second = c.getIntValue(
-						20, 7);
+						BleGattCharacteristic.FORMAT_UINT32, 7);
 				float pulse = c.getFloatValue(
-						50, 11);
+						BleGattCharacteristic.FORMAT_SFLOAT, 11);
 				int userID = HematomanometerData.UNKNOWN_USER;
 				// bit 3 of the flags byte marks a user id being present
 				if ((value[0] & 0x08) != 0) {
 					userID = c.getIntValue(
-							17, 13);
+							BleGattCharacteristic.FORMAT_UINT8, 13);
 				}
 				// The listener is optional; the state still moves to DATA_READ without one.
 				if (getDeviceListener() != null) {

@@ -114,12 +114,12 @@ public class Pedometer extends Device {
 
                 // value formats: 18 uint16, 19 uint24, 20 uint32, 50 sfloat, 52 float
                 int exerciseType = value[0 ] & 0x01;
-                int steps= ch.getIntValue(19, 1);
-                int second = ch.getIntValue(20, 4);
-                float examount = ch.getFloatValue(50, 8);
-                float calories = ch.getFloatValue(52, 10);
-                int exerciseTime = ch.getIntValue(18, 14);
-                int distance = ch.getIntValue(18, 16);
+                int steps= ch.getIntValue(BleGattCharacteristic.FORMAT_UINT24, 1);
+                int second = ch.getIntValue(BleGattCharacteristic.FORMAT_UINT32, 4);
+                float examount = ch.getFloatValue(BleGattCharacteristic.FORMAT_SFLOAT, 8);
+                float calories = ch.getFloatValue(BleGattCharacteristic.FORMAT_FLOAT, 10);
+                int exerciseTime = ch.getIntValue(BleGattCharacteristic.FORMAT_UINT16, 14);
+                int distance = ch.getIntValue(BleGattCharacteristic.FORMAT_UINT16, 16);
 
                 if (getDeviceListener() != null)
                     getDeviceListener().onRead(getAddress(), new PedometerData(exerciseType, steps, second, examount, calories, exerciseTime, distance));

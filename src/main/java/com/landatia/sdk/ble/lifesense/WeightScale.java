@@ -80,22 +80,22 @@ public class WeightScale extends Device {
 
                 // value formats: 20 uint32, 52 float
                 int iw = 1;
-                float weight = ch.getFloatValue(52, iw);
+                float weight = ch.getFloatValue(BleGattCharacteristic.FORMAT_FLOAT, iw);
                 iw += 4;
-                int second = ch.getIntValue(20, iw);
+                int second = ch.getIntValue(BleGattCharacteristic.FORMAT_UINT32, iw);
                 iw += 4;
                 float impedance = 0;
                 // impedance stays 0 unless bit 1 or bit 2 of the flags is set.
                 boolean floatImpedance = (value[0] & 0x2) != 0;
                 if (floatImpedance) {
-                    impedance = ch.getFloatValue(52, iw);
+                    impedance = ch.getFloatValue(BleGattCharacteristic.FORMAT_FLOAT, iw);
                     iw += 4;
                 }
                 // When both bits are set, this field sits at bytes 13-16. Because it is read last,
                 // its value is the one kept.
                 boolean physiqueCheck = (value[0] & 0x4) != 0;
                 if (physiqueCheck) {
-                    impedance = ch.getFloatValue(52, iw);
+                    impedance = ch.getFloatValue(BleGattCharacteristic.FORMAT_FLOAT, iw);
                     iw += 4;
                 }
 
