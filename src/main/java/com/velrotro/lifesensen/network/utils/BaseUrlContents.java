@@ -74,14 +74,14 @@ public class BaseUrlContents {
 
 			case PRODUCTION:
 				if(isChn) {
-					if (android.os.Build.VERSION.SDK_INT >= 16)
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						targetURL = targetURL.replaceAll(URL_PRODUCTION_CN, URL_PRODUCTION_CN);
 					else
 						targetURL = targetURL.replaceAll(URL_PRODUCTION_CN, URL_PRODUCTION_CN_NOSSL);
 				}
 
 				else {
-					if (android.os.Build.VERSION.SDK_INT >= 16)
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						targetURL = targetURL.replaceAll(URL_PRODUCTION_CN, URL_PRODUCTION_EN);
 					else
 						targetURL = targetURL.replaceAll(URL_PRODUCTION_CN, URL_PRODUCTION_EN_NOSSL);

@@ -32,12 +32,12 @@ public class FileUtil {
                 break;
             case PRODUCTION:
                 if(BaseUrlContents.isChn)
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         url = BaseUrlContents.URL_PRODUCTION_CN;
                     else
                         url = BaseUrlContents.URL_PRODUCTION_CN_NOSSL;
                 else
-                    if (android.os.Build.VERSION.SDK_INT >= 16)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         url = BaseUrlContents.URL_PRODUCTION_EN;
                     else
                         url = BaseUrlContents.URL_PRODUCTION_EN;
