@@ -303,8 +303,7 @@ public class SportListAdapter extends BaseAdapter implements ResponseListener {
 			if (responseObject.getType() == NConstants.REQUEST_DELETEWEIGHTDATA) {
 				switch (responseCode) {
 				case NConstants.RESPONSE_SUCCESS:
-					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(context, R.string.deleted_successfully, 0).show();
+					Toast.makeText(context, R.string.deleted_successfully, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
