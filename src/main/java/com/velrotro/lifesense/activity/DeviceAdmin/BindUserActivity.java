@@ -337,7 +337,7 @@ public class BindUserActivity extends BaseActivity {
 			LDeviceUserInfo duser = (LDeviceUserInfo) adapter.getItem(position);
 			RLog.w("bind-device", "bind:" + duser.getDeviceUserId());
 			intent.putExtra("deviceUserId", duser.getDeviceUserId());
-			intent.putExtra("from", 1);
+			intent.putExtra("from", FROM_DEVICE);
 			intent.putExtra("isActivity", false);
 			intent.setClass(this, DeviceBindUserActivity.class);
 			// onBackPressed saves the device, starts SettingActivity and finishes. The bind screen

@@ -970,15 +970,14 @@ public LSportInfo getLatestOneSport(String memberId) {
 					
 					String creatDateStr=cur.getString(0);
 					
-					if(type==2)
+					if(type==WEEK)
 					{
-						// Type 2 spreads the weekly goal over 7 days and type 3 over a month,
-						// matching the numeric values of WEEK and MON. Integer arithmetic
-						// throughout: 70000 / 7 = 10000, and 70000 × 4 / 30 = 9333.
+						// WEEK spreads the weekly goal over 7 days and MON over a month. Integer
+						// arithmetic throughout: 70000 / 7 = 10000, and 70000 × 4 / 30 = 9333.
 						dailyWalkingGoal=weeklyWalkingGoal/7;
 						
 					}
-					else if(type==3)
+					else if(type==MON)
 					{
 						dailyWalkingGoal=(weeklyWalkingGoal*4)/DateUtil.getDayCountInMonth(creatDateStr);
 						
