@@ -180,7 +180,7 @@ public class SignUpActivity extends AddActivity {
 				newFamilyInfo.setUid(uid);// 用户uid
 				newFamilyInfo.setLoginType(type);// 登录类型
 				newFamilyInfo.setAccessToken(accessToken);// 验证密钥
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(MSG_NAME_NOT_USED);
 			}
 		}
 	}
@@ -1309,7 +1309,7 @@ public class SignUpActivity extends AddActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case MSG_SUCCESS:
 				// insert FamilyInfo and MemberInfo
 				myApplication.startBleService();
 				familyInfoDao.add(newFamilyInfo);
@@ -1329,11 +1329,11 @@ public class SignUpActivity extends AddActivity {
 				}
 				break;
 
-			case 1:// signUp failed
+			case MSG_FAILD:// signUp failed
 				makeToast(R.string.signup_failed);
 				break;
 
-			case 2:// username has been used
+			case MSG_NAME_USED:// username has been used
 				Button passwordLengthBtn = dialogUtil.showDialogSingleBtn(
 						SignUpActivity.this, R.string.user_is_exist,
 						R.string.confirm);
@@ -1348,7 +1348,7 @@ public class SignUpActivity extends AddActivity {
 				});
 				break;
 
-			case 3:// 登录成功
+			case MSG_LOGIN_SUCCESS:// 登录成功
 				sharePreUtil.putIsAutoLogin(true);
 				List<Button> btns = DialogUtil.showDialogTwoBtn(
 						SignUpActivity.this, R.string.add_device_now,
