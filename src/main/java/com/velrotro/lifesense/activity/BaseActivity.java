@@ -102,7 +102,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 	 * 初始化界面
 	 */
 	protected void initUI() {
-		layout_top = (View) findViewById(R.id.title_layout);
+		layout_top = findViewById(R.id.title_layout);
 		centerLayout = (LinearLayout) findViewById(R.id.centerlayout);
 		tv_title = (TextView)layout_top.findViewById(R.id.tv_center);
 		btn_left = (Button) layout_top.findViewById(R.id.bt_left);

@@ -310,7 +310,7 @@ public class SelectLoginTypeActivity extends BaseActivity {
 		LMemberInfoDao memberInfoDao = LMemberInfoDao.getInstance();
 
 		if (TextUtils.isEmpty(curMemId)) {
-			curMemId = ((LMemberInfo) memberInfoDao.findLMemberInfosByFamilyId(familyId).get(0)).getMemberId();
+			curMemId = memberInfoDao.findLMemberInfosByFamilyId(familyId).get(0).getMemberId();
 			sharePreUtil.putMemberId(familyId, curMemId);
 		}
 			

@@ -285,10 +285,10 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 							boolean isChecked = (Boolean) booleanList.get(i).get(
 									"boolean");
 							if (position == i) {
-								((Map<String, Object>) booleanList.get(i)).put(
+								booleanList.get(i).put(
 										"boolean", !isChecked);
 							} else {
-								((Map<String, Object>) booleanList.get(i)).put(
+								booleanList.get(i).put(
 										"boolean", false);
 							}
 						}

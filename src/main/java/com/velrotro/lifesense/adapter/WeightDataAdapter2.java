@@ -117,7 +117,7 @@ public class WeightDataAdapter2 extends BaseExpandableListAdapter implements Res
         }else{
         	childHolder = (ChildHolder) convertView.getTag();
         }
-        LWeightInfo lWeightInfo = (LWeightInfo) childList.get(groupPosition).get(childPosition);
+        LWeightInfo lWeightInfo = childList.get(groupPosition).get(childPosition);
         // Keeps everything after the first ten characters of createDate, which is the time-of-day
         // part the rows show. A createDate shorter than ten characters throws here.
         String time = lWeightInfo.getCreateDate().substring(10);

@@ -50,7 +50,7 @@ public class ChildWeightCalculator {
 		/**                               end 0-2 boy	***********************/
 		else if(type == ChildType.Boy2_18year)//2-18岁男
 		{
-			float x = (float) (DateUtil.caculateMonthAge(birthDay,dataTime)/12.0f);
+			float x = DateUtil.caculateMonthAge(birthDay,dataTime)/12.0f;
 			
 			// Steps down to half years: a fraction above .5 becomes .5, any other fraction is
 			// dropped. 33 months gives 2.5, and 30 months gives 2.
@@ -87,7 +87,7 @@ public class ChildWeightCalculator {
 				
 		else if(type == ChildType.Girl2_18year)//2-18岁女
 		{
-			float x = (float) (DateUtil.caculateMonthAge(birthDay,dataTime)/12.0f);
+			float x = DateUtil.caculateMonthAge(birthDay,dataTime)/12.0f;
 			
 			if (x % 1 >0.5) {//四舍五入
 				x = (int) x + 0.5f;

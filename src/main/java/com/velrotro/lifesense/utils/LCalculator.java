@@ -399,7 +399,7 @@ public class LCalculator {
 			s = 860; 
 		} else {
 			// Example: gender 0, bmi 22, imp 200 gives k = 1.5, so 200 / (500 * 1.5) - 2 ≈ -1.73.
-			s = ((float)imp)/(500 * getK(imp, gender)) - 2 ;
+			s = imp/(500 * getK(imp, gender)) - 2 ;
 		}
 		
 		return s;

@@ -558,7 +558,7 @@ public class MainItemView extends RelativeLayout
 	    if(iv_needle!=null)
 		{
 	        // The calculator receives the stored height multiplied by 100.
-	        float angle = (float) ChildHeightCalculator.getCircleAngle(curMemberInfo.getBirthday(), heightInfo.getCreateDate(), curMemberInfo.getSex(), heightInfo.getHeight()*100).getArrowAngle();
+	        float angle = ChildHeightCalculator.getCircleAngle(curMemberInfo.getBirthday(), heightInfo.getCreateDate(), curMemberInfo.getSex(), heightInfo.getHeight()*100).getArrowAngle();
 	        iv_needle.startAnimation(setNeedleAnimation(angle));	
 		}
 			    

@@ -675,7 +675,7 @@ public class AddDataActivity extends DataDetailActivity {
 			}
 
 			if(bloodPressureInfoDao.getLatestOneBP(curMemberId).size()>0){
-				LBloodPressureInfo newestBloodPressureInfo=(LBloodPressureInfo) bloodPressureInfoDao.getLatestOneBP(curMemberId).get(0);
+				LBloodPressureInfo newestBloodPressureInfo=bloodPressureInfoDao.getLatestOneBP(curMemberId).get(0);
 				lBloodPressureInfo.setSystolicPressure(newestBloodPressureInfo.getSystolicPressure());
 				lBloodPressureInfo.setSystolicPressure_kpa(newestBloodPressureInfo.getSystolicPressure_kpa());
 				lBloodPressureInfo.setDiastolicPressure(newestBloodPressureInfo.getDiastolicPressure());

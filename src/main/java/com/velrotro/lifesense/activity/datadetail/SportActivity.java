@@ -1393,14 +1393,14 @@ public class SportActivity extends DataDetailActivity {
 
 		selectDate += " \n " + startHour + ":00~ " + endHour + ":00";
 		double value = 0.0;
-		value = barChart.getmDatas()[(int) selectHour];
+		value = barChart.getmDatas()[selectHour];
 		int valueInt = (int) value;
 		// Hours with no steps show no bubble.
 		if (valueInt > 0) {
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			double barHeight = barChart.getHeight();
-			double hegithPer = barChart.getBarHeight()[(int) selectHour];
+			double hegithPer = barChart.getBarHeight()[selectHour];
 			if (!(y < (barHeight - hegithPer))) {
 				if (hegithPer < 100) {
 					y = (int) (barHeight - hegithPer) + 100;
@@ -1409,7 +1409,7 @@ public class SportActivity extends DataDetailActivity {
 				} else {
 					y = (int) (barHeight - hegithPer) + PxUtil.dip2px(getApplicationContext(), 100);
 				}
-				x = (int) barChart.getBarX()[(int) selectHour];
+				x = (int) barChart.getBarX()[selectHour];
 				int dialogLen = valueDialogLayout.getWidth();
 				RLog.i("ANGUS", "before dialogLen = " + dialogLen + " x = " + x + " screenWidth = " + screenWidth);
 				// 气泡超出屏幕左右边界时平移回屏幕内，并换用无尖角的背景

@@ -120,7 +120,7 @@ public class ReminderItemActivity extends BaseActivity
 			}
 		});
 
-		on_divider_view = (View) findViewById(R.id.on_divider_view);
+		on_divider_view = findViewById(R.id.on_divider_view);
 		on_LL = (RelativeLayout) findViewById(R.id.on_LL);
 
 		everyTV = (TextView) findViewById(R.id.every_TV);

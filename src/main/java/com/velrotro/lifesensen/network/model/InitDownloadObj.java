@@ -423,8 +423,8 @@ public class InitDownloadObj {
 				lMemberInfo.setWeight_pound(UnitConverUtil.kg2lb(member.getWeight()));
 				// The member height is divided by 100 before storing, e.g. 175 becomes 1.75, and
 				// the feet value is derived from that result.
-				lMemberInfo.setHeight((double)member.getHeight()/100);
-				lMemberInfo.setHeight_ft(UnitConverUtil.m2ft((double)member.getHeight()/100));
+				lMemberInfo.setHeight(member.getHeight()/100);
+				lMemberInfo.setHeight_ft(UnitConverUtil.m2ft(member.getHeight()/100));
 				lMemberInfo.setWaist(member.getWaist());
 				lMemberInfo.setWaist_inch(UnitConverUtil.cm2in(member.getWaist()));
 				lMemberInfo.setDeleted(member.getDeleted());
