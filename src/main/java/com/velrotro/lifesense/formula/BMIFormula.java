@@ -12,12 +12,12 @@ public class BMIFormula {
 	
 	public static double medium4M_BMI(double bimM){
 		// an multiplies bimM to the power n. At bimM = 0 the result is just a0, so medium4M_BMI(0)
-		// returns 15.31756...
-		double a8 = -0.0000001046435600000, a7=0.0000080274793500000,
-				a6=-0.0002523179990300000, a5=0.0041796110319200000,
-				a4=-0.0390986515467000000, a3 =0.2036077854969400000,
-				a2 =-0.4824917133072900000, a1 =-0.1755294518819200000,
-				a0= 15.3175608221497000000;
+		// returns 16.00943...
+		double a8 = -0.0000001533512600000, a7=0.0000123893593500000,
+				a6=-0.0004179078260200000, a5=0.0076314050995200000,
+				a4=-0.0816436432021900000, a3 =0.5112057277288400000,
+				a2 =-1.6761863252185300000, a1 =1.9997737510706800000,
+				a0= 16.0094360043184000000;
 		
 		
 	    // Each power comes from its own Math.pow call. Rewriting this in Horner form gives the
@@ -27,7 +27,7 @@ public class BMIFormula {
 	                + Math.pow(bimM,2)*a2+bimM*a1+a0;
 	    
 	    // Nothing limits bimM: NaN propagates, and a large bimM is dominated by the a8 term. At
-	    // bimM = 100 that term alone is about -1.05e9.
+	    // bimM = 100 that term alone is about -1.53e9.
 	    return bmi;
 	}
 	

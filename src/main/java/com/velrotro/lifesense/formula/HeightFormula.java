@@ -51,8 +51,7 @@ public class HeightFormula {
 
 	/**
 	 * The female methods below keep the same degree-6 shape as the male ones, with their own
-	 * coefficients. Their constant terms differ widely; _2sd4FHeight(0), for example, is only
-	 * 2.491.
+	 * coefficients, each a little under the male curve of the same name.
 	 */
 	public static double _3sd4FHeight(double x) {
 		return 0.00000096290282 * Math.pow(x, 6) - 0.00005768738764 * Math.pow(x, 5) + 0.0009759763908 * Math.pow(x, 4) + 0.00358572921165 * Math.pow(x, 3)
@@ -65,123 +64,119 @@ public class HeightFormula {
 	}
 
 	public static double _2sd4FHeight(double x) {
-		return 0.00000018651729 * Math.pow(x, 6) - 0.0000126949323 * Math.pow(x, 5) + 0.00026501094587 * Math.pow(x, 4) - 0.00009078847253 * Math
-				.pow(x, 3) - 0.06530902816751 * Math.pow(x, 2) + 0.98130016770719 * x + 2.49080319443258;
+		return 6.9934378e-07 * Math.pow(x, 6) - 3.72663468e-05 * Math.pow(x, 5) + 0.00036379246093 * Math.pow(x, 4) + 0.01254313243181 * Math.pow(x, 3)
+				- 0.34509087803875 * Math.pow(x, 2) + 4.25864486628861 * x + 46.18175271669377;
 	}
 
 	public static double p2sd4FHeight(double x) {
-		return 0.00000028460774 * Math.pow(x, 6) - 0.00001841202815 * Math.pow(x, 5) + 0.00034126713616 * Math.pow(x, 4) + 0.00137136216106 * Math.pow(x, 3)
-				- 0.11446740354725 * Math.pow(x, 2) + 1.53625954494929 * x + 4.03298552807965;
+		return -1.00916812e-06 * Math.pow(x, 6) + 0.00009322866646 * Math.pow(x, 5) - 0.00345546768828 * Math.pow(x, 4) + 0.06617231912567 * Math.pow(x, 3)
+				- 0.71397985110504 * Math.pow(x, 2) + 5.61305868981265 * x + 53.06234825019235;
 	}
 
 	public static double _1sd4FHeight(double x) {
-		return 0.00000022996661 * Math.pow(x, 6) - 0.00001556917952 * Math.pow(x, 5) + 0.00032624612791 * Math.pow(x, 4) - 0.0003355158337 * Math.pow(x, 3)
-				- 0.0726173444196 * Math.pow(x, 2) + 1.0903314659021 * x + 2.80087020906422;
+		return 3.1466534e-07 * Math.pow(x, 6) - 7.27192997e-06 * Math.pow(x, 5) - 0.00053735125639 * Math.pow(x, 4) + 0.02561114917617 * Math.pow(x, 3)
+				- 0.43844925613887 * Math.pow(x, 2) + 4.60952057469197 * x + 47.80333396081115;
 	}
 
 	public static double p1sd4FHeight(double x) {
-		return 0.00000024938813 * Math.pow(x, 6) - 0.00001635258064 * Math.pow(x, 5) + 0.00031203305357 * Math.pow(x, 4) + 0.00095742948161 * Math.pow(x, 3)
-				- 0.09939861276367 * Math.pow(x, 2) + 1.36687226063698 * x + 3.56845232024188;
+		return -5.6698683e-07 * Math.pow(x, 6) + 0.00006077333324 * Math.pow(x, 5) - 0.00254298866703 * Math.pow(x, 4) + 0.05380256372047 * Math.pow(x, 3)
+				- 0.63065909192124 * Math.pow(x, 2) + 5.29731506706013 * x + 51.24221670802304;
 	}
 
 	public static double median4FHeight(double x) {
-		return 0.00000023173661 * Math.pow(x, 6) - 0.00001529124581 * Math.pow(x, 5) + 0.00029945529318 * Math.pow(x, 4) + 0.00055151534267 * Math.pow(x, 3)
-				- 0.08705350907279 * Math.pow(x, 2) + 1.22592456580215 * x + 3.15191325974732;
+		return -2.4678757e-07 * Math.pow(x, 6) + 0.00003471856319 * Math.pow(x, 5) - 0.00173093875298 * Math.pow(x, 4) + 0.04169202604454 * Math.pow(x, 3)
+				- 0.54266358532654 * Math.pow(x, 2) + 4.95783815831499 * x + 49.51725278799797;
 	}
 
 	/**
-	 * The 18 group mixes degrees. The _-prefixed and median4F18 methods use degree 8, while
-	 * p3sd4M18, p2sd4M18, p1sd4M18, median4M18, p3sd4F18 and p2sd4F18 use degree 10. Keep this in
-	 * mind when comparing two curves at the same x.
+	 * The 18 group takes x in years and mixes degrees. p3sd4M18, p2sd4M18, p1sd4M18, p3sd4F18 and
+	 * p1sd4F18 use degree 10, the others degree 8. Keep this in mind when comparing two curves at
+	 * the same x.
 	 */
 	public static double _3sd4M18Height(double x) {
-		return 1.7881853e-6 * Math.pow(x, 8) - 1.3369780506e-4 * Math.pow(x, 7) + 4.12275923694e-3 * Math.pow(x, 6) - 6.814641708457e-2 * Math
-				.pow(x, 5) + 6.5775186138308e-1 * Math.pow(x, 4) - 3.77572346722425 * Math.pow(x, 3) + 1.2476135910148e+1 * Math.pow(x, 2) - 2.00471425005685e+1 * x
-				+ 2.09223079968094e+1;
+		return 3.54772139e-06 * Math.pow(x, 8) - 0.00025458864969 * Math.pow(x, 7) + 0.00748679829432 * Math.pow(x, 6) - 0.117011432491 * Math.pow(x, 5)
+				+ 1.05613728495681 * Math.pow(x, 4) - 5.59083159327882 * Math.pow(x, 3) + 16.51659779042426 * Math.pow(x, 2) - 17.29273695065628 * x
+				+ 78.00042132768912;
 	}
 
 	/**
-	 * Degree 10. Its coefficients alternate in sign and reach about 84 in magnitude, so the result
-	 * comes from large terms partly cancelling. Copy every coefficient exactly: even a small
-	 * change in one shifts the output a lot as x grows.
+	 * Degree 10. The bracket holds coefficients scaled down by 100, and the result is multiplied
+	 * back. Copy every coefficient exactly: even a small change in one shifts the output a lot as
+	 * x grows.
 	 */
 	public static double p3sd4M18Height(double x) {
-		return -1.8943231e-7 * Math.pow(x, 10) + 1.743531362e-5 * Math.pow(x, 9) - 6.8652966649e-4 * Math.pow(x, 8) + 1.512321057232e-2 * Math
-				.pow(x, 7) - 2.0475890203033e-1 * Math.pow(x, 6) + 1.76545227476894 * Math.pow(x, 5) - 9.74498348866465 * Math.pow(x, 4) + 3.3893773234774e1 * Math
-				.pow(x, 3) - 7.09659423447301e1 * Math.pow(x, 2) + 8.37781775080958e1 * x - 2.64883011606715e+1;
+		return 100 * (-1.0328e-10 * Math.pow(x, 10) + 4.3222e-10 * Math.pow(x, 9) + 3.8432222e-07 * Math.pow(x, 8) - 1.83935303e-05 * Math.pow(x, 7)
+				+ 0.0003996578681 * Math.pow(x, 6) - 0.00489227809047 * Math.pow(x, 5) + 0.03571064647338 * Math.pow(x, 4)
+				- 0.15508577108689 * Math.pow(x, 3) + 0.38006367607801 * Math.pow(x, 2) - 0.38010815371831 * x + 1.03908675527201);
 	}
 
 	public static double _2sd4M18Height(double x) {
-		return 1.22634286e-6 * Math.pow(x, 8) - 8.781360743e-5 * Math.pow(x, 7) + 2.57257033865e-3 * Math.pow(x, 6) - 4.00534877889e-2 * Math
-				.pow(x, 5) + 3.6105859263849e-1 * Math.pow(x, 4) - 1.91827461242802 * Math.pow(x, 3) + 5.82178004449298 * Math.pow(x, 2) - 7.53972808057444 * x
-				+ 1.25952946943245e+1;
+		return 2.08789489e-06 * Math.pow(x, 8) - 0.00013949872186 * Math.pow(x, 7) + 0.00371959354291 * Math.pow(x, 6) - 0.05058949415923 * Math.pow(x, 5)
+				+ 0.37092710505867 * Math.pow(x, 4) - 1.38734197905832 * Math.pow(x, 3) + 1.67648711519257 * Math.pow(x, 2) + 10.28500335497492 * x
+				+ 60.88342086331576;
 	}
 
 	public static double p2sd4M18Height(double x) {
-		return -1.0592669e-7 * Math.pow(x, 10) + 9.51977498e-6 * Math.pow(x, 9) - 3.6428760184e-4 * Math.pow(x, 8) + 7.75144443202e-3 * Math
-				.pow(x, 7) - 1.0056009138341e-1 * Math.pow(x, 6) + 8.2136907147847e-1 * Math.pow(x, 5) - 4.22349489460585 * Math.pow(x, 4) + 1.33533625715709e1 * Math
-				.pow(x, 3) - 2.44821205511751e1 * Math.pow(x, 2) + 2.5570105987172e1 * x + 2.50129271168201;
+		return -3.484292e-08 * Math.pow(x, 10) + 2.56391711e-06 * Math.pow(x, 9) - 0.00007277515587 * Math.pow(x, 8) + 0.00091750921167 * Math.pow(x, 7)
+				- 0.00230033448508 * Math.pow(x, 6) - 0.07334766884584 * Math.pow(x, 5) + 0.931299279381 * Math.pow(x, 4) - 4.92047804410258 * Math.pow(x, 3)
+				+ 12.50449603006368 * Math.pow(x, 2) - 5.12297986639204 * x + 83.01383245060262;
 	}
 
 	public static double _1sd4M18Height(double x) {
-		return 6.2951914e-7 * Math.pow(x, 8) - 3.886966063e-05 * Math.pow(x, 7) + 0.00091188478907 * Math.pow(x, 6) - 0.009804035107 * Math.pow(x, 5)
-				+ 0.03942516011525 * Math.pow(x, 4) + 0.11301550988325 * Math
-				.pow(x, 3) - 1.52296504622784 * Math.pow(x, 2) + 6.40072096918772 * x + 3.22310335442112;
+		return 6.7731483e-07 * Math.pow(x, 8) - 0.00002955325105 * Math.pow(x, 7) + 0.00016505884812 * Math.pow(x, 6) + 0.01124068517258 * Math.pow(x, 5)
+				- 0.2574532206634 * Math.pow(x, 4) + 2.40271212576108 * Math.pow(x, 3) - 11.43414385078408 * Math.pow(x, 2) + 34.05611549968379 * x
+				+ 47.2205845846953;
 	}
 
 	public static double p1sd4M18Height(double x) {
-		return -6.641733e-8 * Math.pow(x, 10) + 5.89381756e-6 * Math.pow(x, 9) - 2.2201408127e-4 * Math.pow(x, 8) + 4.63267211735e-3 * Math
-				.pow(x, 7) - 5.865098381809e-2 * Math.pow(x, 6) + 4.6437287244662e-1 * Math.pow(x, 5) - 2.29028394868782 * Math.pow(x, 4) + 6.82079986499508 * Math
-				.pow(x, 3) - 1.1380330565048e1 * Math.pow(x, 2) + 1.12709864893995e1 * x + 7.45607008784617;
+		return -7.400079e-08 * Math.pow(x, 10) + 6.5444058e-06 * Math.pow(x, 9) - 0.00024732900428 * Math.pow(x, 8) + 0.00524471588246 * Math.pow(x, 7)
+				- 0.06909828894088 * Math.pow(x, 6) + 0.59374856780719 * Math.pow(x, 5) - 3.40745238193605 * Math.pow(x, 4)
+				+ 13.11681834413215 * Math.pow(x, 3) - 33.13606440641244 * Math.pow(x, 2) + 57.91840732123686 * x + 43.29823589652312;
 	}
 
 	/**
-	 * Degree 10. At x = 0 only the constant term remains, so this returns -0.777.
+	 * Degree 8. At x = 0 only the constant term remains, so this returns 30.713.
 	 */
 	public static double median4M18Height(double x) {
-		return -5.050807e-8 * Math.pow(x, 10) + 4.56212268e-6 * Math.pow(x, 9) - 1.757792427e-4 * Math.pow(x, 8) + 3.78037167246e-3 * Math
-				.pow(x, 7) - 4.992909238894e-2 * Math.pow(x, 6) + 4.2054421209451e-1 * Math.pow(x, 5) - 2.27688370675252 * Math.pow(x, 4) + 7.82146795620242 * Math
-				.pow(x, 3) - 1.63585806464875e1 * Math.pow(x, 2) + 2.0963260752497e1 * x - 0.77741438103393;
+		return -7.3157888e-07 * Math.pow(x, 8) + 8.138627921e-05 * Math.pow(x, 7) - 0.00346303022818 * Math.pow(x, 6) + 0.07518920484327 * Math.pow(x, 5)
+				- 0.91749421754964 * Math.pow(x, 4) + 6.45792812721712 * Math.pow(x, 3)
+				- 25.78683153329996 * Math.pow(x, 2) + 60.84316746636104 * x + 30.7126128423716;
 	}
 
 	public static double _3sd4F18Height(double x) {
-		return -2.9964628e-7 * Math.pow(x, 8) + 3.227131778e-05 * Math.pow(x, 7) - 0.00132765890495 * Math.pow(x, 6) + 0.0276862155203 * Math.pow(x, 5)
-				- 0.32187552931528 * Math.pow(x, 4) + 2.15005624732755 * Math
-				.pow(x, 3) - 8.12680519432406 * Math.pow(x, 2) + 17.3341954844346 * x - 6.38118125020085;
+		return -2.56772013e-06 * Math.pow(x, 8) + 0.0002073965611 * Math.pow(x, 7) - 0.00690108249884 * Math.pow(x, 6) + 0.12241958699425 * Math.pow(x, 5)
+				- 1.25584264760023 * Math.pow(x, 4) + 7.59594565043096 * Math.pow(x, 3) - 26.6870478152807 * Math.pow(x, 2)
+				+ 56.86890431571374 * x + 26.05017370820038;
 	}
 
 	public static double p3sd4F18Height(double x) {
-		return 1.0816035e-7 * Math.pow(x, 10) - 9.54844056e-06 * Math.pow(x, 9) + 0.00035517785338 * Math.pow(x, 8) - 0.00723218676359 * Math.pow(x, 7)
-				+ 0.08766190453743 * Math.pow(x, 6) - 0.64333261559809 * Math
-				.pow(x, 5) + 2.75252405939719 * Math.pow(x, 4) - 5.86746980063779 * Math.pow(x, 3) + 1.75837146451677 * Math
-				.pow(x, 2) + 17.433066906975 * x - 6.46973468430821;
+		return 100 * (3.1837e-10 * Math.pow(x, 10) - 2.316647e-08 * Math.pow(x, 9) + 5.8714423e-07 * Math.pow(x, 8) - 3.14596293e-06 * Math.pow(x, 7)
+				- 0.00014174001556 * Math.pow(x, 6) + 0.00347717171275 * Math.pow(x, 5) - 0.03722334261908 * Math.pow(x, 4)
+				+ 0.22143085293345 * Math.pow(x, 3) - 0.74874051092521 * Math.pow(x, 2) + 1.41554815332562 * x - 0.13333650664545);
 	}
 
 	public static double _2sd4F18Height(double x) {
-		return -5.4220681e-7 * Math.pow(x, 8) + 5.003033364e-5 * Math.pow(x, 7) - 0.00185890500044 * Math.pow(x, 6) + 0.0361010450441 * Math
-				.pow(x, 5) - 0.39883030597194 * Math.pow(x, 4) + 2.56718767641875 * Math
-				.pow(x, 3) - 9.42831195173076 * Math.pow(x, 2) + 19.6417667801863 * x - 7.19099188769115;
+		return -2.56247526e-06 * Math.pow(x, 8) + 0.00020310005154 * Math.pow(x, 7) - 0.00663162123922 * Math.pow(x, 6) + 0.11546492530252 * Math.pow(x, 5)
+				- 1.16345220819781 * Math.pow(x, 4) + 6.92133352228099 * Math.pow(x, 3) - 23.97890796304089 * Math.pow(x, 2)
+				+ 51.61181147395992 * x + 33.11524874671795;
 	}
 
 	public static double p2sd4F18Height(double x) {
-		return 1.1451943e-7 * Math.pow(x, 10) - 1.090339608e-05 * Math.pow(x, 9) + 0.00044605244167 * Math.pow(x, 8) - 0.01027021696186 * Math.pow(x, 7)
-				+ 0.1466310464809 * Math.pow(x, 6) - 1.35044929328874 * Math
-				.pow(x, 5) + 8.09493908641976 * Math.pow(x, 4) - 31.0557246991651 * Math.pow(x, 3) + 72.7069878425308 * Math
-				.pow(x, 2) - 90.7691163482928 * x + 59.602609695107;
+		return -2.16540135e-06 * Math.pow(x, 8) + 0.00016002116605 * Math.pow(x, 7) - 0.00484845230112 * Math.pow(x, 6) + 0.07817038105319 * Math.pow(x, 5)
+				- 0.73248557868873 * Math.pow(x, 4) + 4.10848091559585 * Math.pow(x, 3) - 13.79896687596543 * Math.pow(x, 2) + 33.82902092792195 * x
+				+ 58.74918108573804;
 	}
 
 	public static double _1sd4F18Height(double x) {
-		// The parentheses around the first term do not change the value; it equals -8.6357601e-7 *
-		// x^8.
-		return -(8.6357601e-7 * Math.pow(x, 8)) + 7.293369163e-5 * Math.pow(x, 7) - 2.52101362099e-3 * Math.pow(x, 6) + 4.614042447224e-2 * Math.pow(x, 5)
-				- 4.8574858153502e-1 * Math.pow(x, 4) + 3.00870999406801 * Math
-				.pow(x, 3) - 1.07068774377191e1 * Math.pow(x, 2) + 2.17822297855347e1 * x - 7.71355264833045;
+		return -2.37148014e-06 * Math.pow(x, 8) + 0.00018470432295 * Math.pow(x, 7) - 0.00591984165915 * Math.pow(x, 6) + 0.10110224812203 * Math.pow(x, 5)
+				- 0.99965085082408 * Math.pow(x, 4) + 5.84840604584832 * Math.pow(x, 3) - 20.04354543599001 * Math.pow(x, 2)
+				+ 44.48230156646521 * x + 41.38910955028852;
 	}
 
 	public static double p1sd4F18Height(double x) {
-		return -1.86779585e-6 * Math.pow(x, 8) + 0.00014107884254 * Math.pow(x, 7) - 0.00435945230389 * Math.pow(x, 6) + 0.07131372088263 * Math.pow(x, 5)
-				- 0.67213024699334 * Math.pow(x, 4) + 3.74748068246807 * Math
-				.pow(x, 3) - 12.0741510616835 * Math.pow(x, 2) + 22.9399921899312 * x - 5.52906576291307;
+		return 3.262191e-08 * Math.pow(x, 10) - 2.79894305e-06 * Math.pow(x, 9) + 9.80685136e-05 * Math.pow(x, 8) - 0.00175853930702 * Math.pow(x, 7)
+				+ 0.01566874102294 * Math.pow(x, 6) - 0.02982896189281 * Math.pow(x, 5) - 0.71384892301099 * Math.pow(x, 4)
+				+ 7.13556046954715 * Math.pow(x, 3) - 29.98835716868784 * Math.pow(x, 2) + 68.57428526733413 * x +28.05850728905338;
 	}
 
 	/**
@@ -189,8 +184,8 @@ public class HeightFormula {
 	 * powers stay negative there, the same as repeated multiplication.
 	 */
 	public static double median4F18Height(double x) {
-		return -1.2904889e-6 * Math.pow(x, 8) + 0.00010244178891 * Math.pow(x, 7) - 0.00333880815135 * Math.pow(x, 6) + 0.05781616032405 * Math.pow(x, 5)
-				- 0.5783676779164 * Math.pow(x, 4) + 3.42323548661771 * Math
-				.pow(x, 3) - 11.6981221032971 * Math.pow(x, 2) + 23.1292665204076 * x - 7.36759691554154;
+		return -2.39895488e-06 * Math.pow(x, 8) + 0.0001843331454 * Math.pow(x, 7) - 0.00583249103955 * Math.pow(x, 6) + 0.09851931855599 * Math.pow(x, 5)
+				- 0.96697777894891 * Math.pow(x, 4) + 5.64701422527589 * Math.pow(x, 3) - 19.43759278585532 * Math.pow(x, 2) + 43.92737840072181 * x
+				+ 44.69744903374036;
 	}
 }

@@ -11,7 +11,7 @@ public class BMIFormula {
 		// accepted and NaN gives NaN. At age 0 only the constant term is left, so this returns
 		// 16.009.
 		double medium = -1.5335126e-07 * Math.pow(age, 8) + 1.238935935e-05 * Math.pow(age, 7) - 0.00041790782602 * Math.pow(age, 6) + 0.00763140509952 * Math.pow(age, 5)
-				- 0.08164364320219 * Math.pow(age, 4) + 0.51120572772884 * Math.pow(age, 3) - 1.67618632521853 * Math.pow(age, 2) - 1.99977375107068 * age + 16.0094360043184;
+				- 0.08164364320219 * Math.pow(age, 4) + 0.51120572772884 * Math.pow(age, 3) - 1.67618632521853 * Math.pow(age, 2) + 1.99977375107068 * age + 16.0094360043184;
 		return medium;
 	}
 
