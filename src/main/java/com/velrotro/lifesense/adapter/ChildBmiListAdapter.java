@@ -351,18 +351,18 @@ public class ChildBmiListAdapter extends BaseAdapter implements
 							if (Math.abs(curX - xLasted) > 100) {
 								if (!isDeleteShown) {
 									onTouchHolder.deleteIv
-											.setVisibility(View.GONE);
-									onTouchHolder.checkBox
 											.setVisibility(View.VISIBLE);
+									onTouchHolder.checkBox
+											.setVisibility(View.GONE);
 									deleteIvFlag = true;
 									isDeleteShown = true;
 								} else {
 									isDeleteShown = false;
 								}
 							} else {
-								onTouchHolder.checkBox.setVisibility(View.GONE);
+								onTouchHolder.checkBox.setVisibility(View.VISIBLE);
 								onTouchHolder.deleteIv
-										.setVisibility(View.VISIBLE);
+										.setVisibility(View.GONE);
 								notifyDataSetChanged();
 								deleteIvFlag = false;
 								isDeleteShown = false;

@@ -265,7 +265,7 @@ public class ChildBmiActivity extends ChartActivity {
         TimeSeries series_month = (TimeSeries) map.get("series");
         datas_month = (HashMap<Double, HashMap<String, Double>>) map.get("datas");
 
-        map = bmiInfoDao.getAvgData("line1", curMemberId, LBmiInfoDao.AvgType.Month);
+        map = bmiInfoDao.getAvgData("line1", curMemberId, LBmiInfoDao.AvgType.Year);
         TimeSeries series_year = (TimeSeries) map.get("series");
         datas_year = (HashMap<Double, HashMap<String, Double>>) map.get("datas");
 

@@ -287,7 +287,7 @@ public class HeightActivity extends ChartActivity{
         TimeSeries series_month = (TimeSeries) map.get("series");
     	datas_month = (HashMap<Double, Double>) map.get("datas");
     	
-    	map = heightInfoDao.getAvgData("line1", curMemberId, isCMUnit, LHeightInfoDao.AvgType.Month);
+    	map = heightInfoDao.getAvgData("line1", curMemberId, isCMUnit, LHeightInfoDao.AvgType.Year);
         TimeSeries series_year = (TimeSeries) map.get("series");
     	datas_year = (HashMap<Double, Double>) map.get("datas");
     	

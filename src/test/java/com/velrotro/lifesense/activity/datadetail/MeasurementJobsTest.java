@@ -22,12 +22,15 @@ import com.velrotro.lifesense.database.dao.LBmiInfoDao;
 import com.velrotro.lifesense.database.dao.LHealthNewsDao;
 import com.velrotro.lifesense.database.dao.LHeightInfoDao;
 import com.velrotro.lifesense.database.dao.LWeightInfoDao;
+import com.velrotro.lifesense.database.util.BmiUtil;
 import com.velrotro.lifesense.database.vo.LBloodPressureInfo;
+import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesensen.network.utils.BaseUrlContents;
 
 import java.time.LocalDate;
 import java.util.TimeZone;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -238,6 +241,9 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		choose(logIn(USER, PASSWORD), "Kid");
 		HeightActivity chart = start(HeightActivity.class, new Intent(app, HeightActivity.class).putExtra("isChild", true));
 		assertEquals(3, chart.chartManager.mDataset.getSeriesAt(0).getItemCount());
+		// the six- and eighteen-year spans show one average a year
+		assertEquals(Stream.of(300, 150, 10).map(d -> daysAgo(d).substring(0, 4)).distinct().count(),
+				chart.mSeries_year.get(0).getItemCount());
 		tapPoint(chart, 2);
 		assertEquals("[130.0, cm, Normal, 宝贝比21%同龄人高]", texts(chart.findViewById(R.id.ly_conpoment)).toString());
 		click(R.id.bt_left2);
@@ -269,6 +275,22 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		// the list loads in the background
 		waitFor(() -> summary.length() > 0);
 		assertEquals("[Total 1 records (from " + day(0) + " to " + day(0) + ")]", texts(summary).toString());
+		ListView list = current().findViewById(R.id.weight_listview);
+		swipe(row(list, "15.5"));
+		assertTrue(row(list, "15.5").findViewById(R.id.iv_height_comment_delete).isShown());
+		row(list, "15.5").findViewById(R.id.iv_height_comment_delete).performClick();
+		assertTrue(LBmiInfoDao.getInstance().getLatest5Bmis(kid).isEmpty());
+		// with a record a month before that, the six- and eighteen-year spans show one average a year
+		LHeightInfo earlier = new LHeightInfo();
+		earlier.setMemberId(kid);
+		earlier.setCreateDate(daysAgo(40));
+		earlier.setHeight(130.0);
+		BmiUtil.getInstance().insertBmiWhenAddHeight(earlier);
+		earlier.setCreateDate(daysAgo(0));
+		BmiUtil.getInstance().insertBmiWhenAddHeight(earlier);
+		click(R.id.bt_left2);
+		assertEquals(Stream.of(40, 0).map(d -> daysAgo(d).substring(0, 4)).distinct().count(),
+				follow(ChildBmiActivity.class).mSeries_year.get(0).getItemCount());
 	}
 
 	/** the weight chart's news, from the server's sync, and one opened */
