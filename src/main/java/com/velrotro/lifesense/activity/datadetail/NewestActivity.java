@@ -81,8 +81,9 @@ public class NewestActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The adapter is released before the fields are nulled, and nothing may use them
-        // afterwards.
+        // The load still running is cancelled first, so its onPostExecute never runs. The adapter
+        // is released before the fields are nulled, and nothing may use them afterwards.
+        updateList.cancel(true);
         newestAdapter.destory();
         clearListData();//清除列表数据
         clearData();

@@ -22,7 +22,11 @@ import com.velrotro.lifesense.database.vo.LSportInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.DeviceFilter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import devices.BleDevice;
 
@@ -162,12 +166,20 @@ public class ReadingJobsTest extends MeasureTestBase {
 		steps(bob, yesterday + " 10:02:00", 5000, 10000, "405A0");
 		MainPageActivity main = logIn(USER, PASSWORD);
 		main.findViewById(R.id.unknow_data).performClick();
-		ListView all = follow(NewestActivity.class).findViewById(R.id.listview_01);
+		NewestActivity newest = follow(NewestActivity.class);
+		ListView all = newest.findViewById(R.id.listview_01);
 		assertEquals("[[" + yesterday + "], [Bob, 5000, steps, 10:02], [Bob, 3500, steps, 09:40], "
 				+ "[Bob, 128/84, mmHg, 70, 08:30], [Bob, 72.0, kg, 08:00]]", rows(all));
 		View pedometer = all.getAdapter().getView(1, null, all).findViewById(R.id.device_icon);
 		assertEquals(DeviceFilter.getProductInfo("405A0").getDrawable(),
 				shadowOf(pedometer.getBackground()).getCreatedFromResId());
+		// left while a reload is still to run: the reload ends with the screen
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		newest.updateUnknowList();
+		back();
+		loads.get(0).run();
+		idle();
 	}
 
 	/** taps a row's check box on the list in edit mode, then its delete button */
