@@ -44,7 +44,7 @@ public class MainEditActivity extends BaseActivity{
 	/**是否是孩子模式**/
 	boolean isChildMode = false;
 	/**
-	 * Static and shared across instances. Drop and remove set it to true, and onResume clears it.
+	 * Static and shared across instances. Drop and remove set it to true, and onCreate clears it.
 	 * A back or left-button press shows the save dialog only while it is true.
 	 */
 	public static boolean isEdit = false;
@@ -78,8 +78,6 @@ public class MainEditActivity extends BaseActivity{
 		adapter.notifyDataSetChanged();
 		curMemberId = sharePreUtil.getMemberId(sharePreUtil.getFamilyId());
 		lMemberInfo = memberInfoDao.findLMemInfoById(curMemberId);
-		// Only changes made after this resume trigger the save prompt.
-		isEdit = false;
 	}
 	@Override
 	protected void onDestroy() {
@@ -92,6 +90,8 @@ public class MainEditActivity extends BaseActivity{
 		super.setContentView(R.layout.activity_main_edit);
 		// Makes MainPageActivity rebuild its three fragments the next time its initFragment runs.
 		MainPageActivity.editFlag = true;
+		// Only changes made on this screen trigger the save prompt, also after it resumes.
+		isEdit = false;
 		//SharePreUtil构造函数必须在init之前完成
 		sharePreUtil = new SharePreUtil(this);
 		curMemberId = sharePreUtil.getMemberId(sharePreUtil.getFamilyId());

@@ -276,6 +276,9 @@ public class MainPageJobsTest extends AppTestBase {
 		frames(500);
 		assertEquals(Arrays.asList("Activity", "Weight", "Body fat", "Blood pressure"), texts(list));
 		list.getChildAt(3).findViewById(R.id.edit_cb).performClick();
+		// away from the app and back: the changes still ask to be saved
+		stack.getLast().pause().stop().restart().start().resume();
+		idle();
 		back();
 		click(app.getString(R.string.yes));
 		follow(MainPageActivity.class);
