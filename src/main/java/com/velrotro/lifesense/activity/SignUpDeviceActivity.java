@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.velrotro.lifesense.R;
+import com.velrotro.lifesense.activity.DeviceAdmin.SelectDeviceActivity;
 
 public class SignUpDeviceActivity extends BaseActivity{
 	Button btnAddDevice,btnFinish;
@@ -40,6 +41,9 @@ public class SignUpDeviceActivity extends BaseActivity{
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.btn_add_device:
+			startActivity(new Intent(this, SelectDeviceActivity.class));
+			break;
 		case R.id.btn_finish:
 			Intent intent = new Intent();
 			intent.setClass(this, MainPageActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.velrotro.lifesense.AppTestBase;
 import com.velrotro.lifesense.R;
 import com.velrotro.lifesense.activity.DeviceDialogActivity;
 import com.velrotro.lifesense.activity.MainPageActivity;
+import com.velrotro.lifesense.activity.SignUpDeviceActivity;
 import com.velrotro.lifesense.activity.setting.SettingActivity;
 import com.velrotro.lifesense.activity.setting.SportGoalActivity;
 import com.velrotro.lifesense.database.dao.LDeviceInfoDao;
@@ -56,6 +58,10 @@ public class DeviceJobsTest extends AppTestBase {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		click(R.id.bt_device);
 		follow(PairBlueDeviceActivity.class);
+		// the sign-up's device screen adds one the same way
+		start(SignUpDeviceActivity.class, new Intent(app, SignUpDeviceActivity.class));
+		click(R.id.btn_add_device);
+		follow(SelectDeviceActivity.class);
 	}
 
 	/** a scale and a blood-pressure monitor pair (slots 1..maxUser); the scale again in pair mode is device_exist */
