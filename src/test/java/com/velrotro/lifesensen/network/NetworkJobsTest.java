@@ -17,9 +17,11 @@ import com.velrotro.lifesense.database.dao.LMemberInfoDao;
 import com.velrotro.lifesense.database.dao.LWeightInfoDao;
 import com.velrotro.lifesense.database.util.UUIDGenerator;
 import com.velrotro.lifesense.database.vo.LFamilyInfo;
+import com.velrotro.lifesense.database.vo.LHeightInfo;
 import com.velrotro.lifesense.database.vo.LMemberInfo;
 import com.velrotro.lifesense.database.vo.LWeightInfo;
 import com.velrotro.lifesense.utils.MD5Util;
+import com.velrotro.lifesensen.network.constant.NConstants;
 import com.velrotro.lifesensen.network.model.ResponseObject;
 import com.velrotro.lifesensen.network.service.NetworkService;
 import com.velrotro.lifesensen.network.utils.NetworkUtil;
@@ -32,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -122,6 +125,20 @@ public class NetworkJobsTest {
 		waitFor(() -> LWeightInfoDao.getInstance().findLWeightInfoByWeightId(w.getWeightId()).getPendingSync() == 0);
 		assertTrue(otherDevice("syncdata_service/updateDownload?ts=0", null).getJSONArray("weightDatas").toString()
 				.contains(w.getWeightId()));
+	}
+
+	@Test
+	public void heightsHandedToTheUploadReachTheServer() throws Exception {
+		signUpAndLogIn();
+		LHeightInfo h = new LHeightInfo();
+		h.setHeightId(UUIDGenerator.getUUID());
+		h.setMemberId(memberId);
+		h.setHeight(165.5);
+		h.setCreateDate("2024-05-01 08:00:00");
+		requester.uploadData(ctx, null, null, null, null, null, null, Arrays.asList(h), null);
+		assertEquals(200, await(NConstants.REQUEST_UPLOADDATA).getResponseCode());
+		assertTrue(otherDevice("syncdata_service/updateDownload?ts=0", null).getJSONArray("heightDatas").toString()
+				.contains(h.getHeightId()));
 	}
 
 	@Test

@@ -387,12 +387,13 @@ public class DataSource {
 	 * @param bloodInfos
 	 * @param weightInfos
 	 * @param sportInfoList
+	 * @param heightInfos
 	 * @return the JSON string, or null when there is nothing to upload
 	 */
 	public static String buildUploadData(final Context context, LFamilyInfo familyInfo,
 			List<LMemberInfo> memberInfos, List<LDeviceInfo> deviceInfos,
 			List<LBloodPressureInfo> bloodInfos, List<LWeightInfo> weightInfos,
-			List<LSportInfo> sportInfoList) {
+			List<LSportInfo> sportInfoList, List<LHeightInfo> heightInfos) {
 		LFamilyInfo family = new LFamilyInfo();
 		List<LMemberInfo> members = new ArrayList<LMemberInfo>();
 		List<LDeviceInfo> devices = new ArrayList<LDeviceInfo>();
@@ -642,8 +643,26 @@ public class DataSource {
 			}
 		}
 
-		// The height list is never filled here, so uploads always carry an empty height array.
+		// Heights carry the same fields as in buildSaveHeight.
 		List<HeightMeasurementData> heightList = new ArrayList<HeightMeasurementData>();
+		if (heightInfos != null) {
+			for (LHeightInfo lheightInfo : heightInfos) {
+				HeightMeasurementData heightData = new HeightMeasurementData();
+				heightData.setDeleted(lheightInfo.getDeleted());
+				heightData.setDeviceId(lheightInfo.getDeviceId());
+				heightData.setDeviceSn(lheightInfo.getDeviceSn());
+				heightData.setHeight(lheightInfo.getHeight());
+				heightData.setId(lheightInfo.getHeightId());
+				heightData.setMeasurement_date(lheightInfo.getCreateDate());
+				heightData.setMemberId(lheightInfo.getMemberId());
+				heightData.setMemo(lheightInfo.getMemo());
+				heightData.setModelNum(lheightInfo.getModelNum());
+				heightData.setPicture(lheightInfo.getPicture());
+				heightData.setProductTypeId(lheightInfo.getProductTypeId());
+				heightData.setUpdateTime(lheightInfo.getUpdateTime());
+				heightList.add(heightData);
+			}
+		}
 
 		// Returns null instead of JSON when there is no family and every list is empty. Callers
 		// must handle the null return. A non-null family alone is enough to produce a body.

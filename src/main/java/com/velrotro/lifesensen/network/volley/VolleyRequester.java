@@ -233,7 +233,7 @@ public class VolleyRequester {
 			, List<LHeightInfo> heightDatas,List<LBmiInfo> bmiDatas) {
 		RequestObject obj = new RequestObject(BaseUrlContents.getUrl(BaseUrlContents.URL_UPLOAD_DATA),
 				DataSource.buildUploadData(ctx, family, members, devices, pressures,
-						weightDatas, sportDatas), NConstants.REQUEST_UPLOADDATA);
+						weightDatas, sportDatas, heightDatas), NConstants.REQUEST_UPLOADDATA);
 		volleyPost(obj);
 	}
 
