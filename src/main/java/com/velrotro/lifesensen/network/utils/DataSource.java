@@ -643,24 +643,11 @@ public class DataSource {
 			}
 		}
 
-		// Heights carry the same fields as in buildSaveHeight.
+		// Heights go in as buildSaveHeight builds them.
 		List<HeightMeasurementData> heightList = new ArrayList<HeightMeasurementData>();
 		if (heightInfos != null) {
 			for (LHeightInfo lheightInfo : heightInfos) {
-				HeightMeasurementData heightData = new HeightMeasurementData();
-				heightData.setDeleted(lheightInfo.getDeleted());
-				heightData.setDeviceId(lheightInfo.getDeviceId());
-				heightData.setDeviceSn(lheightInfo.getDeviceSn());
-				heightData.setHeight(lheightInfo.getHeight());
-				heightData.setId(lheightInfo.getHeightId());
-				heightData.setMeasurement_date(lheightInfo.getCreateDate());
-				heightData.setMemberId(lheightInfo.getMemberId());
-				heightData.setMemo(lheightInfo.getMemo());
-				heightData.setModelNum(lheightInfo.getModelNum());
-				heightData.setPicture(lheightInfo.getPicture());
-				heightData.setProductTypeId(lheightInfo.getProductTypeId());
-				heightData.setUpdateTime(lheightInfo.getUpdateTime());
-				heightList.add(heightData);
+				heightList.add(new Gson().fromJson(buildSaveHeight(lheightInfo), HeightMeasurementData.class));
 			}
 		}
 
