@@ -280,7 +280,7 @@ public class MeasurementJobsTest extends MeasureTestBase {
 		assertTrue(row(list, "15.5").findViewById(R.id.iv_height_comment_delete).isShown());
 		row(list, "15.5").findViewById(R.id.iv_height_comment_delete).performClick();
 		assertTrue(LBmiInfoDao.getInstance().getLatest5Bmis(kid).isEmpty());
-		// with a record a month before that, the six- and eighteen-year spans show one average a year
+		// with records today and forty days before, the six- and eighteen-year spans show one average a year
 		LHeightInfo earlier = new LHeightInfo();
 		earlier.setMemberId(kid);
 		earlier.setCreateDate(daysAgo(40));
